@@ -1,0 +1,3 @@
+package com.intellij.platform.split.connection.exceptions
+
+class MessageException(message: String?) : Exception(message)

@@ -1,0 +1,14 @@
+package com.intellij.platform.rpc.split
+
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.Protocol
+
+/**
+ * Provides an already created [Protocol] instance on server side.
+ */
+internal class RdServerTransport(private val protocol: Protocol) : suspend () -> IProtocol {
+
+  override suspend operator fun invoke(): IProtocol {
+    return protocol
+  }
+}

@@ -1,0 +1,12 @@
+package com.jetbrains.rdserver.actions
+
+import com.jetbrains.rd.ide.model.AsyncActionGroupExpandResponse
+import com.jetbrains.rd.ide.model.AsyncActionRearrangeRequest
+
+private class RearrangeActionsLambda(private val host: BackendAsyncActionHost, private val request: AsyncActionRearrangeRequest) {
+
+    suspend fun invokeSuspend(): AsyncActionGroupExpandResponse {
+        return host.rearrangeActions(request)
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.jetbrains.rdserver.actions.timestamps
+
+import com.intellij.openapi.actionSystem.PlatformDataKeys
+import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.fileEditor.FileEditor
+import com.intellij.openapi.wm.StatusBar
+import com.jetbrains.rd.ide.model.RdFileEditorId
+import com.jetbrains.rd.ide.model.StatusBarTimestampModel
+import com.jetbrains.rdserver.actions.ActionTimestamp
+import com.jetbrains.rdserver.actions.ActionTimestampKey
+import com.jetbrains.rdserver.fileEditors.BackendFileEditorHost
+
+internal class StatusBarTimestamp(private val session: ClientProjectSession, fileEditorId: RdFileEditorId?) :
+    ActionTimestamp<StatusBarTimestampModel>(NAME, StatusBarTimestampModel(fileEditorId)) {
+
+    companion object {
+        val NAME = ActionTimestampKey<StatusBarTimestamp, StatusBarTimestampModel>(
+            PlatformDataKeys.STATUS_BAR.name)
+    }
+
+    override fun getData(): StatusBar? {
+        val fileEditor: FileEditor? = model.fileEditorId?.let { BackendFileEditorHost.getInstance(session).getEditor(it) }
+        return BackendMockStatusBar(session.project, fileEditor)
+    }
+
+}
