@@ -1,0 +1,17 @@
+// Stand-in for the IDE platform's Kotlin service accessors.
+@file:JvmName("ServicesKt")
+package com.intellij.openapi.components
+
+import com.intellij.openapi.application.ApplicationManager
+
+inline fun <reified T : Any> service(): T = ApplicationManager.getApplication().getService(T::class.java)
+
+inline fun <reified T : Any> serviceOrNull(): T? =
+  runCatching { ApplicationManager.getApplication().getService(T::class.java) }.getOrNull()
+
+inline fun <reified T : Any> serviceIfCreated(): T? = ApplicationManager.getApplication().getServiceIfCreated(T::class.java)
+
+inline fun <reified T : Any> ComponentManager.service(): T = getService(T::class.java)
+
+suspend inline fun <reified T : Any> serviceAsync(): T =
+  (ApplicationManager.getApplication() as ComponentManagerEx).getServiceAsync(T::class.java)

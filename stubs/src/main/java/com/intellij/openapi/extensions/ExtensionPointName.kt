@@ -1,0 +1,45 @@
+// Stand-in for the IDE platform's ExtensionPointName: the extensions that the plugin descriptors
+// register under a qualified name, created once per application.
+package com.intellij.openapi.extensions
+
+import com.intellij.ide.plugins.ExtensionBean
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.util.Key
+import com.intellij.serviceContainer.ComponentManagerImpl
+import java.util.concurrent.ConcurrentHashMap
+
+class ExtensionPointName<T : Any>(val name: String) {
+  /** Descriptor entries of this extension point, in load order. */
+  val beans: List<ExtensionBean>
+    get() = container().descriptors.extensions(name)
+
+  val extensionList: List<T>
+    get() {
+      val container = container()
+      val cache = container.getUserData(CACHE) ?: ConcurrentHashMap<String, List<Any>>().also { container.putUserData(CACHE, it) }
+      @Suppress("UNCHECKED_CAST")
+      return cache.getOrPut(name) {
+        beans.mapNotNull { it.implementationClass }.map { container.instantiate(Class.forName(it)) as Any }
+      } as List<T>
+    }
+
+  val extensions: Array<Any>
+    get() = extensionList.toTypedArray<Any>()
+
+  fun forEachExtensionSafe(consumer: (T) -> Unit) = extensionList.forEach { runCatching { consumer(it) } }
+
+  fun <V : T> findExtension(instanceOf: Class<V>): V? = extensionList.firstNotNullOfOrNull { instanceOf.takeIf { c -> c.isInstance(it) }?.cast(it) }
+
+  fun findFirstSafe(predicate: (T) -> Boolean): T? = extensionList.firstOrNull(predicate)
+
+  override fun toString(): String = name
+
+  companion object {
+    private val CACHE = Key.create<ConcurrentHashMap<String, List<Any>>>("extension instances")
+
+    private fun container() = ApplicationManager.getApplication() as ComponentManagerImpl
+
+    @JvmStatic
+    fun <T : Any> create(name: String): ExtensionPointName<T> = ExtensionPointName(name)
+  }
+}
