@@ -1,0 +1,25 @@
+// Stand-in for the IDE platform's Presentation: the text, state and icon of an action.
+package com.intellij.openapi.actionSystem
+
+import javax.swing.Icon
+
+class Presentation @JvmOverloads constructor(var text: String? = null) {
+  var description: String? = null
+  var icon: Icon? = null
+  var isEnabled: Boolean = true
+  var isVisible: Boolean = true
+
+  var isEnabledAndVisible: Boolean
+    get() = isEnabled && isVisible
+    set(value) {
+      isEnabled = value
+      isVisible = value
+    }
+
+  fun clone(): Presentation = Presentation(text).also {
+    it.description = description
+    it.icon = icon
+    it.isEnabled = isEnabled
+    it.isVisible = isVisible
+  }
+}

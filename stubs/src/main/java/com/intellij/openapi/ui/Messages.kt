@@ -1,0 +1,19 @@
+// Stand-in for the IDE platform's Messages: dialogs go through MessagesService.
+package com.intellij.openapi.ui
+
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.messages.MessagesService
+
+object Messages {
+  const val OK: Int = 0
+
+  @JvmStatic
+  fun showErrorDialog(message: String?, title: String?) {
+    MessagesService.getInstance().showMessageDialog(null, message, title, arrayOf("OK"), icon = null, doNotAskOption = null)
+  }
+
+  @JvmStatic
+  fun showErrorDialog(project: Project?, message: String?, title: String?) {
+    MessagesService.getInstance().showMessageDialog(project, message, title, arrayOf("OK"), icon = null, doNotAskOption = null)
+  }
+}
