@@ -30,6 +30,9 @@ abstract class ComponentManagerImpl(
 
   protected abstract val isProjectLevel: Boolean
 
+  /** A client session's container holds the per-client services; the application and projects hold the others. */
+  protected open val isClientLevel: Boolean get() = false
+
   override val messageBus: MessageBus = MessageBus { listenerClass -> declaredListeners(listenerClass) }
 
   override val isDisposed: Boolean
@@ -45,7 +48,7 @@ abstract class ComponentManagerImpl(
       services[serviceClass]?.let { return serviceClass.cast(it) }
       check(!disposed) { "Container is already disposed: $this" }
       val bean = descriptors.services.lastOrNull {
-        it.projectLevel == isProjectLevel && (it.serviceInterface ?: it.serviceImplementation) == serviceClass.name
+        it.projectLevel == isProjectLevel && (it.client != null) == isClientLevel && (it.serviceInterface ?: it.serviceImplementation) == serviceClass.name
       }
       val implementation = when {
         bean != null -> Class.forName(bean.serviceImplementation, true, serviceClass.classLoader)

@@ -5,7 +5,8 @@ package com.intellij.ide.plugins
 import org.w3c.dom.Element
 import javax.xml.parsers.DocumentBuilderFactory
 
-class ServiceBean(val serviceInterface: String?, val serviceImplementation: String, val projectLevel: Boolean)
+/** [client] is set for a per-client service: one instance in each client session (`client="all"`, `"remote"`, ...). */
+class ServiceBean(val serviceInterface: String?, val serviceImplementation: String, val projectLevel: Boolean, val client: String? = null)
 
 class ExtensionBean(val qualifiedName: String, val attributes: Map<String, String>) {
   /** The class that implements the extension, as the usual attributes name it. */
@@ -41,7 +42,7 @@ class PluginDescriptors private constructor() {
             when (ext.localName) {
               "applicationService", "projectService" -> services.add(ServiceBean(
                 attrs["serviceInterface"], attrs["serviceImplementation"] ?: error("serviceImplementation missing in $path"),
-                ext.localName == "projectService"))
+                ext.localName == "projectService", attrs["client"]))
               else -> extensions.add(ExtensionBean("$ns.${ext.localName}", attrs))
             }
           }
