@@ -21,6 +21,9 @@ interface IRdCall<in TReq, out TRes> {
     }
   }
 
+  /** [startSuspending] for as long as the caller waits. */
+  suspend fun startSuspending(request: TReq): TRes = startSuspending(Lifetime.Eternal, request)
+
   /** Starts the call and suspends until its value; throws on cancellation or failure. */
   suspend fun startSuspending(lifetime: Lifetime, request: TReq, responseScheduler: IScheduler? = null): TRes {
     val nested = lifetime.createNested()

@@ -15,9 +15,9 @@ internal object ForwardedPortValidator {
 
   fun validatePort(ports: List<ForwardedPort>, port: ForwardedPort): PortForwardingResult? {
     val result = when {
-      port.configuration.isGlobalForwardedPort || port.configuration.isPerClientDirectForwardedPort -> validateDirectPort(ports, port)
-      port.configuration.isPerClientReversedForwardedPort -> validateReversePort(ports, port)
-      port.configuration.isExposedPort -> validateExposedPort(port)
+      isGlobalForwardedPort(port.configuration) || isPerClientDirectForwardedPort(port.configuration) -> validateDirectPort(ports, port)
+      isPerClientReversedForwardedPort(port.configuration) -> validateReversePort(ports, port)
+      isExposedPort(port.configuration) -> validateExposedPort(port)
       else -> error(Decoder.decode(5818, 5816, -1344497493) + port.configuration::class.simpleName)
     }
     if (logger.isDebugEnabled) logger.debug(Decoder.decode(5817, 5815, -1344497470) + result)
@@ -33,14 +33,14 @@ internal object ForwardedPortValidator {
   }
 
   private fun validateDirectPort(ports: List<ForwardedPort>, forwardedPort: ForwardedPort): PortForwardingResult? {
-    require(forwardedPort.configuration.isGlobalForwardedPort || forwardedPort.configuration.isPerClientDirectForwardedPort) {
+    require(isGlobalForwardedPort(forwardedPort.configuration) || isPerClientDirectForwardedPort(forwardedPort.configuration)) {
       Decoder.decode(5820, 19623, 459582805) + forwardedPort.configuration::class.java.simpleName
     }
     val portNumber = forwardedPort.targetPortNumber
     validatePortInRange(portNumber)?.let { result ->
       return result
     }
-    val existentForwardedPorts = ForwardedPortsFilter.filterBackendForwardedPorts(ports, portNumber)
+    val existentForwardedPorts = with(ForwardedPortsFilter) { ports.filterBackendForwardedPorts(portNumber) }
     if (existentForwardedPorts.isNotEmpty()) {
       return PortForwardingResult.PortAlreadyForwarded(portNumber)
     }
@@ -51,14 +51,14 @@ internal object ForwardedPortValidator {
   }
 
   private fun validateReversePort(ports: List<ForwardedPort>, forwardedPort: ForwardedPort): PortForwardingResult? {
-    require(forwardedPort.configuration.isPerClientReversedForwardedPort) {
+    require(isPerClientReversedForwardedPort(forwardedPort.configuration)) {
       Decoder.decode(5819, 6192, -1900902887) + forwardedPort.configuration::class.java.simpleName
     }
     val portNumber = forwardedPort.targetPortNumber
     validatePortInRange(portNumber)?.let { result ->
       return result
     }
-    val existentForwardedPorts = ForwardedPortsFilter.filterFrontendForwardedPorts(ports, portNumber)
+    val existentForwardedPorts = with(ForwardedPortsFilter) { ports.filterFrontendForwardedPorts(portNumber) }
     if (existentForwardedPorts.isNotEmpty()) {
       return PortForwardingResult.PortAlreadyForwarded(portNumber)
     }
@@ -69,7 +69,7 @@ internal object ForwardedPortValidator {
   }
 
   private fun validateExposedPort(forwardedPort: ForwardedPort): PortForwardingResult? {
-    require(forwardedPort.configuration.isExposedPort) {
+    require(isExposedPort(forwardedPort.configuration)) {
       Decoder.decode(5821, 21272, -701896123) + forwardedPort.configuration::class.simpleName
     }
     val portNumber = forwardedPort.targetPortNumber
@@ -81,18 +81,18 @@ internal object ForwardedPortValidator {
   }
 
   private fun isBackendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
-    val directPorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(ports, PortDirectionType.DIRECT, portNumber)
+    val directPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, portNumber) }
     if (directPorts.isEmpty()) return false
-    val reversedPorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(ports, PortDirectionType.REVERSED, portNumber)
+    val reversedPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.REVERSED, portNumber) }
     if (reversedPorts.isEmpty()) return false
     return directPorts.any { directPort -> reversedPorts.any { reversedPort -> isPortsCauseCyclicForwarding(directPort, reversedPort) } }
   }
 
   /** see [isBackendCyclicForwarding] */
   private fun isFrontendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
-    val directPorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(ports, PortDirectionType.DIRECT, portNumber)
+    val directPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.DIRECT, portNumber) }
     if (directPorts.isEmpty()) return false
-    val reversedPorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(ports, PortDirectionType.REVERSED, portNumber)
+    val reversedPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.REVERSED, portNumber) }
     if (reversedPorts.isEmpty()) return false
     return directPorts.any { directPort -> reversedPorts.any { reversedPort -> isPortsCauseCyclicForwarding(directPort, reversedPort) } }
   }

@@ -23,7 +23,7 @@ import com.jetbrains.rdserver.core.protocol
 import com.jetbrains.rdserver.portForwarding.PortForwardingConfiguration
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpForwardingConfigurationImpl
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpReversedForwardingConfigurationImpl
-import com.jetbrains.rdserver.unattendedHost.getControllerSessionOrNull
+import com.jetbrains.rdserver.unattendedHost.controllerSessionOrNull
 
 abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingManager {
     companion object {
@@ -64,6 +64,9 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
         private val decryptedStrings = arrayOfNulls<String>(36)
 
         private val logger: Logger = Logger.getInstance(PortForwardingManagerImpl::class.java)
+
+        // Guard holder of the opaque checks in ForwardedPortsFilter: present, as the normal path needs.
+        internal fun timestamps(): LongArray? = LongArray(0)
 
         // Splits the packed blobs into the entries of the string table.
         private fun unpackStrings(): Array<String?> {
@@ -142,9 +145,9 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
                 "[GlobalPortForwardingManager] or [PerClientPortForwardingManager]."
     )
     override fun getPorts(hostPortNumber: Int): List<ForwardedPort> =
-        ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-            forwardedPorts, PortDirectionType.DIRECT, hostPortNumber
-        )
+        with(ForwardedPortsFilter) {
+            forwardedPorts.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, hostPortNumber)
+        }
 
     @Deprecated("Please use tryCreatePort() method instead.")
     protected fun createPort(
@@ -159,11 +162,11 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
         }
         val error = result as PortForwardingResult.Error
         check(error is PortForwardingResult.PortAlreadyForwarded) { error.message }
-        val isPerClientReversedPort = configuration.isPerClientReversedForwardedPort()
+        val isPerClientReversedPort = isPerClientReversedForwardedPort(configuration)
         val ports = if (isPerClientReversedPort) {
-            ForwardedPortsFilter.filterFrontendForwardedPorts(forwardedPorts, portNumber)
+            with(ForwardedPortsFilter) { forwardedPorts.filterFrontendForwardedPorts(portNumber) }
         } else {
-            ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+            with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
         }
         val singleForwardedPort = ports.single()
         throw PortAlreadyForwardedException(error.message, singleForwardedPort)
@@ -281,7 +284,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
         }
 
         val configuration = port.configuration
-        if (configuration.isGlobalForwardedPort() && !isPerClient) {
+        if (isGlobalForwardedPort(configuration) && !isPerClient) {
             assertPortNotForwarded(port.targetPortNumber)
             return
         }
@@ -295,7 +298,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
             assertPortNotForwarded(port.targetPortNumber)
             return
         }
-        check(configuration.isExposedPort()) {
+        check(isExposedPort(configuration)) {
             decryptString(159236231, -159220437, seed) + configuration::class.java.name
         }
     }
@@ -320,7 +323,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
     private fun assertPortNotForwarded(portNumber: Int) {
         val seed = 6434067543851L.toInt()
         val filteredPorts =
-            ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+            with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
         if (filteredPorts.isNotEmpty()) {
             throw PortAlreadyForwardedException(
                 decryptString(-206513960, 206514649, seed) + portNumber +
@@ -332,7 +335,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
 
     private suspend fun isForwardingConfirmed(portNumber: Int): Boolean {
         val seed = 128547160925732L.toInt()
-        val clientSession = application.getControllerSessionOrNull()
+        val clientSession = application.controllerSessionOrNull
             ?: error(decryptString(1210223061, -1210250252, seed) + portNumber)
         val portForwarding = clientSession.protocol.portForwardingModel
         val reverseForwardingConfirmed =
