@@ -16,14 +16,14 @@ import kotlin.system.exitProcess
 fun main(args: Array<String>) {
   val app = ApplicationImpl.boot()
   val command = args.firstOrNull()
-  val starter = command?.let { ApplicationStarter.findStarter(it) }
-  if (starter == null) {
+  if (command == null || ApplicationStarter.EP_NAME.beans.none { it.attributes["id"] == command }) {
     System.err.println("Usage: <starter id> [arguments]; registered starters: " +
                        ApplicationStarter.EP_NAME.beans.map { it.attributes["id"] })
     exitProcess(2)
   }
   val argList = args.toList()
   try {
+    val starter = ApplicationStarter.findStarter(command)!!
     starter.premain(argList)
     runBlocking {
       if (starter is ModernApplicationStarter) starter.start(argList)

@@ -10,7 +10,7 @@ internal class ControlCenterHostnameUpdate(
 
     suspend operator fun invoke() {
         // The short hostname fields are only refreshed while the handler flag is set
-        if (UnattendedHostRemoteControlHandler.isEnabled()) {
+        if (UnattendedHostRemoteControlHandler.isRemoteControlEnabled()) {
             try {
                 additionalInfo.hostnameShort.set(controlCenter.getHostnameShort())
                 additionalInfo.hostnameShortMaxLength.set(controlCenter.getHostnameShortMaxLength())

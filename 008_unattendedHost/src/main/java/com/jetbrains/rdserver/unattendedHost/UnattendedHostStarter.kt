@@ -18,7 +18,7 @@ import com.intellij.remoteDev.tracing.RDCT
 import com.intellij.remoteDev.util.RemoteDevProtocolUtil
 import com.intellij.remoteDev.util.SshLinkConnectionDetails
 import com.intellij.util.application
-import com.jetbrains.codeWithMe.model.ReflectiveCalls
+import com.jetbrains.codeWithMe.model.ReflectionBridge
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.links.HostLinkPublisher
 import com.jetbrains.rdserver.lux.services.LuxHostService
@@ -207,8 +207,8 @@ open class UnattendedHostStarter : IdeStarter() {
       LifecycleUsageTriggerCollector.onIdeStart()
     }
     val result = processExternalCommandLine(args, null)
-    val tcpLink: String = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()!!
-    if (result.exitCode() == 0) {
+    val tcpLink: String? = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()
+    if (result.exitCode() == 0 && tcpLink != null) {
       onConnectionInitialized(application.lifetime, tcpLink)
     }
     val message = result.message()
@@ -322,8 +322,8 @@ open class UnattendedHostStarter : IdeStarter() {
       span.end()
     }
     try {
-      val arguments = ReflectiveCalls.packArguments(decrypt(-1022739544, -1022753914, key))
-      val method = ReflectiveCalls.resolveMethod(718138966969936102L, stringSeed)
+      val arguments = ReflectionBridge.packArguments(decrypt(-1022739544, -1022753914, key))
+      val method = ReflectionBridge.resolveMethod(718138966969936102L, stringSeed)
       val settingValue = try {
         method.invoke(null, *arguments) as String?
       }

@@ -12,9 +12,9 @@ import com.intellij.ui.IconManager
 import com.intellij.ui.NewUiValue
 import com.intellij.util.Restarter
 import com.intellij.util.application
-import com.jetbrains.codeWithMe.model.StringTable
-import com.jetbrains.rdserver.port.FixedPortSpec
-import com.jetbrains.rdserver.port.PortSpec
+import com.jetbrains.codeWithMe.model.ReflectionBridge
+import com.jetbrains.rdserver.ports.FixedHostPort
+import com.jetbrains.rdserver.ports.HostPort
 import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImpl
 
 import io.opentelemetry.api.trace.StatusCode
@@ -132,8 +132,8 @@ object UnattendedStarterUtil {
 
   // Invokes a static method resolved through the method table, unwrapping the exception it throws
   private fun invokeMethodReflectively(methodId: Long, methodKey: Long, vararg arguments: Any?): Any? {
-    val packedArguments = StringTable.packArguments(*arguments)
-    val method = StringTable.resolveMethod(methodId, methodKey)
+    val packedArguments = ReflectionBridge.packArguments(*arguments)
+    val method = ReflectionBridge.resolveMethod(methodId, methodKey)
     try {
       return method.invoke(null, *packedArguments)
     }
@@ -148,7 +148,7 @@ object UnattendedStarterUtil {
     return parser.parse(remoteModeOptions, args.toTypedArray(), true).args
   }
 
-  internal suspend fun start(defaultPort: PortSpec, args: List<String>, overrideOptionSet: Options? = null) {
+  internal suspend fun start(defaultPort: HostPort, args: List<String>, overrideOptionSet: Options? = null) {
     val key = 27176622437333L.toInt()
     if (application.isHeadlessEnvironment) {
       IconManager.activate(null)
@@ -163,8 +163,8 @@ object UnattendedStarterUtil {
     val parser = DefaultParser()
     val options = overrideOptionSet ?: buildCommonRemoteModeCliOptions()
     val parsedOptions = parser.parse(options, args.toTypedArray(), overrideOptionSet == null)
-    val port: PortSpec =
-      parsedOptions.getOptionValue('p')?.let { FixedPortSpec(it.toInt()) }
+    val port: HostPort =
+      parsedOptions.getOptionValue('p')?.let { FixedHostPort(it.toInt()) }
       ?: defaultPort
 
     val controllerAddress =

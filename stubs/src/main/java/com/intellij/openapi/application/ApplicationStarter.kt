@@ -29,9 +29,7 @@ interface ApplicationStarter {
 
     /** The starter registered under [key] as `<appStarter id="key" implementation="..."/>`. */
     @JvmStatic
-    fun findStarter(key: String): ApplicationStarter? {
-      val index = EP_NAME.beans.indexOfFirst { it.attributes["id"] == key }
-      return if (index < 0) null else EP_NAME.extensionList[index]
-    }
+    fun findStarter(key: String): ApplicationStarter? =
+      EP_NAME.beans.firstOrNull { it.attributes["id"] == key }?.let { EP_NAME.createExtension(it) }
   }
 }

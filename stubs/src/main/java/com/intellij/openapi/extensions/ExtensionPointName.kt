@@ -19,9 +19,13 @@ class ExtensionPointName<T : Any>(val name: String) {
       val cache = container.getUserData(CACHE) ?: ConcurrentHashMap<String, List<Any>>().also { container.putUserData(CACHE, it) }
       @Suppress("UNCHECKED_CAST")
       return cache.getOrPut(name) {
-        beans.mapNotNull { it.implementationClass }.map { container.instantiate(Class.forName(it)) as Any }
+        beans.filter { it.implementationClass != null }.map { createExtension(it) }
       } as List<T>
     }
+
+  /** Creates the extension of one descriptor entry of this point. */
+  fun createExtension(bean: ExtensionBean): T =
+    @Suppress("UNCHECKED_CAST") (container().instantiate(Class.forName(bean.implementationClass)) as T)
 
   val extensions: Array<Any>
     get() = extensionList.toTypedArray<Any>()
