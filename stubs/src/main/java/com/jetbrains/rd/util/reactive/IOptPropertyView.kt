@@ -2,7 +2,6 @@
 package com.jetbrains.rd.util.reactive
 
 import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 
 /** A read-only value that may not be set yet. */
 interface IOptPropertyView<out T : Any> : ISource<T>, IViewable<T> {
@@ -20,14 +19,5 @@ interface IOptPropertyView<out T : Any> : ISource<T>, IViewable<T> {
     change.advise(lifetime, handler)
   }
 
-  override fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) {
-    if (lifetime.isNotAlive) return
-    var current: LifetimeDefinition? = null
-    advise(lifetime) { newValue ->
-      current?.terminate()
-      val nested = lifetime.createNested()
-      current = nested
-      handler(nested, newValue)
-    }
-  }
+  override fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) = viewValues(lifetime, handler)
 }

@@ -2,7 +2,6 @@
 package com.jetbrains.rd.util.reactive
 
 import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 
 /** A read-only value that tells about its changes. */
 interface IPropertyView<out T> : ISource<T>, IViewable<T> {
@@ -18,15 +17,5 @@ interface IPropertyView<out T> : ISource<T>, IViewable<T> {
     change.advise(lifetime, handler)
   }
 
-  /** Each value gets a nested lifetime that ends when the value changes or [lifetime] ends. */
-  override fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) {
-    if (lifetime.isNotAlive) return
-    var current: LifetimeDefinition? = null
-    advise(lifetime) { newValue ->
-      current?.terminate()
-      val nested = lifetime.createNested()
-      current = nested
-      handler(nested, newValue)
-    }
-  }
+  override fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) = viewValues(lifetime, handler)
 }
