@@ -1,0 +1,4 @@
+package com.intellij.platform.split.connection.e.v
+
+/** A connection error that ends the connection: no reconnect follows. */
+class v(message: String?, cause: Throwable? = null) : Exception(message, cause)
