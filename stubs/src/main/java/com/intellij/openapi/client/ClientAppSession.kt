@@ -1,9 +1,9 @@
-// Stand-in for the IDE platform's ClientAppSession: a client's application-level session.
+// Stand-in for the IDE platform's ClientAppSession: one client's session with the application, owning its services.
 package com.intellij.openapi.client
 
 interface ClientAppSession : ClientSession {
   /** The client's name as shown to users. */
-  val name: String
+  val name: String get() = clientId.value
 
-  val projectSessions: List<ClientProjectSession>
+  val projectSessions: List<ClientProjectSession> get() = emptyList()
 }
