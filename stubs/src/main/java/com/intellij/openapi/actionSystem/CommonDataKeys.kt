@@ -2,8 +2,16 @@
 package com.intellij.openapi.actionSystem
 
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.pom.Navigatable
 
 object CommonDataKeys {
   @JvmField
   val PROJECT: DataKey<Project> = DataKey.create("project")
+
+  @JvmField
+  val NAVIGATABLE_ARRAY: DataKey<Array<out Navigatable>> = DataKey.create("Navigatable_array")
+
+  @JvmField
+  val VIRTUAL_FILE: DataKey<VirtualFile> = DataKey.create("virtualFile")
 }

@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform's AbstractTreeNode: a node of an IDE tree holding a value.
+package com.intellij.ide.util.treeView
+
+import com.intellij.openapi.project.Project
+import com.intellij.pom.Navigatable
+
+abstract class AbstractTreeNode<T : Any>(val project: Project, val value: T) : Navigatable
