@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform's Presentation: the text, state and icon of an action.
 package com.intellij.openapi.actionSystem
 
+import com.intellij.openapi.util.Key
 import javax.swing.Icon
 
 class Presentation @JvmOverloads constructor(var text: String? = null) {
@@ -8,6 +9,14 @@ class Presentation @JvmOverloads constructor(var text: String? = null) {
   var icon: Icon? = null
   var isEnabled: Boolean = true
   var isVisible: Boolean = true
+
+  private val clientProperties = java.util.concurrent.ConcurrentHashMap<Key<*>, Any>()
+
+  fun <T : Any> getClientProperty(key: Key<T>): T? = @Suppress("UNCHECKED_CAST") (clientProperties[key] as T?)
+
+  fun <T : Any> putClientProperty(key: Key<T>, value: T?) {
+    if (value == null) clientProperties.remove(key) else clientProperties[key] = value
+  }
 
   var isEnabledAndVisible: Boolean
     get() = isEnabled && isVisible

@@ -5,10 +5,12 @@ import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.ActionUiKind
+import com.intellij.openapi.util.Key
 
 object ActionUtil {
-  /** Client property of a component that holds the actions shown inline with it. */
-  const val INLINE_ACTIONS: String = "ActionUtil.inlineActions"
+  /** Client property of a presentation that holds the actions shown inline with it. */
+  @JvmField
+  val INLINE_ACTIONS: Key<List<AnAction>> = Key.create("ActionUtil.inlineActions")
 
   @JvmStatic
   fun updateAction(action: AnAction, e: AnActionEvent) = action.update(e)

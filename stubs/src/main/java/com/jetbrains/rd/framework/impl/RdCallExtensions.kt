@@ -2,6 +2,9 @@
 package com.jetbrains.rd.framework.impl
 
 import com.jetbrains.rd.framework.IRdCall
+import com.jetbrains.rd.framework.IRdEndpoint
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.launch
 import com.jetbrains.rd.framework.RdTaskResult
 import com.jetbrains.rd.util.lifetime.Lifetime
 
@@ -13,5 +16,24 @@ fun <TReq, TRes> IRdCall<TReq, TRes>.startAndAdviseSuccess(request: TReq, onSucc
 fun <TReq, TRes> IRdCall<TReq, TRes>.startAndAdviseSuccess(lifetime: Lifetime, request: TReq, onSuccess: (TRes) -> Unit) {
   startAndAdviseOn(lifetime, null, request) { result ->
     if (result is RdTaskResult.Success) onSuccess(result.value)
+  }
+}
+
+/** Answers each call with [handler], run as a coroutine for the call's lifetime. */
+fun <TReq, TRes> IRdEndpoint<TReq, TRes>.setSuspend(handler: suspend (Lifetime, TReq) -> TRes) {
+  set { lifetime, request ->
+    val task = RdTask<TRes>()
+    lifetime.coroutineScope.launch {
+      try {
+        task.set(handler(lifetime, request))
+      }
+      catch (e: CancellationException) {
+        task.setCancelled()
+      }
+      catch (e: Throwable) {
+        task.setFault(e)
+      }
+    }
+    task
   }
 }

@@ -1,0 +1,8 @@
+package com.jetbrains.rdserver.actions
+
+/**
+ * Data of a client's action context, sent as a [model] and turned into the backend's data on demand.
+ */
+abstract class ActionTimestamp<M>(val key: ActionTimestampKey<*, M>, val model: M) {
+  abstract fun getData(): Any?
+}
