@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.core
 
 import com.jetbrains.rd.ide.model.Solution
+import com.intellij.util.messages.Topic
 import com.jetbrains.rd.util.lifetime.Lifetime
 
 /**
@@ -10,4 +11,9 @@ interface RemoteClientSessionListener {
   fun onClientProjectSessionAvailable(lifetime: Lifetime, projectSession: RemoteProjectSessionImpl) {}
 
   fun onProjectAvailable(lifetime: Lifetime, projectSession: RemoteProjectSessionImpl, solution: Solution) {}
+
+  companion object {
+    @JvmField
+    val TOPIC: Topic<RemoteClientSessionListener> = Topic(RemoteClientSessionListener::class.java)
+  }
 }

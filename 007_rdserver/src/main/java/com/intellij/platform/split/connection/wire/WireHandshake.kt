@@ -1,0 +1,4 @@
+package com.intellij.platform.split.connection.wire
+
+/** What a client tells about itself when it opens a wire. */
+class WireHandshake(val clientInfo: WireClientInfo?)
