@@ -4,4 +4,7 @@ package com.intellij
 object CommonBundle {
   @JvmStatic
   fun message(key: String, vararg params: Any?): String = if (params.isEmpty()) key else "$key ${params.joinToString()}"
+
+  @JvmStatic
+  fun getCancelButtonText(): String = message("button.cancel")
 }

@@ -78,7 +78,7 @@ private suspend fun <T> withProgress(project: Project?, title: String, cancellab
   return coroutineScope(action)
 }
 
-private fun archiveUserLogs(userLogs: List<Triple<File?, String, String?>>, prefixGenerator: UniqueNameGenerator, writer: Compressor.Zip): Unit {
+internal fun archiveUserLogs(userLogs: List<Triple<File?, String, String?>>, prefixGenerator: UniqueNameGenerator, writer: Compressor.Zip): Unit {
   val seed = 72299226822L.toInt()
   userLogs.forEach { (logDir, sessionName, exception) ->
     val sessionLogsPrefix = prefixGenerator.generateUniqueName(FileUtil.sanitizeFileName(sessionName))
@@ -113,7 +113,7 @@ internal suspend fun getLogsFromBackend(projectId: RdProjectId?, session: Client
         UUID.randomUUID()
       )
       host.sendFileAsync(logFile, request).handleAsync { _,_ ->
-        deleteTempDirectory(logFile.toPath())
+        logFile.delete()
       }
       return LogFileData(request.name, request.uuid)
     } catch (t: Throwable) {

@@ -11,4 +11,17 @@ class FingerprintJsonManager(private val file: Path = PathManager.getSystemDir()
     Files.createDirectories(file.parent)
     ObjectMapper().writeValue(file.toFile(), fingerprint)
   }
+
+  fun getProjectFingerprintFilePath(): Path = file
+
+  /** The fingerprints stored in [path]: none when it does not exist, or, with [ignoreErrors], cannot be read. */
+  fun getFingerprints(path: Path, ignoreErrors: Boolean): List<StoredFingerprint> {
+    if (!Files.exists(path)) return emptyList()
+    return try {
+      listOf(StoredFingerprint(ObjectMapper().readValue(path.toFile(), ClientFingerprint::class.java)))
+    }
+    catch (e: java.io.IOException) {
+      if (ignoreErrors) emptyList() else throw e
+    }
+  }
 }
