@@ -1,0 +1,4 @@
+// Stand-in for the rd IDE model's icon model: an icon named by its resource path.
+package com.jetbrains.rd.ide.model
+
+data class IconModel(val path: String)

@@ -1,0 +1,9 @@
+// Stand-in for the rd UI's icon conversion: the icon a model names, from the class path.
+@file:JvmName("IconModelsKt")
+package com.jetbrains.rd.ui.icons
+
+import com.jetbrains.rd.ide.model.IconModel
+import javax.swing.Icon
+import javax.swing.ImageIcon
+
+fun fromModel(model: IconModel): Icon? = IconModel::class.java.getResource(model.path)?.let { ImageIcon(it) }
