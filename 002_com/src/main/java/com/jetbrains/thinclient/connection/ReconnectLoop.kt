@@ -27,7 +27,7 @@ class ReconnectLoop(
     val initial = flow.value
     logInfo(decode(318893310 - 9535, -318893310 - -12304, SEED.toInt()) + initial.endpoint)
 
-    val pingJob = scope.launch(Dispatchers.Default) { EndpointProbe(initial, scope) }
+    val pingJob = scope.launch(Dispatchers.Default) { EndpointProbe(initial, scope).run() }
 
     val lt = controller.lifetimes.next()
     var endpoint = flow.value
@@ -59,8 +59,8 @@ class ReconnectLoop(
           controller.session.pingModel.pingDirect.value,
           controller.session.pingModel.pingUiThread.value)
 
-        // Other failures wait for the policy's delay and try again
-        if (ex !is v && ex !is RetryableFailure) {
+        // Retryable failures wait for the policy's delay and try again
+        if (ex is RetryableFailure) {
           val retryDelay = ReconnectPolicy.current.settings().retryDelay()
           logInfo(
             decode(318893310 - 9543, 318893310 - 16098, SEED.toInt()) + ex.message +

@@ -40,7 +40,7 @@ internal class ConnectionTrackerCollector(
 
         val lastConn = lastConnection.element
         if (lastConn?.job?.isActive == true) {
-          LinkConnectionLoop.logger.info(decodeString(-886486539, 886477281, 60687001391163) + lastConn.urlFlow.value.url + decodeString(-886486538, 886481299, 60687001391163) + url)
+          LinkConnectionLoop.logger.info(decodeString(-886486539, 886477281, 60687001391163) + lastConn.urlFlow.value.endpoint + decodeString(-886486538, 886481299, 60687001391163) + url)
           lastConn.urlFlow.value = ConnectionInfo(url)
           return
         }
