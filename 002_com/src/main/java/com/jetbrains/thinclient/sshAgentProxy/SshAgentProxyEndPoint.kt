@@ -146,7 +146,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
 
     // create dialog state and prepare it
     val authDialogState = sshAgentForwardingSettings.lastDialogAuthState ?: AuthDialogState()
-    val currentSessionParams = sshAgentForwardingSettings.connectionParams
+    val currentSessionParams = sshAgentForwardingSettings.currentSessionParams
 
     // if the stored parameters are still valid, reuse them
     if (currentSessionParams != null && isConnectionParametersValid(currentSessionParams)) {
@@ -168,7 +168,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
     if (dialogFilledState) {
       sshAgentForwardingSettings.lastDialogAuthState = authDialogState
 
-      when (authDialogState.accessType) {
+      when (authDialogState.provideAccessType) {
         AllowForSession -> {
           sshAgentForwardingSettings.currentSessionParams = authDialogState.connectionParams
         }
@@ -240,7 +240,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
     when (connectionParams.forwardingType) {
       LocalAgent -> {}
       SpecifiedKey -> {
-        val keyPath = connectionParams.filePath.nullize(nullizeSpaces = true) ?: connectionParams.autodetectedKeyPath
+        val keyPath = connectionParams.keyPath.nullize(nullizeSpaces = true) ?: connectionParams.autodetectedKeyPath
         if (keyPath.isNullOrBlank()) {
           if (logger.isTraceEnabled) logger.trace(decryptString(1957421655, -1957410997, stringKey) + connectionParams)
           return false

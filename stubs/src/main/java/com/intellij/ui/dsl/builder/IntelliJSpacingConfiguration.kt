@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform's UI DSL spacing configuration: the gaps between components.
+package com.intellij.ui.dsl.builder
+
+open class IntelliJSpacingConfiguration {
+  open val horizontalSmallGap: Int = 6
+  open val verticalComponentGap: Int = 6
+}
