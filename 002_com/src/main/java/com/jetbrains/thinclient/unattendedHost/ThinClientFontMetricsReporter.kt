@@ -1,9 +1,11 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
 package com.jetbrains.thinclient.unattendedHost
 
 import com.intellij.ide.ui.AntialiasingType
 import com.intellij.ide.ui.LafManagerListener
 import com.intellij.ide.ui.UISettings
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.editor.colors.EditorColorsListener
 import com.intellij.openapi.editor.colors.EditorColorsManager
 import com.intellij.openapi.editor.impl.FontFamilyService
@@ -44,6 +46,7 @@ import sun.java2d.SunGraphicsEnvironment
 
 internal class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
 
+  private val logger = logger<ThinClientFontMetricsReporter>()
   private val fontMetricsAccessor = JBR.getFontMetricsAccessor()
   private val graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment() as SunGraphicsEnvironment
   private val monitorScales = Property<List<Double>>(listOf())
@@ -69,7 +72,7 @@ internal class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase
     )
   }
 
-  private fun captureMetrics(
+  internal fun captureMetrics(
     fontType: FontType,
     font: Font,
     fontStyle: Int,

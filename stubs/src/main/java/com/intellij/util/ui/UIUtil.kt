@@ -1,0 +1,20 @@
+// Stand-in for the IDE platform's UIUtil helpers.
+package com.intellij.util.ui
+
+import java.awt.Color
+import java.awt.Font
+import javax.swing.SwingUtilities
+
+object UIUtil {
+  /** The font with the platform's fallback for characters it lacks (a composite font: the logical font of its family). */
+  @JvmStatic
+  fun getFontWithFallback(font: Font): Font = font
+
+  @JvmStatic
+  fun invokeLaterIfNeeded(runnable: Runnable) {
+    if (SwingUtilities.isEventDispatchThread()) runnable.run() else SwingUtilities.invokeLater(runnable)
+  }
+
+  @JvmStatic
+  fun toAlpha(color: Color, alpha: Int): Color = Color(color.red, color.green, color.blue, alpha.coerceIn(0, 255))
+}
