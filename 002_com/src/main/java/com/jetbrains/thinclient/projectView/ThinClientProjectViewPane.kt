@@ -296,12 +296,12 @@ internal class ThinClientProjectViewPane(
     }
 
     override fun enableDnD() {
-      if (getApplication().isHeadlessEnvironment()) return
+      if (getApplication().isHeadlessEnvironment) return
       var enabled = binding.model.dndEnabled
       if (!enabled) return
       enabled = Registry.`is`(decryptString(488047398, 488056616, 112815417897507L.toInt()))
       if (!enabled) return
-      myTree.isDragEnabled = true
+      myTree.dragEnabled = true
       val target: DnDTarget = ThinClientDnDTarget(this)
       val source: DnDSource = ThinClientDnDSource(this)
       val dndManager: DnDManager = DnDManager.getInstance()

@@ -14,4 +14,19 @@ abstract class AnAction @JvmOverloads constructor(text: String? = null, descript
   abstract fun actionPerformed(e: AnActionEvent)
 
   open fun getActionUpdateThread(): ActionUpdateThread = ActionUpdateThread.BGT
+
+  /** Runs this action when one of the shortcuts is pressed in [component] (if the action is enabled). */
+  fun registerCustomShortcutSet(shortcutSet: ShortcutSet, component: javax.swing.JComponent?) {
+    component ?: return
+    val actionKey = Any()
+    for (keyStroke in shortcutSet.keyStrokes) component.getInputMap(javax.swing.JComponent.WHEN_FOCUSED).put(keyStroke, actionKey)
+    component.actionMap.put(actionKey, object : javax.swing.AbstractAction() {
+      override fun actionPerformed(event: java.awt.event.ActionEvent) {
+        val dataContext = DataContext { dataId -> (component as? UiDataProvider)?.let { DataSink.snapshot(it)[dataId] } }
+        val actionEvent = AnActionEvent(dataContext, templatePresentation.clone(), "keyboard", ActionUiKind.NONE, null)
+        update(actionEvent)
+        if (actionEvent.presentation.isEnabled) actionPerformed(actionEvent)
+      }
+    })
+  }
 }

@@ -17,7 +17,7 @@ import java.io.File
 import java.io.IOException
 import javax.swing.tree.TreePath
 
-class ThinClientDnDTarget(private val pane: ThinClientProjectViewPane) :
+internal class ThinClientDnDTarget(private val pane: ThinClientProjectViewPane) :
   DnDClientTarget<ThinClientDndAttachedObject, ThinClientProjectViewNode>(pane) {
 
   override fun getSource(obj: Any): ThinClientDndAttachedObject? {

@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform's VirtualFile: a file by path.
+package com.intellij.openapi.vfs
+
+open class VirtualFile(val path: String) {
+  open val name: String get() = path.substringAfterLast('/')
+
+  override fun equals(other: Any?): Boolean = other is VirtualFile && other.path == path
+
+  override fun hashCode(): Int = path.hashCode()
+
+  override fun toString(): String = "VirtualFile($path)"
+}
