@@ -6,7 +6,7 @@ import com.intellij.openapi.actionSystem.ActionUpdateThread
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.project.DumbAware
-import com.jetbrains.codeWithMe.model.w
+import com.jetbrains.codeWithMe.model.ReflectionBridge
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -21,9 +21,9 @@ class CwmStartAction : AnAction(), CWMBaseAction, DumbAware {
     override fun actionPerformed(event: AnActionEvent) {
         val key = 120863048292748L
         // The target, its arguments and the method are resolved through the reflection helper
-        val target = w.c(6575873095009249646L, key).get(null)
-        val args = w.a(key xor 0x5a1cbdc537a4L, null)
-        val method = w.d(6538464898185288796L, key)
+        val target = ReflectionBridge.field(6575873095009249646L, key).get(null)
+        val args = ReflectionBridge.args(key xor 0x5a1cbdc537a4L, null)
+        val method = ReflectionBridge.method(6538464898185288796L, key)
         try {
             method.invoke(target, *args)
         } catch (e: InvocationTargetException) {

@@ -4,8 +4,8 @@ import com.intellij.cwm.actions.Diagnostics
 import com.intellij.openapi.application.impl.ApplicationInfoImpl
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.ui.LicensingFacade
-import com.jetbrains.codeWithMe.model.ReflectiveAccess
-import com.jetbrains.codeWithMe.security.CertificateChainChecker
+import com.jetbrains.codeWithMe.certpath.CertPathResolver
+import com.jetbrains.codeWithMe.model.ReflectionBridge
 import com.jetbrains.codeWithMe.security.TokenValidator
 import java.lang.reflect.InvocationTargetException
 import java.nio.charset.StandardCharsets
@@ -25,12 +25,12 @@ class LicenseChecker private constructor() {
 
     fun isLicensedByFacade(): Boolean {
         for (shortCode in getCandidates()) {
-            ReflectiveAccess.lookupField(-76192508594451235L, 20894977293375L).get(null) as Diagnostics
+            ReflectionBridge.field(-76192508594451235L, 20894977293375L).get(null) as Diagnostics
             val raw: Any? = try {
-                val method = ReflectiveAccess.lookupMethod(-76256420377734825L, 20894977293375L)
+                val method = ReflectionBridge.method(-76256420377734825L, 20894977293375L)
                 val facade = method.invoke(null) as LicensingFacade?
                 facade?.let {
-                    val m = ReflectiveAccess.lookupMethod(-76088000380110574L, 20894977293375L)
+                    val m = ReflectionBridge.method(-76088000380110574L, 20894977293375L)
                     m.invoke(it, shortCode)
                 }
             } catch (e: InvocationTargetException) {
@@ -59,38 +59,38 @@ class LicenseChecker private constructor() {
         val eapPrefixKey = eapPrefixBits ushr 8
         val eapPrefixSalt = (eapPrefixBits shl 56 ushr 56).toInt()
         for (shortCode in getCandidates()) {
-            ReflectiveAccess.lookupField(-4690673280907883317L, seed).get(null) as Diagnostics
+            ReflectionBridge.field(-4690673280907883317L, seed).get(null) as Diagnostics
 
             // Any failure while checking a candidate counts as "not licensed"
             val licensed = runCatching {
                 val facade = try {
-                    val m = ReflectiveAccess.lookupMethod(-4690714647329402559L, seed)
+                    val m = ReflectionBridge.method(-4690714647329402559L, seed)
                     m.invoke(null) as LicensingFacade?
                 } catch (e: InvocationTargetException) { throw e.targetException }
                     ?: return@runCatching false
 
                 val answer = try {
-                    val m = ReflectiveAccess.lookupMethod(-4690639147611506428L, seed)
+                    val m = ReflectionBridge.method(-4690639147611506428L, seed)
                     m.invoke(facade, shortCode) as String?
                 } catch (e: InvocationTargetException) { throw e.targetException }
                     ?: return@runCatching false
 
                 val prefix = try {
-                    val m = ReflectiveAccess.lookupMethod(-4690500031068497715L, seed)
+                    val m = ReflectionBridge.method(-4690500031068497715L, seed)
                     m.invoke(null, tokenPrefixKey) as String
                 } catch (e: InvocationTargetException) { throw e.targetException }
 
                 if (answer.startsWith(prefix)) {
                     // Token form: the rest of the answer is handed to the token validator
-                    ReflectiveAccess.lookupField(-4690673280907883317L, seed).get(null) as Diagnostics
+                    ReflectionBridge.field(-4690673280907883317L, seed).get(null) as Diagnostics
                     val tokenPrefix = try {
-                        val m = ReflectiveAccess.lookupMethod(-4690500031068497715L, seed)
+                        val m = ReflectionBridge.method(-4690500031068497715L, seed)
                         m.invoke(null, tokenPrefixKey) as String
                     } catch (e: InvocationTargetException) { throw e.targetException }
                     val payData = answer.substring(tokenPrefix.length)
                     runCatching {
                         val validator = TokenValidator(payData)
-                        val m = ReflectiveAccess.lookupMethod(-4691016272739287458L, seed)
+                        val m = ReflectionBridge.method(-4691016272739287458L, seed)
                         val tokenOk = try {
                             m.invoke(validator, shortCode) as Boolean
                         } catch (e: InvocationTargetException) { throw e.targetException }
@@ -98,22 +98,22 @@ class LicenseChecker private constructor() {
                     }.getOrElse { false }
                 } else {
                     val s = try {
-                        val m = ReflectiveAccess.lookupMethod(-4690928925139156609L, seed)
+                        val m = ReflectionBridge.method(-4690928925139156609L, seed)
                         m.invoke(null, signedPrefixKey, signedPrefixSalt.toByte()) as String
                     } catch (e: InvocationTargetException) { throw e.targetException }
 
                     if (answer.startsWith(s)) {
                         // Signed form: fields, a signature and a certificate chain checked against two trusted roots
-                        ReflectiveAccess.lookupField(-4690673280907883317L, seed).get(null) as Diagnostics
+                        ReflectionBridge.field(-4690673280907883317L, seed).get(null) as Diagnostics
                         val signedPrefix = try {
-                            val m = ReflectiveAccess.lookupMethod(-4690928925139156609L, seed)
+                            val m = ReflectionBridge.method(-4690928925139156609L, seed)
                             m.invoke(null, signedPrefixKey, signedPrefixSalt.toByte()) as String
                         } catch (e: InvocationTargetException) { throw e.targetException }
                         val payload = answer.substring(signedPrefix.length)
                         runCatching {
                             val parts: List<String> = payload.split("")
                             val decoder = try {
-                                val m = ReflectiveAccess.lookupMethod(-4690883032069740527L, seed)
+                                val m = ReflectionBridge.method(-4690883032069740527L, seed)
                                 m.invoke(null) as Base64.Decoder
                             } catch (e: InvocationTargetException) { throw e.targetException }
                             val licenseId = parts[0]
@@ -127,50 +127,50 @@ class LicenseChecker private constructor() {
                                 intermediates.add(decoder.decode(parts[index].toByteArray(StandardCharsets.UTF_8)))
                             }
                             val signature = try {
-                                val m = ReflectiveAccess.lookupMethod(-4690793692750375377L, seed)
+                                val m = ReflectionBridge.method(-4690793692750375377L, seed)
                                 m.invoke(null, algorithm) as Signature
                             } catch (e: InvocationTargetException) { throw e.targetException }
-                            ReflectiveAccess.lookupField(-4690673280907883317L, seed).get(null) as Diagnostics
+                            ReflectionBridge.field(-4690673280907883317L, seed).get(null) as Diagnostics
                             val firstRoot = try {
-                                val m = ReflectiveAccess.lookupMethod(-4685682302497006979L, seed)
+                                val m = ReflectionBridge.method(-4685682302497006979L, seed)
                                 m.invoke(null, firstRootKey, firstRootSalt.toByte()) as String
                             } catch (e: InvocationTargetException) { throw e.targetException }
                                 .toByteArray(StandardCharsets.UTF_8)
                             val secondRoot = try {
-                                val m = ReflectiveAccess.lookupMethod(-4685628219436074971L, seed)
+                                val m = ReflectionBridge.method(-4685628219436074971L, seed)
                                 m.invoke(null, secondRootKey, secondRootSalt.toByte()) as String
                             } catch (e: InvocationTargetException) { throw e.targetException }
                                 .toByteArray(StandardCharsets.UTF_8)
-                            val checker = CertificateChainChecker(listOf(firstRoot, secondRoot))
+                            val checker = CertPathResolver(listOf(firstRoot, secondRoot))
                             val chain = try {
-                                val m = ReflectiveAccess.lookupMethod(-4685512081049975058L, seed)
+                                val m = ReflectionBridge.method(-4685512081049975058L, seed)
                                 m.invoke(checker, certificateBytes, intermediates, true)
                             } catch (e: InvocationTargetException) { throw e.targetException }
                             val certificate = try {
-                                val m = ReflectiveAccess.lookupMethod(-4685481138545082878L, seed)
+                                val m = ReflectionBridge.method(-4685481138545082878L, seed)
                                 m.invoke(chain) as X509Certificate
                             } catch (e: InvocationTargetException) { throw e.targetException }
                             try {
-                                val m = ReflectiveAccess.lookupMethod(-4685925858377376468L, seed)
+                                val m = ReflectionBridge.method(-4685925858377376468L, seed)
                                 m.invoke(signature, certificate)
                             } catch (e: InvocationTargetException) { throw e.targetException }
                             val signedData = timestamp.toString() + "" + signedLicenseId
                             try {
-                                val m = ReflectiveAccess.lookupMethod(-4685882779289559915L, seed)
+                                val m = ReflectionBridge.method(-4685882779289559915L, seed)
                                 m.invoke(signature, signedData.toByteArray(StandardCharsets.UTF_8))
                             } catch (e: InvocationTargetException) { throw e.targetException }
                             val verified = try {
-                                val m = ReflectiveAccess.lookupMethod(-4685790671580626772L, seed)
+                                val m = ReflectionBridge.method(-4685790671580626772L, seed)
                                 m.invoke(signature, signatureBytes) as Boolean
                             } catch (e: InvocationTargetException) { throw e.targetException }
                             if (verified && licenseId == signedLicenseId) {
                                 val now = try {
-                                    val m = ReflectiveAccess.lookupMethod(-4782025212470200957L, seed)
+                                    val m = ReflectionBridge.method(-4782025212470200957L, seed)
                                     m.invoke(null) as Long
                                 } catch (e: InvocationTargetException) { throw e.targetException }
                                 val age = Math.abs(now - timestamp)
                                 val maxAge = try {
-                                    val m = ReflectiveAccess.lookupMethod(-4685760562810079038L, seed)
+                                    val m = ReflectionBridge.method(-4685760562810079038L, seed)
                                     m.invoke(null, maxAgeKey) as Long
                                 } catch (e: InvocationTargetException) { throw e.targetException }
                                 age < maxAge
@@ -180,14 +180,14 @@ class LicenseChecker private constructor() {
                         }.getOrElse { false }
                     } else {
                         val exp = try {
-                            val m = ReflectiveAccess.lookupMethod(-4685148936321600151L, seed)
+                            val m = ReflectionBridge.method(-4685148936321600151L, seed)
                             m.invoke(null, eapPrefixKey, eapPrefixSalt.toByte()) as String
                         } catch (e: InvocationTargetException) { throw e.targetException }
                         if (answer.startsWith(exp) && ApplicationInfoImpl.getShadowInstance().isEAP) {
                             // EAP form: the rest of the answer is an expiry time in milliseconds
-                            ReflectiveAccess.lookupField(-4690673280907883317L, seed).get(null) as Diagnostics
+                            ReflectionBridge.field(-4690673280907883317L, seed).get(null) as Diagnostics
                             val eapPrefix = try {
-                                val m = ReflectiveAccess.lookupMethod(-4685148936321600151L, seed)
+                                val m = ReflectionBridge.method(-4685148936321600151L, seed)
                                 m.invoke(null, eapPrefixKey, eapPrefixSalt.toByte()) as String
                             } catch (e: InvocationTargetException) { throw e.targetException }
                             val expiry = answer.substring(eapPrefix.length)
@@ -204,6 +204,11 @@ class LicenseChecker private constructor() {
     }
 
     companion object {
+        private val instance = LicenseChecker()
+
+        @JvmStatic
+        fun getInstance(): LicenseChecker = instance
+
         private val SEGMENT_MASKS = intArrayOf(84, 62, 99, 105, 104, 13, 39)
 
         private val KEY_OFFSETS = intArrayOf(
