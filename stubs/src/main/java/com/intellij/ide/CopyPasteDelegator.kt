@@ -16,17 +16,23 @@ abstract class CopyPasteDelegator(private val project: Project, private val comp
     override fun performCopy(dataContext: DataContext) {
       copied = getSelectedElements(dataContext).filterNotNull()
     }
+
+    override fun isCopyEnabled(dataContext: DataContext): Boolean = getSelectedElements(dataContext).any { it != null }
   }
 
   val cutProvider: CutProvider = object : CutProvider {
     override fun performCut(dataContext: DataContext) {
       copied = getSelectedElements(dataContext).filterNotNull()
     }
+
+    override fun isCutEnabled(dataContext: DataContext): Boolean = getSelectedElements(dataContext).any { it != null }
   }
 
   val pasteProvider: PasteProvider = object : PasteProvider {
     override fun performPaste(dataContext: DataContext) {
       copied = emptyList()
     }
+
+    override fun isPasteEnabled(dataContext: DataContext): Boolean = copied.isNotEmpty()
   }
 }

@@ -5,4 +5,6 @@ import com.intellij.openapi.actionSystem.DataContext
 
 interface CopyProvider {
   fun performCopy(dataContext: DataContext)
+
+  fun isCopyEnabled(dataContext: DataContext): Boolean
 }

@@ -5,4 +5,6 @@ import com.intellij.openapi.actionSystem.DataContext
 
 interface CutProvider {
   fun performCut(dataContext: DataContext)
+
+  fun isCutEnabled(dataContext: DataContext): Boolean
 }

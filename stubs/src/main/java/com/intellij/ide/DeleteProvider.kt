@@ -4,7 +4,7 @@ package com.intellij.ide
 import com.intellij.openapi.actionSystem.DataContext
 
 interface DeleteProvider {
-  fun canDeleteElement(dataContext: DataContext): Boolean
-
   fun deleteElement(dataContext: DataContext)
+
+  fun canDeleteElement(dataContext: DataContext): Boolean
 }

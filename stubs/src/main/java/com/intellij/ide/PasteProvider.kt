@@ -5,4 +5,6 @@ import com.intellij.openapi.actionSystem.DataContext
 
 interface PasteProvider {
   fun performPaste(dataContext: DataContext)
+
+  fun isPasteEnabled(dataContext: DataContext): Boolean
 }

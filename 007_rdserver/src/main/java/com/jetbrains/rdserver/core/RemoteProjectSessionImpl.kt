@@ -4,6 +4,7 @@ import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.client.ClientSession
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
 import com.intellij.serviceContainer.ComponentManagerImpl
@@ -17,7 +18,7 @@ open class RemoteProjectSessionImpl(
   override val appSession: RemoteAppSessionImpl,
   override val project: Project,
 ) : ComponentManagerImpl((ApplicationManager.getApplication() as ComponentManagerImpl).descriptors, appSession.getCoroutineScope()),
-    ClientProjectSession {
+    ClientProjectSession, ClientSession {
   init {
     appSession.addProjectSession(this)
     Disposer.register(this, Disposable { appSession.removeProjectSession(this) })

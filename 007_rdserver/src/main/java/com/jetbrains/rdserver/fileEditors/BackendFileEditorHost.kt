@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.fileEditors
 
 import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.fileEditor.FileEditor
 import com.jetbrains.rd.ide.model.RdFileEditorId
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -21,6 +22,6 @@ class BackendFileEditorHost {
   fun getEditor(id: RdFileEditorId): FileEditor? = editors[id]
 
   companion object {
-    fun getInstance(session: ClientProjectSession): BackendFileEditorHost = session.getService(BackendFileEditorHost::class.java)
+    fun getInstance(session: ClientProjectSession): BackendFileEditorHost = (session as ComponentManager).getService(BackendFileEditorHost::class.java)
   }
 }

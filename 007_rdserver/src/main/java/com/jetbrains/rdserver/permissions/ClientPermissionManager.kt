@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.permissions
 
 import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.components.ComponentManager
 import com.jetbrains.rd.util.reactive.Property
 
 /**
@@ -13,6 +14,6 @@ class ClientPermissionManager(session: ClientProjectSession) {
   fun hasFileWriteAccess(): Boolean = fileWriteAccess.value
 
   companion object {
-    fun getInstance(session: ClientProjectSession): ClientPermissionManager = session.getService(ClientPermissionManager::class.java)
+    fun getInstance(session: ClientProjectSession): ClientPermissionManager = (session as ComponentManager).getService(ClientPermissionManager::class.java)
   }
 }

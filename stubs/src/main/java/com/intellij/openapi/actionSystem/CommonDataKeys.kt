@@ -14,4 +14,7 @@ object CommonDataKeys {
 
   @JvmField
   val VIRTUAL_FILE: DataKey<VirtualFile> = DataKey.create("virtualFile")
+
+  @JvmField
+  val VIRTUAL_FILE_ARRAY: DataKey<Array<VirtualFile>> = DataKey.create("virtualFileArray")
 }

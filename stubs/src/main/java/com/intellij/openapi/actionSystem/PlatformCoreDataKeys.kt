@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's PlatformCoreDataKeys: data keys of selections and modules.
+// Stand-in for the IDE platform's PlatformCoreDataKeys: the selected item(s) and the module of a component.
 package com.intellij.openapi.actionSystem
 
 import com.intellij.openapi.module.Module

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's PlatformDataKeys: data keys of the IDE's UI.
+// Stand-in for the IDE platform's PlatformDataKeys: the clipboard and delete providers, files and status bar of a component.
 package com.intellij.openapi.actionSystem
 
 import com.intellij.ide.CopyProvider
@@ -13,6 +13,6 @@ object PlatformDataKeys {
   @JvmField val CUT_PROVIDER: DataKey<CutProvider> = DataKey.create("cutProvider")
   @JvmField val PASTE_PROVIDER: DataKey<PasteProvider> = DataKey.create("pasteProvider")
   @JvmField val DELETE_ELEMENT_PROVIDER: DataKey<DeleteProvider> = DataKey.create("deleteElementProvider")
-  @JvmField val VIRTUAL_FILE_ARRAY: DataKey<Array<out VirtualFile>> = DataKey.create("virtualFileArray")
+  @JvmField val VIRTUAL_FILE_ARRAY: DataKey<Array<VirtualFile>> = CommonDataKeys.VIRTUAL_FILE_ARRAY
   @JvmField val STATUS_BAR: DataKey<StatusBar> = DataKey.create("STATUS_BAR")
 }

@@ -1,6 +1,7 @@
-// Stand-in for the IDE platform's Separator: a separator between actions of a group.
+// Stand-in for the IDE platform's Separator: the line between groups of actions in a menu.
 package com.intellij.openapi.actionSystem
 
-open class Separator : AnAction() {
-  override fun actionPerformed(e: AnActionEvent) {}
+class Separator : AnAction() {
+  override fun actionPerformed(e: AnActionEvent) {
+  }
 }

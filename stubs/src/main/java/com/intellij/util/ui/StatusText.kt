@@ -3,4 +3,10 @@ package com.intellij.util.ui
 
 open class StatusText {
   var text: String = ""
+    private set
+
+  fun setText(text: String): StatusText {
+    this.text = text
+    return this
+  }
 }

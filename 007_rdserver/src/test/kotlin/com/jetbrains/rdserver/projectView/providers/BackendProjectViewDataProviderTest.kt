@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.projectView.providers
 
 import com.intellij.ide.projectView.ProjectViewNode
+import com.intellij.ide.util.treeView.AbstractTreeNode
 import com.intellij.openapi.actionSystem.DataKey
 import com.intellij.openapi.actionSystem.DataSink
 import com.intellij.openapi.actionSystem.DataSnapshot
@@ -33,21 +34,18 @@ class BackendProjectViewDataProviderTest {
   @AfterEach
   fun tearDown() = Disposer.dispose(app)
 
-  private class Directory(override val path: String) : PsiDirectory, VirtualFile {
-    override val isDirectory: Boolean get() = true
-    override val virtualFile: VirtualFile get() = this
+  private class Directory(override val virtualFile: VirtualFile) : PsiDirectory {
     override val containingFile: PsiFile? get() = null
     override fun delete() {}
   }
 
-  private class DirectoryNode(project: Project, directory: Directory) : ProjectViewNode<Directory>(project, directory)
+  private class DirectoryNode(project: Project, directory: Directory) : ProjectViewNode<Directory>(project, directory) {
+    override fun getChildren(): Collection<AbstractTreeNode<*>> = emptyList()
+  }
 
-  /** Collects what the providers put, computing the lazy values at once. */
   private class CollectingSink : DataSink {
     val data = HashMap<DataKey<*>, Any?>()
-    override fun <T> set(key: DataKey<T>, data: T?) { this.data[key] = data }
-    override fun <T> lazy(key: DataKey<T>, data: () -> T?) { this.data[key] = data() }
-    override fun <T> lazyNull(key: DataKey<T>) { data[key] = null }
+    override fun <T : Any> set(key: DataKey<T>, data: T?) { this.data[key] = data }
   }
 
   private fun collectData(session: ClientProjectSession, selection: BackendProjectViewSelection): CollectingSink {
@@ -66,7 +64,7 @@ class BackendProjectViewDataProviderTest {
   fun `project-view selection gives clipboard and delete providers only with write access`() {
     val project = openProject("projectViewProject")
     val session = remoteProjectSession(project, "guest")
-    val directory = Directory("/work/src")
+    val directory = Directory(VirtualFile("/work/src"))
     val node = DirectoryNode(project, directory)
     val selection = BackendProjectViewSelection { listOf(node) }
 
