@@ -67,6 +67,7 @@ abstract class ComponentManagerImpl(
 
   /** Creates a class the way the platform does: its constructor may take this container and a coroutine scope. */
   fun <T : Any> instantiate(implementation: Class<T>): T {
+    implementation.kotlin.objectInstance?.let { return it }
     val constructor = implementation.declaredConstructors.sortedByDescending { it.parameterCount }.firstOrNull { c ->
       c.parameterTypes.all { it.isInstance(this) || it == CoroutineScope::class.java }
     } ?: implementation.kotlin.objectInstance?.let { @Suppress("UNCHECKED_CAST") return it as T }
