@@ -20,7 +20,7 @@ import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.ui.DialogWrapper;
 import com.intellij.openapi.wm.WindowManager;
 import com.intellij.util.PlatformUtils;
-import com.jetbrains.codeWithMe.model.ReflectionTable;
+import com.jetbrains.codeWithMe.model.ReflectionBridge;
 
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
@@ -96,8 +96,8 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
     long bindKey = mixed ^ 0x2ec973cbc7cbL;
     long labelsKey = mixed ^ 0x785b87dd5386L;
     try {
-      Object[] runnableArgs = ReflectionTable.args(decrypt(-1958579010 - 16674, 1958579010 + 4128, (int) mixed), runnableKey);
-      Method runnableMethod = ReflectionTable.method(-6474409099295209589L, mixed);
+      Object[] runnableArgs = ReflectionBridge.args(decrypt(-1958579010 - 16674, 1958579010 + 4128, (int) mixed), runnableKey);
+      Method runnableMethod = ReflectionBridge.method(-6474409099295209589L, mixed);
       Runnable runnable;
       try {
         runnable = (Runnable) runnableMethod.invoke(null, runnableArgs);
@@ -107,10 +107,10 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
       }
       ActionHandler handler;
       if (runnable != null) {
-        Object[] handlerTextArgs = ReflectionTable.args(textKey,
+        Object[] handlerTextArgs = ReflectionBridge.args(textKey,
                                                         decrypt(-1958579010 - 16673, 1958579010 - 237, (int) mixed),
                                                         new Object[0]);
-        Method handlerTextMethod = ReflectionTable.method(-6580561310222767030L, mixed);
+        Method handlerTextMethod = ReflectionBridge.method(-6580561310222767030L, mixed);
         String handlerText;
         try {
           handlerText = (String) handlerTextMethod.invoke(null, handlerTextArgs);
@@ -121,8 +121,8 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
         handler = new ActionHandler(handlerText, ignored -> {
           try {
             long handlerKey = 116215052224133L;
-            Object[] hookArgs = ReflectionTable.args(handlerKey ^ 0x3b32f6f9b05eL);
-            Method hookMethod = ReflectionTable.method(-4218669007285754469L, handlerKey);
+            Object[] hookArgs = ReflectionBridge.args(handlerKey ^ 0x3b32f6f9b05eL);
+            Method hookMethod = ReflectionBridge.method(-4218669007285754469L, handlerKey);
             try {
               hookMethod.invoke(null, hookArgs);
             }
@@ -140,9 +140,9 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
         handler = null;
       }
       ActionHandler[] handlers = handler != null ? new ActionHandler[]{handler} : new ActionHandler[0];
-      Object[] titleArgs = ReflectionTable.args(textKey, decrypt(-1958579010 - 16672, -1958579010 - 16229, (int) mixed),
+      Object[] titleArgs = ReflectionBridge.args(textKey, decrypt(-1958579010 - 16672, -1958579010 - 16229, (int) mixed),
                                                 new Object[0]);
-      Method titleMethod = ReflectionTable.method(-6580561310222767030L, mixed);
+      Method titleMethod = ReflectionBridge.method(-6580561310222767030L, mixed);
       String title;
       try {
         title = (String) titleMethod.invoke(null, titleArgs);
@@ -151,18 +151,18 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
         throw ex.getTargetException();
       }
       ActionItem item = new ActionItem(title, false, handlers);
-      Object[] itemArgs = ReflectionTable.args(bindKey,
-                                               ReflectionTable.field(-6360963814296972271L, mixed).get(null), item);
-      Method itemMethod = ReflectionTable.method(-6342942459888831812L, mixed);
+      Object[] itemArgs = ReflectionBridge.args(bindKey,
+                                               ReflectionBridge.field(-6360963814296972271L, mixed).get(null), item);
+      Method itemMethod = ReflectionBridge.method(-6342942459888831812L, mixed);
       try {
         itemMethod.invoke(this, itemArgs);
       }
       catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] participantArgs = ReflectionTable.args(bindKey,
-                                                      ReflectionTable.field(-6363338285097006188L, mixed).get(null), participant);
-      Method participantMethod = ReflectionTable.method(-6342942459888831812L, mixed);
+      Object[] participantArgs = ReflectionBridge.args(bindKey,
+                                                      ReflectionBridge.field(-6363338285097006188L, mixed).get(null), participant);
+      Method participantMethod = ReflectionBridge.method(-6342942459888831812L, mixed);
       try {
         participantMethod.invoke(this, participantArgs);
       }
@@ -170,11 +170,11 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
         throw ex.getTargetException();
       }
       byte labelsByte = (byte) (int) (labelsKey << 56 >>> 56);
-      Object firstSlot = ReflectionTable.field(-6390403447561421698L, mixed).get(null);
-      Object secondSlot = ReflectionTable.field(-6363338285097006188L, mixed).get(null);
-      Object[] labelsArgs = ReflectionTable.args(labelsKey >>> 8, labelsByte, firstSlot, secondSlot,
+      Object firstSlot = ReflectionBridge.field(-6390403447561421698L, mixed).get(null);
+      Object secondSlot = ReflectionBridge.field(-6363338285097006188L, mixed).get(null);
+      Object[] labelsArgs = ReflectionBridge.args(labelsKey >>> 8, labelsByte, firstSlot, secondSlot,
                                                  (Function<Participant, String>) tunnel::nameOf);
-      Method labelsMethod = ReflectionTable.method(-6387599673589859249L, mixed);
+      Method labelsMethod = ReflectionBridge.method(-6387599673589859249L, mixed);
       try {
         labelsMethod.invoke(this, labelsArgs);
       }
@@ -193,7 +193,7 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
 
   private static SessionModel lookupModel(long mixedKey) {
     try {
-      return (SessionModel) ReflectionTable.field(-6390954714858758903L, mixedKey).get(null);
+      return (SessionModel) ReflectionBridge.field(-6390954714858758903L, mixedKey).get(null);
     }
     catch (Throwable error) {
       throw sneakyThrow(error);
@@ -209,8 +209,8 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
         return null;
       }
       SessionDialog sessionDialog = (SessionDialog) dialog;
-      Object[] args = ReflectionTable.args(callKey);
-      Method method = ReflectionTable.method(415949389348850393L, key);
+      Object[] args = ReflectionBridge.args(callKey);
+      Method method = ReflectionBridge.method(415949389348850393L, key);
       boolean result;
       try {
         result = (Boolean) method.invoke(sessionDialog, args);
@@ -228,8 +228,8 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
   private static void closeFocusedDialog(long key) {
     try {
       long callKey = key ^ 0x75bdf5c470f1L;
-      Object[] args = ReflectionTable.args(callKey);
-      Method method = ReflectionTable.method(8445571704503725966L, key);
+      Object[] args = ReflectionBridge.args(callKey);
+      Method method = ReflectionBridge.method(8445571704503725966L, key);
       Boolean state;
       try {
         state = (Boolean) method.invoke(null, args);
@@ -258,8 +258,8 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
       long innerKey = mixed >>> 8;
       int innerByte = (int) (mixed << 56 >>> 56);
       try {
-        Object[] args = ReflectionTable.args(actionId, innerKey, (byte) innerByte);
-        Method method = ReflectionTable.method(699098916615099935L, key);
+        Object[] args = ReflectionBridge.args(actionId, innerKey, (byte) innerByte);
+        Method method = ReflectionBridge.method(699098916615099935L, key);
         try {
           return (Runnable) method.invoke(null, args);
         }
@@ -268,7 +268,7 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
         }
       }
       catch (Exception ex) {
-        ((Logger) ReflectionTable.field(699150025661841474L, key).get(null)).error(ex);
+        ((Logger) ReflectionBridge.field(699150025661841474L, key).get(null)).error(ex);
         return null;
       }
     }
@@ -288,8 +288,8 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
       }
       boolean skip = PlatformUtils.isJetBrainsClient();
       if (key > 0L && !skip) {
-        Object[] flagArgs = ReflectionTable.args(flagKey);
-        Method flagMethod = ReflectionTable.method(8655055288828224166L, mixed);
+        Object[] flagArgs = ReflectionBridge.args(flagKey);
+        Method flagMethod = ReflectionBridge.method(8655055288828224166L, mixed);
         Boolean flag;
         try {
           flag = (Boolean) flagMethod.invoke(null, flagArgs);
@@ -308,8 +308,8 @@ class RemoteActionRunner extends RemoteModelProxy implements RemoteProxy {
         if (action == null) {
           return null;
         }
-        Object[] contextArgs = ReflectionTable.args(contextKey);
-        Method contextMethod = ReflectionTable.method(8647878795151807498L, mixed);
+        Object[] contextArgs = ReflectionBridge.args(contextKey);
+        Method contextMethod = ReflectionBridge.method(8647878795151807498L, mixed);
         try {
           contextSource = contextMethod.invoke(null, contextArgs);
         }

@@ -14,7 +14,7 @@ import com.intellij.util.ui.HTMLEditorKitBuilder;
 import com.intellij.util.ui.JBUI;
 import com.intellij.util.ui.StyleSheetUtil;
 import com.intellij.util.ui.SwingHelper;
-import com.jetbrains.codeWithMe.model.w;
+import com.jetbrains.codeWithMe.model.ReflectionBridge;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -139,8 +139,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       long sectionKey = sectionKeySeed >>> 8;
       int sectionKeyLow = (int) (sectionKeySeed << 56 >>> 56);
 
-      Object[] rootArgs = w.a(panelKey, new GridBagLayout());
-      Method createRoot = w.d(250777589468707610L, key);
+      Object[] rootArgs = ReflectionBridge.args(panelKey, new GridBagLayout());
+      Method createRoot = ReflectionBridge.method(250777589468707610L, key);
       JBPanel rootPanel;
       try {
         rootPanel = (JBPanel) createRoot.invoke(null, rootArgs);
@@ -149,24 +149,24 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       }
       GridBag bag = new GridBag().setDefaultFill(GridBagConstraints.BOTH).setDefaultAnchor(GridBagConstraints.NORTHWEST).setDefaultWeightX(1.0);
 
-      Object[] submitTextArgs = w.a(messageKey, decodeString(1906544220 + (char) -24727, 1906544220 + (char) -21877, (int) key), new Object[0]);
-      Method lookupSubmitText = w.d(37805975237265505L, key);
+      Object[] submitTextArgs = ReflectionBridge.args(messageKey, decodeString(1906544220 + (char) -24727, 1906544220 + (char) -21877, (int) key), new Object[0]);
+      Method lookupSubmitText = ReflectionBridge.method(37805975237265505L, key);
       Object submitText;
       try {
         submitText = lookupSubmitText.invoke(null, submitTextArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      RemoteControlled remote = (RemoteControlled) w.c(250527887953851376L, key).get(this);
-      Object[] prepareArgs = w.a(remote);
-      Method prepare = w.d(243969978921072594L, key);
+      RemoteControlled remote = (RemoteControlled) ReflectionBridge.field(250527887953851376L, key).get(this);
+      Object[] prepareArgs = ReflectionBridge.args(remote);
+      Method prepare = ReflectionBridge.method(243969978921072594L, key);
       try {
         prepare.invoke(null, prepareArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] submitArgs = w.a(submitText, (Runnable) () -> remote.submit(), submitKey);
-      Method createSubmit = w.d(224495224907777448L, key);
+      Object[] submitArgs = ReflectionBridge.args(submitText, (Runnable) () -> remote.submit(), submitKey);
+      Method createSubmit = ReflectionBridge.method(224495224907777448L, key);
       JButton submitButton;
       try {
         submitButton = (JButton) createSubmit.invoke(this, submitArgs);
@@ -181,8 +181,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       styles.addStyleSheet(StyleSheetUtil.loadStyleSheet(decodeString(1906544220 + (char) -24725, 1906544220 + 29328, (int) key)));
 
       descriptionPane.setEditorKit(new HTMLEditorKitBuilder().withStyleSheet(styles).build());
-      Object[] descriptionArgs = w.a(messageKey, decodeString(1906544220 + (char) -24732, 1906544220 + (char) -12835, (int) key), new Object[0]);
-      Method lookupDescription = w.d(37805975237265505L, key);
+      Object[] descriptionArgs = ReflectionBridge.args(messageKey, decodeString(1906544220 + (char) -24732, 1906544220 + (char) -12835, (int) key), new Object[0]);
+      Method lookupDescription = ReflectionBridge.method(37805975237265505L, key);
       String description;
       try {
         description = (String) lookupDescription.invoke(null, descriptionArgs);
@@ -192,8 +192,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       descriptionPane.setText(description);
       descriptionPane.addHyperlinkListener(new BrowserHyperlinkListener());
 
-      Object[] groupArgs = w.a(groupKey, (byte) groupKeyLow);
-      Method createGroup = w.d(425169964525844386L, key);
+      Object[] groupArgs = ReflectionBridge.args(groupKey, (byte) groupKeyLow);
+      Method createGroup = ReflectionBridge.method(425169964525844386L, key);
       JPanel consentPanel;
       try {
         consentPanel = (JPanel) createGroup.invoke(this, groupArgs);
@@ -201,8 +201,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
         throw e.getTargetException();
       }
 
-      Object[] pendingTextArgs = w.a(messageKey, decodeString(1906544220 + (char) -24731, -1906544220 + -(char) -28644, (int) key), new Object[0]);
-      Method lookupPendingText = w.d(37805975237265505L, key);
+      Object[] pendingTextArgs = ReflectionBridge.args(messageKey, decodeString(1906544220 + (char) -24731, -1906544220 + -(char) -28644, (int) key), new Object[0]);
+      Method lookupPendingText = ReflectionBridge.method(37805975237265505L, key);
       String pendingText;
       try {
         pendingText = (String) lookupPendingText.invoke(null, pendingTextArgs);
@@ -212,15 +212,15 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       JLabel paneLabel = new JLabel(pendingText, AnimatedIcon.Default.INSTANCE, SwingConstants.LEADING);
       paneLabel.setBorder(JBUI.Borders.emptyTop(14));
       paneLabel.setVisible(false);
-      RemoteControlled listenedRemote = (RemoteControlled) w.c(250527887953851376L, key).get(this);
-      Object[] listenerArgs = w.a(listenerKey, w.c(256096109943562109L, key).get(null), (Consumer<ParticipantInfo>) participantInfo -> {
+      RemoteControlled listenedRemote = (RemoteControlled) ReflectionBridge.field(250527887953851376L, key).get(this);
+      Object[] listenerArgs = ReflectionBridge.args(listenerKey, ReflectionBridge.field(256096109943562109L, key).get(null), (Consumer<ParticipantInfo>) participantInfo -> {
         try {
           long stateKey = 14207843093550L;
           String[] flowState = FlowState.current();
           boolean pending = false;
           if (flowState == null || participantInfo != null) {
-            Object[] stateArgs = w.a(stateKey ^ 0x356085e71e7bL);
-            Method readState = w.d(-3575965016729961189L, stateKey);
+            Object[] stateArgs = ReflectionBridge.args(stateKey ^ 0x356085e71e7bL);
+            Method readState = ReflectionBridge.method(-3575965016729961189L, stateKey);
             try {
               pending = (Boolean) readState.invoke(participantInfo, stateArgs);
             } catch (InvocationTargetException e) {
@@ -232,7 +232,7 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
           throw sneakyThrow(thrown);
         }
       }, (byte) listenerKeyLow);
-      Method addListener = w.d(253740262179768671L, key);
+      Method addListener = ReflectionBridge.method(253740262179768671L, key);
       try {
         addListener.invoke(listenedRemote, listenerArgs);
       } catch (InvocationTargetException e) {
@@ -241,8 +241,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
 
       JComponent[] buttons = new JComponent[2];
       buttons[0] = submitButton;
-      Object[] cancelArgs = w.a(cancelKey);
-      Method createCancel = w.d(223259638859023559L, key);
+      Object[] cancelArgs = ReflectionBridge.args(cancelKey);
+      Method createCancel = ReflectionBridge.method(223259638859023559L, key);
       JButton cancelButton;
       try {
         cancelButton = (JButton) createCancel.invoke(this, cancelArgs);
@@ -250,16 +250,16 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
         throw e.getTargetException();
       }
       buttons[1] = cancelButton;
-      Object[] buttonsArgs = w.a(buttonsKey, buttons);
-      Method createButtons = w.d(235817745128538574L, key);
+      Object[] buttonsArgs = ReflectionBridge.args(buttonsKey, buttons);
+      Method createButtons = ReflectionBridge.method(235817745128538574L, key);
       Object buttonsPanel;
       try {
         buttonsPanel = createButtons.invoke(null, buttonsArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] stackArgs = w.a(buttonsPanel, stackKey, paneLabel);
-      Method createStack = w.d(425419875558811325L, key);
+      Object[] stackArgs = ReflectionBridge.args(buttonsPanel, stackKey, paneLabel);
+      Method createStack = ReflectionBridge.method(425419875558811325L, key);
       JPanel buttonWithStatus;
       try {
         buttonWithStatus = (JPanel) createStack.invoke(null, stackArgs);
@@ -267,19 +267,19 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
         throw e.getTargetException();
       }
 
-      Object cardOwner = w.c(250193734261351230L, key).get(this);
-      ActionModel actionModel = (ActionModel) w.c(250527887953851376L, key).get(this);
+      Object cardOwner = ReflectionBridge.field(250193734261351230L, key).get(this);
+      ActionModel actionModel = (ActionModel) ReflectionBridge.field(250527887953851376L, key).get(this);
       JBPanel statusContent = new JBPanel();
-      Object[] buttonRowArgs = w.a(buttonRowKey, (RemoteControlled) w.c(250527887953851376L, key).get(this), submitButton);
-      Method createRow = w.d(425329556627344679L, key);
+      Object[] buttonRowArgs = ReflectionBridge.args(buttonRowKey, (RemoteControlled) ReflectionBridge.field(250527887953851376L, key).get(this), submitButton);
+      Method createRow = ReflectionBridge.method(425329556627344679L, key);
       JComponent consentRow;
       try {
         consentRow = (JComponent) createRow.invoke(this, buttonRowArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] cardArgs = w.a(cardOwner, cardKey, actionModel, (byte) cardKeyLow, statusContent, consentRow, null, null, false);
-      Method createCard = w.d(151723645768497356L, key);
+      Object[] cardArgs = ReflectionBridge.args(cardOwner, cardKey, actionModel, (byte) cardKeyLow, statusContent, consentRow, null, null, false);
+      Method createCard = ReflectionBridge.method(151723645768497356L, key);
       ConsentCard consentCard;
       try {
         consentCard = (ConsentCard) createCard.invoke(null, cardArgs);
@@ -291,25 +291,25 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       rootPanel.add(consentPanel, bag.nextLine().next().coverLine());
       rootPanel.add(consentCard, bag.nextLine().next());
 
-      ActionModel sectionModel = (ActionModel) w.c(250527887953851376L, key).get(this);
-      Object[] sectionTitleArgs = w.a(messageKey, decodeString(1906544220 + (char) -24730, -1906544220 + -(char) -20921, (int) key), new Object[0]);
-      Method lookupSectionTitle = w.d(37805975237265505L, key);
+      ActionModel sectionModel = (ActionModel) ReflectionBridge.field(250527887953851376L, key).get(this);
+      Object[] sectionTitleArgs = ReflectionBridge.args(messageKey, decodeString(1906544220 + (char) -24730, -1906544220 + -(char) -20921, (int) key), new Object[0]);
+      Method lookupSectionTitle = ReflectionBridge.method(37805975237265505L, key);
       Object sectionTitle;
       try {
         sectionTitle = lookupSectionTitle.invoke(null, sectionTitleArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] sectionHintArgs = w.a(messageKey, decodeString(1906544220 + (char) -24729, -1906544220 + -(char) -20097, (int) key), new Object[0]);
-      Method lookupSectionHint = w.d(37805975237265505L, key);
+      Object[] sectionHintArgs = ReflectionBridge.args(messageKey, decodeString(1906544220 + (char) -24729, -1906544220 + -(char) -20097, (int) key), new Object[0]);
+      Method lookupSectionHint = ReflectionBridge.method(37805975237265505L, key);
       Object sectionHint;
       try {
         sectionHint = lookupSectionHint.invoke(null, sectionHintArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] sectionArgs = w.a(sectionModel, buttonWithStatus, sectionTitle, true, sectionHint, true, null, false, sectionKey, (byte) sectionKeyLow);
-      Method createSection = w.d(250289203660850537L, key);
+      Object[] sectionArgs = ReflectionBridge.args(sectionModel, buttonWithStatus, sectionTitle, true, sectionHint, true, null, false, sectionKey, (byte) sectionKeyLow);
+      Method createSection = ReflectionBridge.method(250289203660850537L, key);
       ConsentCard actionPanel;
       try {
         actionPanel = (ConsentCard) createSection.invoke(this, sectionArgs);
@@ -320,8 +320,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       rootPanel.add(actionPanel, bag.nextLine().next().coverLine().insetTop(16).weighty(1.0));
 
       if (keyLow <= 0 && rootPanel == null) {
-        Object[] failureArgs = w.a(1);
-        Method fail = w.d(425566813016631185L, key);
+        Object[] failureArgs = ReflectionBridge.args(1);
+        Method fail = ReflectionBridge.method(425566813016631185L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -339,8 +339,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
     try {
       long key = keyHigh << 8 | (long) keyLow << 56 >>> 56;
 
-      Object[] panelArgs = w.a(key ^ 0x4e22c9c7845L);
-      Method createPanel = w.d(-7048107150436556964L, key);
+      Object[] panelArgs = ReflectionBridge.args(key ^ 0x4e22c9c7845L);
+      Method createPanel = ReflectionBridge.method(-7048107150436556964L, key);
       JBPanel groupPanel;
       try {
         groupPanel = (JBPanel) createPanel.invoke(null, panelArgs);
@@ -356,8 +356,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
 
       groupPanel.setLayout(layout);
       if (keyHigh > 0L && groupPanel == null) {
-        Object[] failureArgs = w.a(2);
-        Method fail = w.d(-7444568701387883815L, key);
+        Object[] failureArgs = ReflectionBridge.args(2);
+        Method fail = ReflectionBridge.method(-7444568701387883815L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -379,8 +379,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       Object panelSource = top;
       if (flowState != null) {
         if (top == null) {
-          Object[] failureArgs = w.a(3);
-          Method fail = w.d(-5038684607435925404L, key);
+          Object[] failureArgs = ReflectionBridge.args(3);
+          Method fail = ReflectionBridge.method(-5038684607435925404L, key);
           try {
             fail.invoke(null, failureArgs);
           } catch (InvocationTargetException e) {
@@ -391,16 +391,16 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       }
       if (key > 0L) {
         if (panelSource == null) {
-          Object[] failureArgs = w.a(4);
-          Method fail = w.d(-5038684607435925404L, key);
+          Object[] failureArgs = ReflectionBridge.args(4);
+          Method fail = ReflectionBridge.method(-5038684607435925404L, key);
           try {
             fail.invoke(null, failureArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] panelArgs = w.a(panelKey);
-        Method createPanel = w.d(-4860091131178533407L, key);
+        Object[] panelArgs = ReflectionBridge.args(panelKey);
+        Method createPanel = ReflectionBridge.method(-4860091131178533407L, key);
         try {
           panelSource = createPanel.invoke(null, panelArgs);
         } catch (InvocationTargetException e) {
@@ -420,8 +420,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       horizontalGroup.addComponent(top).addComponent(bottom);
       verticalGroup.addComponent(top).addComponent(bottom).addGap(0, 0, Short.MAX_VALUE);
       if (key > 0L && stackedPanel == null) {
-        Object[] failureArgs = w.a(5);
-        Method fail = w.d(-5038684607435925404L, key);
+        Object[] failureArgs = ReflectionBridge.args(5);
+        Method fail = ReflectionBridge.method(-5038684607435925404L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -446,8 +446,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       long statusKey = key ^ 0x7264150650e1L;
 
       if (remote == null) {
-        Object[] failureArgs = w.a(6);
-        Method fail = w.d(3050212554038577186L, key);
+        Object[] failureArgs = ReflectionBridge.args(6);
+        Method fail = ReflectionBridge.method(3050212554038577186L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -458,16 +458,16 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       Object panelSource = button;
       if (key > 0L) {
         if (panelSource == null) {
-          Object[] failureArgs = w.a(7);
-          Method fail = w.d(3050212554038577186L, key);
+          Object[] failureArgs = ReflectionBridge.args(7);
+          Method fail = ReflectionBridge.method(3050212554038577186L, key);
           try {
             fail.invoke(null, failureArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] panelArgs = w.a(panelKey);
-        Method createPanel = w.d(3227686744102415783L, key);
+        Object[] panelArgs = ReflectionBridge.args(panelKey);
+        Method createPanel = ReflectionBridge.method(3227686744102415783L, key);
         try {
           panelSource = createPanel.invoke(null, panelArgs);
         } catch (InvocationTargetException e) {
@@ -483,22 +483,22 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       layout.setVerticalGroup(verticalGroup);
       rowPanel.setLayout(layout);
 
-      Object[] enabledArgs = w.a(enabledKey, w.c(3294020170436522728L, key).get(null), (Consumer<Boolean>) enabled -> button.setEnabled(enabled), (byte) enabledKeyLow);
-      Method listenEnabled = w.d(3185757453066544876L, key);
+      Object[] enabledArgs = ReflectionBridge.args(enabledKey, ReflectionBridge.field(3294020170436522728L, key).get(null), (Consumer<Boolean>) enabled -> button.setEnabled(enabled), (byte) enabledKeyLow);
+      Method listenEnabled = ReflectionBridge.method(3185757453066544876L, key);
       try {
         listenEnabled.invoke(remote, enabledArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] checkBoxArgs = w.a(remote, layout, checkBoxKey, horizontalGroup, verticalGroup);
-      Method addCheckBox = w.d(3050316066528288307L, key);
+      Object[] checkBoxArgs = ReflectionBridge.args(remote, layout, checkBoxKey, horizontalGroup, verticalGroup);
+      Method addCheckBox = ReflectionBridge.method(3050316066528288307L, key);
       try {
         addCheckBox.invoke(this, checkBoxArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] optionArgs = w.a(w.c(3294835601069609884L, key).get(null), optionKey);
-      Method lookupOption = w.d(3185615543609716841L, key);
+      Object[] optionArgs = ReflectionBridge.args(ReflectionBridge.field(3294835601069609884L, key).get(null), optionKey);
+      Method lookupOption = ReflectionBridge.method(3185615543609716841L, key);
       Object option;
       try {
         option = lookupOption.invoke(remote, optionArgs);
@@ -507,8 +507,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       }
       OptionItem2 consentPendingOption = (OptionItem2) option;
       if (key > 0L && consentPendingOption != null) {
-        Object[] statusArgs = w.a(statusKey, remote, layout, horizontalGroup, verticalGroup, consentPendingOption);
-        Method addStatus = w.d(3050920454110504854L, key);
+        Object[] statusArgs = ReflectionBridge.args(statusKey, remote, layout, horizontalGroup, verticalGroup, consentPendingOption);
+        Method addStatus = ReflectionBridge.method(3050920454110504854L, key);
         try {
           addStatus.invoke(null, statusArgs);
         } catch (InvocationTargetException e) {
@@ -517,8 +517,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       }
 
       if (key > 0L && rowPanel == null) {
-        Object[] failureArgs = w.a(8);
-        Method fail = w.d(3050212554038577186L, key);
+        Object[] failureArgs = ReflectionBridge.args(8);
+        Method fail = ReflectionBridge.method(3050212554038577186L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -545,8 +545,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       long editorKey = key ^ 0x248927d2cff9L;
 
       if (remote == null) {
-        Object[] failureArgs = w.a(9);
-        Method fail = w.d(-3574192762863817709L, key);
+        Object[] failureArgs = ReflectionBridge.args(9);
+        Method fail = ReflectionBridge.method(-3574192762863817709L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -554,8 +554,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
         }
       }
       if (key > 0L && layout == null) {
-        Object[] failureArgs = w.a(10);
-        Method fail = w.d(-3574192762863817709L, key);
+        Object[] failureArgs = ReflectionBridge.args(10);
+        Method fail = ReflectionBridge.method(-3574192762863817709L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -563,8 +563,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
         }
       }
       if (key > 0L && horizontalGroup == null) {
-        Object[] failureArgs = w.a(11);
-        Method fail = w.d(-3574192762863817709L, key);
+        Object[] failureArgs = ReflectionBridge.args(11);
+        Method fail = ReflectionBridge.method(-3574192762863817709L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -575,16 +575,16 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       Object labelSource = verticalGroup;
       if (key >= 0L) {
         if (labelSource == null) {
-          Object[] failureArgs = w.a(12);
-          Method fail = w.d(-3574192762863817709L, key);
+          Object[] failureArgs = ReflectionBridge.args(12);
+          Method fail = ReflectionBridge.method(-3574192762863817709L, key);
           try {
             fail.invoke(null, failureArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] labelArgs = w.a(labelKey, decodeString(-183235860 - 9374, 183235860 + 31404, (int) key), new Object[0]);
-        Method lookupLabel = w.d(-3817838584370543645L, key);
+        Object[] labelArgs = ReflectionBridge.args(labelKey, decodeString(-183235860 - 9374, 183235860 + 31404, (int) key), new Object[0]);
+        Method lookupLabel = ReflectionBridge.method(-3817838584370543645L, key);
         try {
           labelSource = lookupLabel.invoke(null, labelArgs);
         } catch (InvocationTargetException e) {
@@ -593,16 +593,16 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       }
       String label = (String) labelSource;
 
-      Object[] checkBoxArgs = w.a(label + "", checkBoxKey);
-      Method createCheckBox = w.d(-3979492633049013327L, key);
+      Object[] checkBoxArgs = ReflectionBridge.args(label + "", checkBoxKey);
+      Method createCheckBox = ReflectionBridge.method(-3979492633049013327L, key);
       JCheckBox checkBox;
       try {
         checkBox = (JCheckBox) createCheckBox.invoke(null, checkBoxArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] selectionArgs = w.a(selectionKey, w.c(-3924931802044180775L, key).get(null), (Consumer<Boolean>) selected -> checkBox.setSelected(selected), (byte) selectionKeyLow);
-      Method listenSelection = w.d(-4033123892896251171L, key);
+      Object[] selectionArgs = ReflectionBridge.args(selectionKey, ReflectionBridge.field(-3924931802044180775L, key).get(null), (Consumer<Boolean>) selected -> checkBox.setSelected(selected), (byte) selectionKeyLow);
+      Method listenSelection = ReflectionBridge.method(-4033123892896251171L, key);
       try {
         listenSelection.invoke(remote, selectionArgs);
       } catch (InvocationTargetException e) {
@@ -611,8 +611,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       checkBox.addActionListener(event -> {
         try {
           long updateKey = 90710280308159L;
-          Object[] updateArgs = w.a(updateKey ^ 0x4cea257f67bdL, w.c(457329916944259334L, updateKey).get(null), Boolean.valueOf(checkBox.isSelected()));
-          Method update = w.d(565145070837213062L, updateKey);
+          Object[] updateArgs = ReflectionBridge.args(updateKey ^ 0x4cea257f67bdL, ReflectionBridge.field(457329916944259334L, updateKey).get(null), Boolean.valueOf(checkBox.isSelected()));
+          Method update = ReflectionBridge.method(565145070837213062L, updateKey);
           try {
             update.invoke(remote, updateArgs);
           } catch (InvocationTargetException e) {
@@ -622,15 +622,15 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
           throw sneakyThrow(thrown);
         }
       });
-      Object[] registerArgs = w.a(registerKey, (byte) registerKeyLow, checkBox);
-      Method register = w.d(-3990215794667261764L, key);
+      Object[] registerArgs = ReflectionBridge.args(registerKey, (byte) registerKeyLow, checkBox);
+      Method register = ReflectionBridge.method(-3990215794667261764L, key);
       try {
         register.invoke(this, registerArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] optionArgs = w.a(w.c(-3924780211566996059L, key).get(null), optionKey);
-      Method lookupOption = w.d(-4033828047940283304L, key);
+      Object[] optionArgs = ReflectionBridge.args(ReflectionBridge.field(-3924780211566996059L, key).get(null), optionKey);
+      Method lookupOption = ReflectionBridge.method(-4033828047940283304L, key);
       Object option;
       try {
         option = lookupOption.invoke(remote, optionArgs);
@@ -660,8 +660,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       long editorKey = key ^ 0x345b74867b29L;
 
       if (remote == null) {
-        Object[] failureArgs = w.a(13);
-        Method fail = w.d(8842248648439781571L, key);
+        Object[] failureArgs = ReflectionBridge.args(13);
+        Method fail = ReflectionBridge.method(8842248648439781571L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -669,8 +669,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
         }
       }
       if (key >= 0L && layout == null) {
-        Object[] failureArgs = w.a(14);
-        Method fail = w.d(8842248648439781571L, key);
+        Object[] failureArgs = ReflectionBridge.args(14);
+        Method fail = ReflectionBridge.method(8842248648439781571L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -678,8 +678,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
         }
       }
       if (key >= 0L && horizontalGroup == null) {
-        Object[] failureArgs = w.a(15);
-        Method fail = w.d(8842248648439781571L, key);
+        Object[] failureArgs = ReflectionBridge.args(15);
+        Method fail = ReflectionBridge.method(8842248648439781571L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -687,8 +687,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
         }
       }
       if (key > 0L && verticalGroup == null) {
-        Object[] failureArgs = w.a(16);
-        Method fail = w.d(8842248648439781571L, key);
+        Object[] failureArgs = ReflectionBridge.args(16);
+        Method fail = ReflectionBridge.method(8842248648439781571L, key);
         try {
           fail.invoke(null, failureArgs);
         } catch (InvocationTargetException e) {
@@ -699,16 +699,16 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       Object labelSource = option;
       if (key > 0L) {
         if (labelSource == null) {
-          Object[] failureArgs = w.a(17);
-          Method fail = w.d(8842248648439781571L, key);
+          Object[] failureArgs = ReflectionBridge.args(17);
+          Method fail = ReflectionBridge.method(8842248648439781571L, key);
           try {
             fail.invoke(null, failureArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] labelArgs = w.a(labelKey, decodeString(-1505338950 - -(char) -1819, -1505338950 - -(char) -2764, (int) key), new Object[0]);
-        Method lookupLabel = w.d(9211058448756963123L, key);
+        Object[] labelArgs = ReflectionBridge.args(labelKey, decodeString(-1505338950 - -(char) -1819, -1505338950 - -(char) -2764, (int) key), new Object[0]);
+        Method lookupLabel = ReflectionBridge.method(9211058448756963123L, key);
         try {
           labelSource = lookupLabel.invoke(null, labelArgs);
         } catch (InvocationTargetException e) {
@@ -717,16 +717,16 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       }
       String label = (String) labelSource;
 
-      Object[] checkBoxArgs = w.a(label + "", checkBoxKey);
-      Method createCheckBox = w.d(8941352091197167457L, key);
+      Object[] checkBoxArgs = ReflectionBridge.args(label + "", checkBoxKey);
+      Method createCheckBox = ReflectionBridge.method(8941352091197167457L, key);
       JCheckBox checkBox;
       try {
         checkBox = (JCheckBox) createCheckBox.invoke(null, checkBoxArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] selectionArgs = w.a(selectionKey, w.c(9032029991654342193L, key).get(null), (Consumer<Boolean>) selected -> checkBox.setSelected(selected), (byte) selectionKeyLow);
-      Method listenSelection = w.d(8995773002257004045L, key);
+      Object[] selectionArgs = ReflectionBridge.args(selectionKey, ReflectionBridge.field(9032029991654342193L, key).get(null), (Consumer<Boolean>) selected -> checkBox.setSelected(selected), (byte) selectionKeyLow);
+      Method listenSelection = ReflectionBridge.method(8995773002257004045L, key);
       try {
         listenSelection.invoke(remote, selectionArgs);
       } catch (InvocationTargetException e) {
@@ -735,8 +735,8 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
       checkBox.addActionListener(event -> {
         try {
           long updateKey = 58624449225416L;
-          Object[] updateArgs = w.a(updateKey ^ 0x2b3b960ec0caL, w.c(-6836371741120077239L, updateKey).get(null), Boolean.valueOf(checkBox.isSelected()));
-          Method update = w.d(-6872304314084163343L, updateKey);
+          Object[] updateArgs = ReflectionBridge.args(updateKey ^ 0x2b3b960ec0caL, ReflectionBridge.field(-6836371741120077239L, updateKey).get(null), Boolean.valueOf(checkBox.isSelected()));
+          Method update = ReflectionBridge.method(-6872304314084163343L, updateKey);
           try {
             update.invoke(remote, updateArgs);
           } catch (InvocationTargetException e) {

@@ -1,0 +1,5 @@
+package com.intellij.ide.async;
+
+/** A node of a session's state tree. */
+public class AbstractNode {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.client;
+
+/** Creates the handler a remote controller delegates its session to. */
+public interface RemoteFactory {
+}

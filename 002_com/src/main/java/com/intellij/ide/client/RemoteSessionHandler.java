@@ -1,0 +1,5 @@
+package com.intellij.ide.client;
+
+/** Handles the remote side of a controlled session. */
+public interface RemoteSessionHandler {
+}

@@ -1,0 +1,6 @@
+package com.intellij.ide.remote.proxy;
+
+/** A controller whose items are fetched from the remote side. */
+public interface RemoteControlled {
+  void refreshItems();
+}
