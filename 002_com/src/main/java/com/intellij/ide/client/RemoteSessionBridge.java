@@ -194,7 +194,7 @@ public final class RemoteSessionBridge {
   public static boolean isInitialStartDone(final long key) {
     final CompletableDeferred initialStart = StartupUtil.isInitialStart;
     if (initialStart == null) return false;
-    return !initialStart.isCompleted();
+    return initialStart.isCompleted();
   }
 
   public static boolean isSameService(@NotNull final long key, final byte keyTail, @NotNull final Participant that) {
@@ -779,7 +779,7 @@ public final class RemoteSessionBridge {
       }
 
       // long versions are cut to 24 characters plus a postfix
-      if (applicationVersion.length() > 25) {
+      if (applicationVersion.length() > 24) {
         applicationVersion = applicationVersion.substring(0, 24) + decodeString(2034337470 + (char) -10130, -2034337470 + -(char) -2987, (int) fullKey);
       }
       final String labelKey = decodeString(2034337470 + (char) -10127, 2034337470 + (char) -25317, (int) fullKey);

@@ -1,5 +1,7 @@
 package com.intellij.ide.consent;
 
-/** The context a consent step runs in. */
-public class ConsentContext {
+import com.intellij.ide.remote.proxy.ItemProvider;
+
+/** The context a consent step runs in; it provides the items the consent panel shows. */
+public class ConsentContext implements ItemProvider {
 }

@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.border.Border;
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.KeyboardFocusManager;
@@ -47,6 +48,7 @@ public abstract class DialogWrapper {
   private boolean disposed;
   private String title = "";
   private boolean resizable = true;
+  private boolean modal = true;
   private JDialog window;
 
   protected DialogWrapper(boolean canBeParent) {
@@ -61,6 +63,8 @@ public abstract class DialogWrapper {
   protected abstract JComponent createCenterPanel();
 
   protected void init() {
+    rootPane.getContentPane().setLayout(new BorderLayout());
+    if (rootPane.getContentPane() instanceof JComponent content) content.setBorder(createContentPaneBorder());
     JComponent center = createCenterPanel();
     if (center != null) rootPane.getContentPane().add(center, BorderLayout.CENTER);
     List<JButton> right = new ArrayList<>();
@@ -85,6 +89,10 @@ public abstract class DialogWrapper {
     panel.add(left, BorderLayout.WEST);
     panel.add(right, BorderLayout.EAST);
     return panel;
+  }
+
+  protected Border createContentPaneBorder() {
+    return createDefaultBorder();
   }
 
   protected Border createDefaultBorder() {
@@ -126,6 +134,25 @@ public abstract class DialogWrapper {
 
   public void setSize(int width, int height) {
     rootPane.setSize(width, height);
+    if (window != null) window.setSize(width, height);
+  }
+
+  public Dimension getSize() {
+    return window != null ? window.getSize() : rootPane.getSize();
+  }
+
+  public Dimension getPreferredSize() {
+    return rootPane.getPreferredSize();
+  }
+
+  public void pack() {
+    rootPane.setSize(rootPane.getPreferredSize());
+    if (window != null) window.pack();
+  }
+
+  public void setModal(boolean modal) {
+    this.modal = modal;
+    if (window != null) window.setModal(modal);
   }
 
   public JRootPane getRootPane() {
@@ -140,7 +167,7 @@ public abstract class DialogWrapper {
           setRootPane(rootPane);
         }
       };
-      window.setModal(true);
+      window.setModal(modal);
       window.setTitle(title);
       window.setResizable(resizable);
       window.pack();

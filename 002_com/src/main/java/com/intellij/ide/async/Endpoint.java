@@ -1,0 +1,5 @@
+package com.intellij.ide.async;
+
+/** A consenter's endpoint. */
+public class Endpoint {
+}

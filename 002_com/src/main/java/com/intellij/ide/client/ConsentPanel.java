@@ -1,0 +1,18 @@
+package com.intellij.ide.client;
+
+import com.intellij.ide.remote.proxy.ItemProvider;
+
+import javax.swing.JPanel;
+
+/** The consent panel of a session: the consent options its item provider offers. */
+public class ConsentPanel extends JPanel {
+  private final ItemProvider provider;
+
+  public ConsentPanel(ItemProvider provider, long key) {
+    this.provider = provider;
+  }
+
+  public ItemProvider getProvider() {
+    return provider;
+  }
+}

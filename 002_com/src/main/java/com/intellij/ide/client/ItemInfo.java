@@ -1,0 +1,5 @@
+package com.intellij.ide.client;
+
+/** An item of the run selection. */
+public class ItemInfo {
+}

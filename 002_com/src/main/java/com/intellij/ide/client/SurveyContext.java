@@ -1,0 +1,5 @@
+package com.intellij.ide.client;
+
+/** The context of a survey page in a consent dialog. */
+public class SurveyContext {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.proxy;
+
+/** Provides the items a consent panel shows. */
+public interface ItemProvider {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.session;
+
+/** Supplies the default value of a descriptor's field. */
+public class DefaultValue {
+}

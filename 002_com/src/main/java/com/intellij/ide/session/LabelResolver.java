@@ -1,0 +1,5 @@
+package com.intellij.ide.session;
+
+/** Resolves the label of a proxy result. */
+public class LabelResolver {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.session;
+
+/** Resolves the title of a proxy result. */
+public class TitleResolver {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform's IdeaPluginDescriptor: an installed plugin.
+package com.intellij.ide.plugins;
+
+public interface IdeaPluginDescriptor {
+  boolean isEnabled();
+
+  String getProductCode();
+}

@@ -1,0 +1,91 @@
+// Stand-in for the IDE platform's GridBag: GridBagConstraints walked cell by cell, line by line, with defaults per column.
+package com.intellij.util.ui;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GridBag extends GridBagConstraints {
+  private int defaultAnchor = CENTER;
+  private int defaultFill = NONE;
+  private double defaultWeightX;
+  private double defaultWeightY;
+  private int defaultPaddingX;
+  private Insets defaultInsets = new Insets(0, 0, 0, 0);
+  private final Map<Integer, Double> columnWeightX = new HashMap<>();
+
+  public GridBag() {
+    gridx = -1;
+    gridy = 0;
+  }
+
+  public GridBag nextLine() {
+    gridy++;
+    gridx = -1;
+    return next();
+  }
+
+  public GridBag next() {
+    gridx++;
+    anchor = defaultAnchor;
+    fill = defaultFill;
+    weightx = columnWeightX.getOrDefault(gridx, defaultWeightX);
+    weighty = defaultWeightY;
+    ipadx = defaultPaddingX;
+    insets = (Insets)defaultInsets.clone();
+    gridwidth = 1;
+    gridheight = 1;
+    return this;
+  }
+
+  public GridBag insets(Insets insets) {
+    this.insets = (Insets)insets.clone();
+    return this;
+  }
+
+  public GridBag insetTop(int top) {
+    insets.top = top;
+    return this;
+  }
+
+  public GridBag insetBottom(int bottom) {
+    insets.bottom = bottom;
+    return this;
+  }
+
+  public GridBag setDefaultAnchor(int anchor) {
+    defaultAnchor = anchor;
+    return this;
+  }
+
+  public GridBag setDefaultFill(int fill) {
+    defaultFill = fill;
+    return this;
+  }
+
+  public GridBag setDefaultWeightX(double weight) {
+    defaultWeightX = weight;
+    return this;
+  }
+
+  public GridBag setDefaultWeightX(int column, double weight) {
+    columnWeightX.put(column, weight);
+    return this;
+  }
+
+  public GridBag setDefaultWeightY(double weight) {
+    defaultWeightY = weight;
+    return this;
+  }
+
+  public GridBag setDefaultPaddingX(int padding) {
+    defaultPaddingX = padding;
+    return this;
+  }
+
+  public GridBag setDefaultInsets(Insets insets) {
+    defaultInsets = (Insets)insets.clone();
+    return this;
+  }
+}
