@@ -39,6 +39,16 @@ public class GridBag extends GridBagConstraints {
     return this;
   }
 
+  public GridBag coverLine() {
+    gridwidth = REMAINDER;
+    return this;
+  }
+
+  public GridBag weighty(double weight) {
+    weighty = weight;
+    return this;
+  }
+
   public GridBag insets(Insets insets) {
     this.insets = (Insets)insets.clone();
     return this;

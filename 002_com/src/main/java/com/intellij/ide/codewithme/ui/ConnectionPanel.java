@@ -107,7 +107,7 @@ class ConnectionPanel extends StatusBannerPanel<CodeWithMeModel> {
 
   @NotNull
   @Override
-  JPanel createBodyPanel(long timeMillis, byte simulation) {
+  protected JPanel createBodyPanel(long timeMillis, byte simulation) {
     try {
       long key = timeMillis << 8 | (long) simulation << 56 >>> 56;
       JBPanel JBPanel = (JBPanel) (ReflectionBridge.method(250065317807718932L, key).invoke(null, ReflectionBridge.args((key ^ 0x7a155559e50dL))));

@@ -12,6 +12,7 @@ public abstract class AbstractSurveyController extends RemoteModelProxy {
   protected final Participant member;
   protected final ConsentSettings settings;
   protected final ConsentContext context;
+  private volatile boolean submitted;
 
   protected AbstractSurveyController(long key, AbstractNode control, Participant member, ConsentSettings settings,
                                      ConsentContext context, ComponentSource source) {
@@ -20,5 +21,14 @@ public abstract class AbstractSurveyController extends RemoteModelProxy {
     this.member = member;
     this.settings = settings;
     this.context = context;
+  }
+
+  /** Submits the survey: from then on it counts as answered. */
+  public void submit() {
+    submitted = true;
+  }
+
+  public boolean isSubmitted() {
+    return submitted;
   }
 }

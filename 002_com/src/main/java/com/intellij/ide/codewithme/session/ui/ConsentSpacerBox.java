@@ -3,6 +3,8 @@ package com.intellij.ide.codewithme.session.ui;
 import com.intellij.ide.async.LicenseConnector;
 import com.intellij.ide.async.Participant;
 import com.intellij.ide.client.ClientSession;
+import com.intellij.ide.codewithme.ui.ResourceStrings;
+import com.intellij.ide.codewithme.ui.StatusBannerPanel;
 import com.intellij.ide.remote.proxy.ActionFormatter;
 import com.intellij.ide.remote.proxy.ParticipantInfo;
 import com.intellij.jbaccount.model.Descriptor;
@@ -186,7 +188,7 @@ class ConsentSpacerBox extends StatusBannerPanel<ActionFormatter> {
 
   @Override
   @NotNull
-  JPanel createBodyPanel(long key, byte keyByte) {
+  protected JPanel createBodyPanel(long key, byte keyByte) {
     try {
       long seed = key << 8 | (long) keyByte << 56 >>> 56;
       long panelKey = seed ^ 0x7a155559e50dL;

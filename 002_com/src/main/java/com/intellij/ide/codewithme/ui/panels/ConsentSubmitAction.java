@@ -1,6 +1,7 @@
 package com.intellij.ide.codewithme.ui.panels;
 
 import com.intellij.ide.codewithme.ui.ResourceStrings;
+import com.intellij.ide.codewithme.ui.StatusBannerPanel;
 import com.intellij.ide.client.OptionEditor;
 import com.intellij.ide.remote.proxy.ActionModel;
 import com.intellij.ide.remote.proxy.OptionItem2;
@@ -116,7 +117,7 @@ class ConsentSubmitAction extends StatusBannerPanel<RemoteControlled> {
 
   @Override
   @NotNull
-  JPanel createBodyPanel(long keyHigh, byte keyLow) {
+  protected JPanel createBodyPanel(long keyHigh, byte keyLow) {
     try {
       long key = keyHigh << 8 | (long) keyLow << 56 >>> 56;
       long panelKey = key ^ 0x2775bc4ad1eL;

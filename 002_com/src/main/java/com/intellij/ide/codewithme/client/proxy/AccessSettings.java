@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client.proxy;
+
+/** The access settings of an invitation. */
+public class AccessSettings {
+}

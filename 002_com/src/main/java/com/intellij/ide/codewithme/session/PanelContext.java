@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.session;
+
+/** The context collaboration page panels are shown in. */
+public class PanelContext {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.proxy;
+
+/** The model of a collaboration session: the host and its participants. */
+public interface CodeWithMeModel {
+}

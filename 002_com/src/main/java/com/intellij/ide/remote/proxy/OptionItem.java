@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.proxy;
+
+/** An option of an option panel. */
+public class OptionItem {
+}
