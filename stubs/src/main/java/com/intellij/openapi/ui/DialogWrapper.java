@@ -155,6 +155,10 @@ public abstract class DialogWrapper {
     if (window != null) window.setModal(modal);
   }
 
+  public JComponent getContentPanel() {
+    return (JComponent)rootPane.getContentPane();
+  }
+
   public JRootPane getRootPane() {
     return rootPane;
   }

@@ -44,6 +44,26 @@ public class GridBag extends GridBagConstraints {
     return this;
   }
 
+  public GridBag coverLine(int cells) {
+    gridwidth = cells;
+    return this;
+  }
+
+  public GridBag fillCellNone() {
+    fill = NONE;
+    return this;
+  }
+
+  public GridBag weightx(double weight) {
+    weightx = weight;
+    return this;
+  }
+
+  public GridBag insets(int top, int left, int bottom, int right) {
+    insets = JBUI.insets(top, left, bottom, right);
+    return this;
+  }
+
   public GridBag weighty(double weight) {
     weighty = weight;
     return this;

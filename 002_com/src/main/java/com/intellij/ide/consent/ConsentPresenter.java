@@ -1,0 +1,20 @@
+package com.intellij.ide.consent;
+
+/** Presents the items a consent onboarding panel acts on, for its context and origin. */
+public class ConsentPresenter {
+  private final ConsentContext context;
+  private final String origin;
+
+  public ConsentPresenter(ConsentContext context, String origin) {
+    this.context = context;
+    this.origin = origin;
+  }
+
+  public ConsentContext getContext() {
+    return context;
+  }
+
+  public String getOrigin() {
+    return origin;
+  }
+}

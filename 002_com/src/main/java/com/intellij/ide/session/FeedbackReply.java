@@ -1,0 +1,5 @@
+package com.intellij.ide.session;
+
+/** The reply to a feedback request. */
+public class FeedbackReply {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.session;
+
+/** A feedback session: the feedback requests of one product run. */
+public class FeedbackSession {
+}
