@@ -28,4 +28,9 @@ public final class ApplicationInfoImpl extends ApplicationInfoEx {
   public boolean areSubscriptionTipsAvailable() {
     return false;
   }
+
+  /** The stand-in IDE is a release build, not an early-access one. */
+  public boolean isEAP() {
+    return false;
+  }
 }
