@@ -11,8 +11,4 @@ public class ConsentPanel extends JPanel {
   public ConsentPanel(ItemProvider provider, long key) {
     this.provider = provider;
   }
-
-  public ItemProvider getProvider() {
-    return provider;
-  }
 }

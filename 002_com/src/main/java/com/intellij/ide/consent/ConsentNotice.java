@@ -15,8 +15,4 @@ public class ConsentNotice extends JPanel {
     this.consent = consent;
     add(new JLabel(consent.getText()), BorderLayout.CENTER);
   }
-
-  public Consent getConsent() {
-    return consent;
-  }
 }

@@ -9,12 +9,4 @@ public class ConsentPresenter {
     this.context = context;
     this.origin = origin;
   }
-
-  public ConsentContext getContext() {
-    return context;
-  }
-
-  public String getOrigin() {
-    return origin;
-  }
 }

@@ -7,8 +7,4 @@ public class ReflectiveDelegateNode extends ConsentBaseNode {
   public ReflectiveDelegateNode(ConsentContext context) {
     this.context = context;
   }
-
-  public ConsentContext getContext() {
-    return context;
-  }
 }

@@ -16,10 +16,6 @@ public class Consent {
     return id;
   }
 
-  public String getName() {
-    return name;
-  }
-
   public String getText() {
     return text;
   }

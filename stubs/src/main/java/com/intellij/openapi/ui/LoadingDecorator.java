@@ -16,7 +16,6 @@ import java.awt.Component;
 public class LoadingDecorator {
   private final JLayeredPane pane = new JLayeredPane();
   private final JLabel loadingLayer = new JLabel("Loading...", SwingConstants.CENTER);
-  private boolean loading;
 
   public LoadingDecorator(JComponent content, Disposable parent, int startDelayMs) {
     pane.setLayout(new LayoutManager() {
@@ -57,16 +56,10 @@ public class LoadingDecorator {
   }
 
   public void startLoading(boolean takeSnapshot) {
-    loading = true;
     loadingLayer.setVisible(true);
   }
 
   public void stopLoading() {
-    loading = false;
     loadingLayer.setVisible(false);
-  }
-
-  public boolean isLoading() {
-    return loading;
   }
 }

@@ -12,8 +12,4 @@ public class JBBox extends Box {
   public static JBBox createHorizontalBox() {
     return new JBBox(BoxLayout.X_AXIS);
   }
-
-  public static JBBox createVerticalBox() {
-    return new JBBox(BoxLayout.Y_AXIS);
-  }
 }

@@ -27,8 +27,4 @@ public abstract class AbstractSurveyController extends RemoteModelProxy {
   public void submit() {
     submitted = true;
   }
-
-  public boolean isSubmitted() {
-    return submitted;
-  }
 }

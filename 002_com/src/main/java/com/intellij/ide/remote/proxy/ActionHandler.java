@@ -11,12 +11,4 @@ public class ActionHandler {
     this.text = text;
     this.callback = callback;
   }
-
-  public String getText() {
-    return text;
-  }
-
-  public void perform(Object event) {
-    callback.accept(event);
-  }
 }

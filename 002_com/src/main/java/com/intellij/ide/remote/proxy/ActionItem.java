@@ -11,16 +11,4 @@ public class ActionItem {
     this.dismissible = dismissible;
     this.handlers = handlers;
   }
-
-  public String getTitle() {
-    return title;
-  }
-
-  public boolean isDismissible() {
-    return dismissible;
-  }
-
-  public ActionHandler[] getHandlers() {
-    return handlers;
-  }
 }

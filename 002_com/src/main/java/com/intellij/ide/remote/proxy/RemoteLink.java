@@ -13,16 +13,4 @@ public final class RemoteLink {
     this.icon = icon;
     this.url = url;
   }
-
-  public String getText() {
-    return text;
-  }
-
-  public Icon getIcon() {
-    return icon;
-  }
-
-  public String getUrl() {
-    return url;
-  }
 }
