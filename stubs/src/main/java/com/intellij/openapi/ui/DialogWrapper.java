@@ -63,7 +63,6 @@ public abstract class DialogWrapper {
   protected abstract JComponent createCenterPanel();
 
   protected void init() {
-    rootPane.getContentPane().setLayout(new BorderLayout());
     if (rootPane.getContentPane() instanceof JComponent content) content.setBorder(createContentPaneBorder());
     JComponent center = createCenterPanel();
     if (center != null) rootPane.getContentPane().add(center, BorderLayout.CENTER);
@@ -114,10 +113,6 @@ public abstract class DialogWrapper {
   public void setTitle(String title) {
     this.title = title;
     if (window != null) window.setTitle(title);
-  }
-
-  public String getTitle() {
-    return title;
   }
 
   public void setOKButtonText(String text) {
