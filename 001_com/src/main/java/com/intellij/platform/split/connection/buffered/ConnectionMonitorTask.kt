@@ -11,6 +11,7 @@ import java.nio.channels.ClosedChannelException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 internal class ConnectionMonitorTask(
@@ -26,7 +27,7 @@ internal class ConnectionMonitorTask(
     val scope = this.scope as CoroutineScope
     val coroutineSuspended = COROUTINE_SUSPENDED
 
-    val logger = FrameConnection.LOG
+    val logger = FrameConnection.log
 
     run cleanup@{
       when (label) {
@@ -55,14 +56,14 @@ internal class ConnectionMonitorTask(
             break
           }
 
-          val frame = frameConnection.readFrameOf()
+          val frame = frameConnection.readFrame()
           if (frame == null) {
             logger.info("${frameConnection.name}${decrypt(1222489890 - 15531, -1222489890 - -(-21494).toChar().code, decryptSeed.toInt())}")
             break
           }
 
           label = 1
-          if (frameConnection.enqueueFrameOf(frame, this) === coroutineSuspended) {
+          if (suspend { frameConnection.enqueueFrame(frame) }.startCoroutineUninterceptedOrReturn(this) === coroutineSuspended) {
             return coroutineSuspended
           }
         }
@@ -85,7 +86,7 @@ internal class ConnectionMonitorTask(
           }
           logger.info("${frameConnection.name}${decrypt(1222489890 - 15526, -1222489890 - -17070, decryptSeed.toInt())}$message")
           label = 2
-          if (frameConnection.sendFailure(t, this) === coroutineSuspended) {
+          if (suspend { frameConnection.enqueueError(t) }.startCoroutineUninterceptedOrReturn(this) === coroutineSuspended) {
             return coroutineSuspended
           }
         }
@@ -103,13 +104,13 @@ internal class ConnectionMonitorTask(
 
     try {
       logger.info("${frameConnection.name}${decrypt(1222489890 - 15527, 1222489890 - (-25924).toChar().code, decryptSeed.toInt())}")
-      frameConnection.incoming.queue.close()
+      frameConnection.incoming.channel.close()
     } catch (ignored: Throwable) {
     }
 
     try {
       logger.info("${frameConnection.name}${decrypt(1222489890 - 15530, 1222489890 - 18487, decryptSeed.toInt())}")
-      frameConnection.errorChannel.queue.close()
+      frameConnection.errorChannel.channel.close()
     } catch (ignored: Throwable) {
     }
 

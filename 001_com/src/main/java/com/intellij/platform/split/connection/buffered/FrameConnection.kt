@@ -23,14 +23,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 // Frame-based transport protocol:
 // [4 bytes: payload length][payload bytes]
 // Read loop decodes frames and enqueues them.
-class FrameConnection(private val lifetime: Lifetime, name: String, private val channel: ByteChannel) : Connection, Transport {
+class FrameConnection(private val lifetime: Lifetime, name: String, internal val channel: ByteChannel) : Connection, Transport {
     override val name: String = decrypt(-1208596470 - 49884, -1208596470 - 26618, 84141495661093L.toInt()) + name
 
     private val frames: NamedFlow<ConnectionPipe> = NamedFlow(
         decrypt(-1208596470 - 49889, -1208596470 - 39363, 84141495661093L.toInt()),
         MutableSharedFlow<ConnectionPipe>()
     )
-    private val incoming = NamedChannel(
+    internal val incoming = NamedChannel(
         decrypt(-1208596470 - 49890, -1208596470 - 22581, 84141495661093L.toInt()),
         Channel<ConnectionPipe>(Channel.UNLIMITED)
     )
@@ -39,7 +39,7 @@ class FrameConnection(private val lifetime: Lifetime, name: String, private val 
         decrypt(-1208596470 - 49887, 1208596470 + 34437, 84141495661093L.toInt()),
         MutableSharedFlow<Throwable>()
     )
-    private val errorChannel = NamedChannel(
+    internal val errorChannel = NamedChannel(
         decrypt(-1208596470 - 49888, -1208596470 - 23735, 84141495661093L.toInt()),
         Channel<Throwable>(Channel.UNLIMITED)
     )
@@ -148,7 +148,7 @@ class FrameConnection(private val lifetime: Lifetime, name: String, private val 
         }
     }
 
-    private fun readFrame(): ConnectionPipe? {
+    internal fun readFrame(): ConnectionPipe? {
         val seed = 103120607181208L.toInt()
         val headerBuffer = readBuffers.get()
         headerBuffer.rewind()
@@ -197,11 +197,11 @@ class FrameConnection(private val lifetime: Lifetime, name: String, private val 
         return frame
     }
 
-    private suspend fun enqueueFrame(frame: ConnectionPipe) {
+    internal suspend fun enqueueFrame(frame: ConnectionPipe) {
         incoming.sendTo(frame)
     }
 
-    private suspend fun enqueueError(error: Throwable) {
+    internal suspend fun enqueueError(error: Throwable) {
         errorChannel.sendTo(error)
     }
 

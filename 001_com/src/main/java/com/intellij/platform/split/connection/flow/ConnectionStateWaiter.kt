@@ -6,7 +6,7 @@ import com.jetbrains.rd.util.threading.coroutines.nextValue
 import kotlinx.coroutines.CoroutineScope
 
 // Suspends until the connection leaves its initial state and returns the state it moved to.
-internal class ConnectionStateWaiter(private val lifetimes: Lifetimes) : suspend CoroutineScope.() -> ConnectionGuard {
+internal class ConnectionStateWaiter(private val lifetimes: Lifetimes) : suspend (CoroutineScope) -> ConnectionGuard {
   override suspend fun invoke(scope: CoroutineScope): ConnectionGuard {
     return lifetimes.connectionOf.connected.nextValue(::isNotInitialState)
   }

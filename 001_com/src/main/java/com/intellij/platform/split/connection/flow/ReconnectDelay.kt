@@ -1,6 +1,6 @@
 package com.intellij.platform.split.connection.flow
 
-import com.intellij.platform.split.connection.settings.transport.timeouts.TransportTimeouts
+import com.intellij.platform.split.connection.config.timeouts.TransportTimeouts
 import kotlinx.coroutines.delay
 
 internal object ReconnectDelay {

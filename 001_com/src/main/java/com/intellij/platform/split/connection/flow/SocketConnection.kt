@@ -3,7 +3,7 @@ package com.intellij.platform.split.connection.flow
 import com.intellij.openapi.diagnostic.debug
 import com.intellij.openapi.diagnostic.trace
 import com.intellij.openapi.progress.ProcessCanceledException
-import com.intellij.platform.split.connection.settings.network.timeouts.TransportTimeouts
+import com.intellij.platform.split.connection.config.timeouts.TransportTimeouts
 import com.intellij.platform.split.connection.property.ConnectionGuard
 import com.intellij.platform.split.connection.property.ConnectedState
 import com.intellij.platform.split.connection.property.Computed
@@ -16,6 +16,8 @@ import java.io.IOException
 import java.nio.channels.ByteChannel
 import java.nio.channels.SocketChannel
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +31,7 @@ internal class SocketConnection(
 ) : Connection {
 
   override val name: String = decode(420210420 - 13253, -420210420 - 1750, CONSTRUCTOR_KEY.toInt()) + connectionName
-  override val connected: ObservableProperty<ConnectionGuard> = ObservableProperty()
+  override val connected: ObservableProperty = ObservableProperty()
   override val byteChannel: ByteChannel = channel
 
   init {
@@ -67,6 +69,11 @@ internal class SocketConnection(
       connectLoop()
     }
   }
+
+  // Runs the connect loop under a hand-made continuation (see PollContinuation).
+  @Suppress("UNCHECKED_CAST")
+  internal fun runConnectLoop(continuation: Continuation<Any?>): Any? =
+    (this::connectLoop as suspend () -> Unit).startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
 
   private suspend fun connectLoop() {
     val retryDelay = 10.toDuration(DurationUnit.MILLISECONDS)

@@ -1,7 +1,7 @@
 package com.intellij.platform.split.connection.metrics
 
 import com.intellij.platform.split.connection.property.ConnectionGuard
-import com.jetbrains.codeWithMe.model.ReflectionUtil
+import com.jetbrains.codeWithMe.model.ReflectionBridge
 import org.jetbrains.annotations.ApiStatus
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.atomic.AtomicLong
@@ -18,8 +18,8 @@ class TransferStatistics {
     private var lastTime: Long
 
     init {
-        val args = ReflectionUtil.invocationArgs()
-        val method = ReflectionUtil.findMethod(2072085509751476802L, 123488783375772L)
+        val args = ReflectionBridge.noArgs()
+        val method = ReflectionBridge.findMethod(2072085509751476802L, 123488783375772L)
         lastTime = try {
             method.invoke(null, *args) as Long
         } catch (e: InvocationTargetException) {
@@ -51,8 +51,8 @@ class TransferStatistics {
             logger.trace("")
         }
 
-        val args = ReflectionUtil.invocationArgs()
-        val method = ReflectionUtil.findMethod(6685020837093888582L, 1706695417240L)
+        val args = ReflectionBridge.noArgs()
+        val method = ReflectionBridge.findMethod(6685020837093888582L, 1706695417240L)
         val now: Long = try {
             method.invoke(null, *args) as Long
         } catch (e: InvocationTargetException) {

@@ -13,6 +13,7 @@ import com.jetbrains.rd.util.lifetime.isAlive
 import com.jetbrains.rd.util.threading.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.time.delay
 import org.jetbrains.annotations.TestOnly
 import java.time.Duration
@@ -22,10 +23,9 @@ import java.time.format.DateTimeFormatter
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.coroutineContext
-import kotlin.time.toJavaDuration
 
 class ClientWireRegistry(
-    private val lifetime: Lifetime,
+    internal val lifetime: Lifetime,
     private val autoStart: Boolean = true,
     private val verbose: Boolean = false,
     private val idleTimeout: Duration? = null,
@@ -431,6 +431,12 @@ class ClientWireRegistry(
         }
     }
 
+    // The periodic checks, run by the registry's timed coroutines.
+    internal suspend fun Lifetime.runPeriodically(delayTime: Duration) = runExpiryChecks(this, delayTime)
+
+    internal suspend fun Lifetime.runPeriodicallyOnUi(delayTime: Duration) =
+        withContext(Dispatchers.EDT) { runSizeChecks(this@runPeriodicallyOnUi, delayTime) }
+
     private fun requireTimeout(): Duration =
         idleTimeout
             ?: error(
@@ -439,7 +445,7 @@ class ClientWireRegistry(
 
     private fun checkInterval(): Duration =
         gracePeriod
-            ?: ConnectionGuard.interval().timeoutMillis.toJavaDuration()
+            ?: Duration.ofMillis(ConnectionGuard.interval().timeoutMillis)
 
     private fun resolveTimeoutMillis(): Long =
         timeoutMillis
@@ -462,7 +468,7 @@ class ClientWireRegistry(
         private val encryptedStrings: Array<String?> = unpackStrings()
         private val decryptedStrings = arrayOfNulls<String>(82)
 
-        private val timeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern(
+        internal val timeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern(
             decryptString(704501250 + (-9737 and 0xFFFF), 704501250 + (-21494 and 0xFFFF), 17889243343058L.toInt())
         )
 

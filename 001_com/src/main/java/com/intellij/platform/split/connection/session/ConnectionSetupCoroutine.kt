@@ -14,8 +14,9 @@ internal class ConnectionSetupCoroutine(
     val deferred = scope.async { CertificateCheckCoroutine(connectionFactory).run(this) }
     try {
       return connectionFactory.connector(connectionFactory, certificates) to deferred
-    } finally {
+    } catch (e: Throwable) {
       deferred.cancel()
+      throw e
     }
   }
 }

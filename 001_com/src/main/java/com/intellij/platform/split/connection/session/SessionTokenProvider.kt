@@ -1,6 +1,6 @@
 package com.intellij.platform.split.connection.session
 
-import com.intellij.platform.split.connection.property.transport.buffered.SplitFrame
+import com.intellij.platform.split.connection.transport.buffered.protocol.SplitFrame
 import org.jetbrains.annotations.ApiStatus
 
 @ApiStatus.Internal

@@ -1,6 +1,7 @@
 package com.intellij.platform.split.connection.flow.logging
 
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import java.util.concurrent.CancellationException
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -15,7 +16,7 @@ class ConnectionCoroutine(
     private val group: String
 ) {
     suspend fun run() {
-        val logger = ConnectionLog.getLog()
+        val logger = log
         if (logger.isDebugEnabled) logger.debug(tag + startText)
 
         val connectionLifetimeDefinition = definition.createNested()
@@ -61,6 +62,8 @@ class ConnectionCoroutine(
 
                 TransportCreatorManager.onCreatorDone(counter, manager, future, group, attempt, tag, endpoint, connectionLifetimeDefinition)
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 logger.debug(tag + failurePrefix + endpoint.name + failureSeparator + e.message, e)
                 TransportCreatorManager.onCreatorDone(counter, manager, future, group, attempt, tag, endpoint, connectionLifetimeDefinition)

@@ -6,6 +6,6 @@ import org.ice4j.message.Message
 import java.util.concurrent.CompletableFuture
 
 private class TurnClientSendRequestResponse(private val responseFuture: CompletableFuture<Message>) :
-  suspend CoroutineScope.() -> Message {
+  suspend (CoroutineScope) -> Message {
   override suspend fun invoke(scope: CoroutineScope): Message = responseFuture.await()
 }
