@@ -14,4 +14,12 @@ interface Connection {
 
   /** The side of this connection whose outgoing traffic can be held back for testing. */
   fun size(): DelayedSide
+
+  /** Round-trip times in milliseconds: over the transport, and through the other side's UI thread. */
+  val directPing: IPropertyView<Int>
+
+  val uiPing: IPropertyView<Int>
+
+  /** Closes the transport under the wire; the wire reconnects on a new one. */
+  fun dropTransport()
 }
