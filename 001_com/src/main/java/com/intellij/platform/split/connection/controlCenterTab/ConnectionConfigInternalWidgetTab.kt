@@ -117,11 +117,11 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
 
   private fun requireReset(): Boolean {
 
-    val isEnabled = service<ConnectionConfigurationWidgetService>().isEnabled()
+    val isEnabled = service<ConnectionConfigurationWidgetService>().isEnabled
     if (!isEnabled) {
       return false
     }
-    return !isEqualToDefault(getModel().componentState, { property -> propertiesExpandState.none { it == property.name } })
+    return !isEqualToDefault(getModel().getComponentState(), { property -> propertiesExpandState.none { it == property.name } })
   }
 
 
@@ -175,10 +175,10 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
           createPingRow(this, lifetime, PingKind.UI)
         },
         PlatformSplitBundle.message(decode(-346418010 - -2806, -346418010 - -10479, 140703475017616L.toInt())),
-        getModel().componentState.pingPanelExpanded,
+        getModel().getComponentState().pingPanelExpanded,
       ).apply {
         isExpanded().advise(lifetime) { newExpandState ->
-          getModel().componentState.pingPanelExpanded = newExpandState
+          getModel().getComponentState().pingPanelExpanded = newExpandState
         }
       }
     }
@@ -237,9 +237,9 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
           wirePanel(this, lifetime, project)
         },
         PlatformSplitBundle.message(decode(-1617010590 + -47103, 1617010590 + 31513, 132793415897194L.toInt())),
-        getModel().componentState.connectionStatePanelExpanded).apply {
+        getModel().getComponentState().connectionStatePanelExpanded).apply {
         isExpanded().advise(lifetime) { newExpandState ->
-          getModel().componentState.connectionStatePanelExpanded = newExpandState
+          getModel().getComponentState().connectionStatePanelExpanded = newExpandState
         }
       }
     }
@@ -271,7 +271,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     grid.existingRowChild(fixedHeight = BeSizingType.Fit) {
       button(PlatformSplitBundle.message(decode(-1191688440 - 14019, 1191688440 - 14089, 111833550137408L.toInt())), lifetime) {
         dropWire(project)
-        _model = null
       }.withMargin(left = 20)
     }
   }
@@ -283,9 +282,9 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
           connectionControlPanel(this, lifetime)
         },
         PlatformSplitBundle.message(decode(-1685953410 - 30741, 1685953410 + 47355, 140133583967342L.toInt())),
-        getModel().componentState.connectionConfigPanelExpanded).apply {
+        getModel().getComponentState().connectionConfigPanelExpanded).apply {
         isExpanded().advise(lifetime) { newExpandState ->
-          getModel().componentState.connectionConfigPanelExpanded = newExpandState
+          getModel().getComponentState().connectionConfigPanelExpanded = newExpandState
         }
       }
     }
