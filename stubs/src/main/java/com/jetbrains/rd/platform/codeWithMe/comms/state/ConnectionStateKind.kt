@@ -1,7 +1,7 @@
-// Stand-in for the rd platform's com.jetbrains.rd.platform.codeWithMe.comms.state.ConnectionStateKind.
+// Stand-in for the rd platform's com.jetbrains.rd.platform.codeWithMe.comms.state.ConnectionStateKind:
+// the stages of a remote-development connection.
 package com.jetbrains.rd.platform.codeWithMe.comms.state
 
-/** The state a remote-development connection is in. */
 sealed class ConnectionStateKind {
   object NotConnected : ConnectionStateKind() {
     override fun toString(): String = "NotConnected"
@@ -29,5 +29,11 @@ sealed class ConnectionStateKind {
 
   object Terminated : ConnectionStateKind() {
     override fun toString(): String = "Terminated"
+  }
+
+  companion object {
+    /** The stage before any connection attempt. */
+    @JvmField
+    val Initial: ConnectionStateKind = NotConnected
   }
 }
