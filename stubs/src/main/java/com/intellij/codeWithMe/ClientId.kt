@@ -18,6 +18,10 @@ data class ClientId(val value: String) {
 
     internal fun setCurrent(clientId: ClientId?) = currentId.set(clientId)
 
+    /** Runs [action] on behalf of [clientId], even when the thread already works for a client. */
+    @JvmStatic
+    fun <T> withExplicitClientId(clientId: ClientId?, action: () -> T): T = withClientId(clientId, action)
+
     /** Runs [action] on behalf of [clientId] and restores the previous client afterwards. */
     @JvmStatic
     fun <T> withClientId(clientId: ClientId?, action: () -> T): T {
