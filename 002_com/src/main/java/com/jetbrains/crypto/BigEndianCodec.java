@@ -10,14 +10,14 @@ import java.lang.reflect.Method;
 public abstract class BigEndianCodec {
     public static int readInt(long key, byte[] bytes, int offset) {
         int value = bytes[offset++] << 24;
-        hamCollectionConverterFloat.getState();
+        AbstractNode.getState();
         value |= (bytes[offset++] & 255) << 16;
         value |= (bytes[offset++] & 255) << 8;
         value |= bytes[offset] & 255;
 
         try {
             if (key > 0L && AbstractNode.current() != null) {
-                hamCollectionConverterFloat.setState(new int[2]);
+                AbstractNode.setState(new int[2]);
             }
             return value;
         } catch (StateException e) {

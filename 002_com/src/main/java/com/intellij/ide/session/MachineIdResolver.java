@@ -5,7 +5,7 @@ import com.intellij.internal.statistic.eventLog.fus.MachineIdManager;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.Pair;
 import com.intellij.util.system.OS;
-import com.jetbrains.codeWithMe.model.MemberLookup;
+import com.jetbrains.codeWithMe.model.ReflectionBridge;
 import com.sun.jna.Native;
 import com.sun.jna.platform.mac.IOKit;
 import com.sun.jna.platform.mac.IOKitUtil;
@@ -39,16 +39,16 @@ final class MachineIdResolver {
             String key = anonymizedId;
             if (flags == null) {
                 if (key != null) {
-                    Object[] bytesArgs = MemberLookup.args(anonymizedId.getBytes(StandardCharsets.UTF_8));
-                    Method convert = MemberLookup.method(5838704969178901677L, seed);
+                    Object[] bytesArgs = ReflectionBridge.args(anonymizedId.getBytes(StandardCharsets.UTF_8));
+                    Method convert = ReflectionBridge.method(5838704969178901677L, seed);
                     Object converted;
                     try {
                         converted = convert.invoke(null, bytesArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] noArgs = MemberLookup.noArgs();
-                    Method toText = MemberLookup.method(6006747920741533539L, seed);
+                    Object[] noArgs = ReflectionBridge.noArgs();
+                    Method toText = ReflectionBridge.method(6006747920741533539L, seed);
                     try {
                         key = (String) toText.invoke(converted, noArgs);
                     } catch (InvocationTargetException e) {
@@ -59,8 +59,8 @@ final class MachineIdResolver {
                 }
             }
             String prefix;
-            Object[] checkArgs = MemberLookup.args(checkSeed);
-            Method check = MemberLookup.method(5838746965463259011L, seed);
+            Object[] checkArgs = ReflectionBridge.args(checkSeed);
+            Method check = ReflectionBridge.method(5838746965463259011L, seed);
             boolean checked;
             try {
                 checked = (Boolean) check.invoke(null, checkArgs);
@@ -84,8 +84,8 @@ final class MachineIdResolver {
             long platformKey = platformSeed >>> 8;
             int platformByte = (int) (platformSeed << 56 >>> 56);
             Flag[] flags = ControlFlags.flags();
-            Object[] platformArgs = MemberLookup.args(platformKey, (byte) platformByte);
-            Method readIds = MemberLookup.method(-328905792568639997L, seed);
+            Object[] platformArgs = ReflectionBridge.args(platformKey, (byte) platformByte);
+            Method readIds = ReflectionBridge.method(-328905792568639997L, seed);
             Pair idsPair;
             try {
                 idsPair = (Pair) readIds.invoke(null, platformArgs);
@@ -103,22 +103,22 @@ final class MachineIdResolver {
             String serial = (String) idsPair.second;
 
             boolean matched;
-            Object[] modelNames = MemberLookup.args(decodeString(1060880580 - (char) -26005,
+            Object[] modelNames = ReflectionBridge.args(decodeString(1060880580 - (char) -26005,
                     -1060880580 - -27834, (int) seed),
                     decodeString(1060880580 - (char) -26004, 1060880580 - 32290, (int) seed),
                     decodeString(1060880580 - (char) -26007, -1060880580 - -(char) -23381, (int) seed),
                     decodeString(1060880580 - (char) -26006, -1060880580 - -(char) -20293, (int) seed),
                     decodeString(1060880580 - (char) -26001, -1060880580 - -(char) -20468, (int) seed),
                     decodeString(1060880580 - (char) -26000, 1060880580 - 22483, (int) seed));
-            Method buildKnown = MemberLookup.method(-328883939209587838L, seed);
+            Method buildKnown = ReflectionBridge.method(-328883939209587838L, seed);
             Object knownModels;
             try {
                 knownModels = buildKnown.invoke(null, modelNames);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] modelArgs = MemberLookup.args(model);
-            Method matchesKnown = MemberLookup.method(-373925492531423005L, seed);
+            Object[] modelArgs = ReflectionBridge.args(model);
+            Method matchesKnown = ReflectionBridge.method(-373925492531423005L, seed);
             try {
                 matched = (Boolean) matchesKnown.invoke(knownModels, modelArgs);
             } catch (InvocationTargetException e) {
@@ -131,20 +131,20 @@ final class MachineIdResolver {
                 return true;
             }
 
-            Object[] serialNames = MemberLookup.args(decodeString(1060880580
+            Object[] serialNames = ReflectionBridge.args(decodeString(1060880580
                     - (char) -26003, -1060880580 - -(char) -24863, (int) seed),
                     decodeString(1060880580 - (char) -26002, 1060880580 - (char) -23443, (int) seed),
                     decodeString(1060880580 - (char) -25997, -1060880580 - -(char) -31037, (int) seed),
                     decodeString(1060880580 - (char) -25996, 1060880580 - 25423, (int) seed));
-            Method buildKnownSerials = MemberLookup.method(-328770832247526298L, seed);
+            Method buildKnownSerials = ReflectionBridge.method(-328770832247526298L, seed);
             Object knownSerials;
             try {
                 knownSerials = buildKnownSerials.invoke(null, serialNames);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] serialArgs = MemberLookup.args(serial);
-            Method matchesKnownSerial = MemberLookup.method(-373925492531423005L, seed);
+            Object[] serialArgs = ReflectionBridge.args(serial);
+            Method matchesKnownSerial = ReflectionBridge.method(-373925492531423005L, seed);
             try {
                 matched = (Boolean) matchesKnownSerial.invoke(knownSerials, serialArgs);
             } catch (InvocationTargetException e) {
@@ -211,10 +211,10 @@ final class MachineIdResolver {
             long secondReaderKey = combined ^ 0x158bdfc6f0faL;
             long thirdReaderKey = combined ^ 0x5abebfeef69eL;
             try {
-                switch (((int[]) MemberLookup.field(5914238070433922827L, combined).get(null))[OS.CURRENT.ordinal()]) {
+                switch (((int[]) ReflectionBridge.field(5914238070433922827L, combined).get(null))[OS.CURRENT.ordinal()]) {
                     case 1: {
-                        Object[] args = MemberLookup.args(firstReaderKey, (byte) firstReaderByte);
-                        Method reader = MemberLookup.method(5914299975663577738L, combined);
+                        Object[] args = ReflectionBridge.args(firstReaderKey, (byte) firstReaderByte);
+                        Method reader = ReflectionBridge.method(5914299975663577738L, combined);
                         try {
                             return (Pair) reader.invoke(null, args);
                         } catch (InvocationTargetException e) {
@@ -222,8 +222,8 @@ final class MachineIdResolver {
                         }
                     }
                     case 2: {
-                        Object[] args = MemberLookup.args(secondReaderKey);
-                        Method reader = MemberLookup.method(5914373625524571307L, combined);
+                        Object[] args = ReflectionBridge.args(secondReaderKey);
+                        Method reader = ReflectionBridge.method(5914373625524571307L, combined);
                         try {
                             return (Pair) reader.invoke(null, args);
                         } catch (InvocationTargetException e) {
@@ -231,8 +231,8 @@ final class MachineIdResolver {
                         }
                     }
                     case 3: {
-                        Object[] args = MemberLookup.args(thirdReaderKey);
-                        Method reader = MemberLookup.method(5914461340262533541L, combined);
+                        Object[] args = ReflectionBridge.args(thirdReaderKey);
+                        Method reader = ReflectionBridge.method(5914461340262533541L, combined);
                         try {
                             return (Pair) reader.invoke(null, args);
                         } catch (InvocationTargetException e) {
@@ -243,7 +243,7 @@ final class MachineIdResolver {
                         return null;
                 }
             } catch (Throwable error) {
-                ((Logger) MemberLookup.field(5914495101317356556L, combined).get(null)).debug(error);
+                ((Logger) ReflectionBridge.field(5914495101317356556L, combined).get(null)).debug(error);
                 return null;
             }
         } catch (Throwable thrown) {
@@ -271,9 +271,9 @@ final class MachineIdResolver {
                 if (sdkResult.getResultCount() <= 0) {
                     return null;
                 }
-                model = sdkResult.getValue((WmiProperty) MemberLookup.field(-3874295556425053289L, combined).get(null), 0);
+                model = sdkResult.getValue((WmiProperty) ReflectionBridge.field(-3874295556425053289L, combined).get(null), 0);
             }
-            Object systemModel = sdkResult.getValue((WmiProperty) MemberLookup.field(-3874645609529124466L, combined).get(null),
+            Object systemModel = sdkResult.getValue((WmiProperty) ReflectionBridge.field(-3874645609529124466L, combined).get(null),
                     0);
             if (flags == null && !(model instanceof String)) {
                 return null;

@@ -7,7 +7,7 @@ import com.intellij.ide.async.Handler;
 import com.intellij.ide.async.Participant;
 import com.intellij.jbaccount.core.Descriptor;
 import com.intellij.openapi.diagnostic.Logger;
-import com.jetbrains.codeWithMe.model.w;
+import com.jetbrains.codeWithMe.model.ReflectionBridge;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -181,16 +181,16 @@ public class SessionBridge {
             }
             this.featureFlags = featureFlags;
             this.session = session;
-            Object[] infoArgs = w.a(infoKey);
-            Method infoMethod = w.d(3373843901892067756L, fullKey);
+            Object[] infoArgs = ReflectionBridge.args(infoKey);
+            Method infoMethod = ReflectionBridge.method(3373843901892067756L, fullKey);
             Object info;
             try {
                 info = infoMethod.invoke(session, infoArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] firstFlagArgs = w.a(firstFlagKeyHigh, (byte) firstFlagKeyLow);
-            Method firstFlagMethod = w.d(3346557829432622984L, fullKey);
+            Object[] firstFlagArgs = ReflectionBridge.args(firstFlagKeyHigh, (byte) firstFlagKeyLow);
+            Method firstFlagMethod = ReflectionBridge.method(3346557829432622984L, fullKey);
             boolean enabled;
             try {
                 enabled = (Boolean) firstFlagMethod.invoke(info, firstFlagArgs);
@@ -200,40 +200,40 @@ public class SessionBridge {
             if (nodes == null) {
                 if (!enabled) {
                     Collection source = candidates;
-                    Object[] streamArgs = w.d();
-                    Method streamMethod = w.d(3346486502738891156L, fullKey);
+                    Object[] streamArgs = ReflectionBridge.noArgs();
+                    Method streamMethod = ReflectionBridge.method(3346486502738891156L, fullKey);
                     Object stream;
                     try {
                         stream = streamMethod.invoke(source, streamArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] filterArgs = w.a((Predicate<Handler>) SessionBridge::isPrimaryListener);
-                    Method filterMethod = w.d(3346915077945146388L, fullKey);
+                    Object[] filterArgs = ReflectionBridge.args((Predicate<Handler>) SessionBridge::isPrimaryListener);
+                    Method filterMethod = ReflectionBridge.method(3346915077945146388L, fullKey);
                     Object filtered;
                     try {
                         filtered = filterMethod.invoke(stream, filterArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] collectArgs = w.d();
-                    Method collectMethod = w.d(3346703978908519825L, fullKey);
+                    Object[] collectArgs = ReflectionBridge.noArgs();
+                    Method collectMethod = ReflectionBridge.method(3346703978908519825L, fullKey);
                     try {
                         candidates = (List) collectMethod.invoke(filtered, collectArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
                 }
-                Object[] refreshedInfoArgs = w.a(infoKey);
-                Method refreshedInfoMethod = w.d(3373843901892067756L, fullKey);
+                Object[] refreshedInfoArgs = ReflectionBridge.args(infoKey);
+                Method refreshedInfoMethod = ReflectionBridge.method(3373843901892067756L, fullKey);
                 Object refreshedInfo;
                 try {
                     refreshedInfo = refreshedInfoMethod.invoke(session, refreshedInfoArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] secondFlagArgs = w.a(secondFlagKey);
-                Method secondFlagMethod = w.d(3346649499542121467L, fullKey);
+                Object[] secondFlagArgs = ReflectionBridge.args(secondFlagKey);
+                Method secondFlagMethod = ReflectionBridge.method(3346649499542121467L, fullKey);
                 try {
                     enabled = (Boolean) secondFlagMethod.invoke(refreshedInfo, secondFlagArgs);
                 } catch (InvocationTargetException e) {
@@ -242,24 +242,24 @@ public class SessionBridge {
             }
             if (!enabled) {
                 Collection source = candidates;
-                Object[] streamArgs = w.d();
-                Method streamMethod = w.d(3346486502738891156L, fullKey);
+                Object[] streamArgs = ReflectionBridge.noArgs();
+                Method streamMethod = ReflectionBridge.method(3346486502738891156L, fullKey);
                 Object stream;
                 try {
                     stream = streamMethod.invoke(source, streamArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] filterArgs = w.a((Predicate<Handler>) SessionBridge::isSecondaryListener);
-                Method filterMethod = w.d(3346915077945146388L, fullKey);
+                Object[] filterArgs = ReflectionBridge.args((Predicate<Handler>) SessionBridge::isSecondaryListener);
+                Method filterMethod = ReflectionBridge.method(3346915077945146388L, fullKey);
                 Object filtered;
                 try {
                     filtered = filterMethod.invoke(stream, filterArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] collectArgs = w.d();
-                Method collectMethod = w.d(3346703978908519825L, fullKey);
+                Object[] collectArgs = ReflectionBridge.noArgs();
+                Method collectMethod = ReflectionBridge.method(3346703978908519825L, fullKey);
                 try {
                     candidates = (List) collectMethod.invoke(filtered, collectArgs);
                 } catch (InvocationTargetException e) {
@@ -268,16 +268,16 @@ public class SessionBridge {
             }
             Collection chosen;
             try {
-                Object[] lastInfoArgs = w.a(infoKey);
-                Method lastInfoMethod = w.d(3373843901892067756L, fullKey);
+                Object[] lastInfoArgs = ReflectionBridge.args(infoKey);
+                Method lastInfoMethod = ReflectionBridge.method(3373843901892067756L, fullKey);
                 Object lastInfo;
                 try {
                     lastInfo = lastInfoMethod.invoke(session, lastInfoArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] fallbackCheckArgs = w.a(fallbackKeyHigh, (byte) fallbackKeyLow, lastInfo);
-                Method fallbackCheckMethod = w.d(3346259646342481105L, fullKey);
+                Object[] fallbackCheckArgs = ReflectionBridge.args(fallbackKeyHigh, (byte) fallbackKeyLow, lastInfo);
+                Method fallbackCheckMethod = ReflectionBridge.method(3346259646342481105L, fullKey);
                 boolean useFallback;
                 try {
                     useFallback = (Boolean) fallbackCheckMethod.invoke(null, fallbackCheckArgs);
@@ -285,8 +285,8 @@ public class SessionBridge {
                     throw e.getTargetException();
                 }
                 if (useFallback) {
-                    Object[] fallbackArgs = w.d();
-                    Method fallbackMethod = w.d(3315801912748585732L, fullKey);
+                    Object[] fallbackArgs = ReflectionBridge.noArgs();
+                    Method fallbackMethod = ReflectionBridge.method(3315801912748585732L, fullKey);
                     try {
                         chosen = (List) fallbackMethod.invoke(null, fallbackArgs);
                     } catch (InvocationTargetException e) {
@@ -310,9 +310,9 @@ public class SessionBridge {
             long fullKey = key << 8 | (long) keyLow << 56 >>> 56;
             long lookupKey = fullKey ^ 0x1566efb59e16L;
             try {
-                Object source = w.c(3768115246536720419L, fullKey).get(this);
-                Object[] args = w.a(lookupKey);
-                Method method = w.d(3812077624306113433L, fullKey);
+                Object source = ReflectionBridge.field(3768115246536720419L, fullKey).get(this);
+                Object[] args = ReflectionBridge.args(lookupKey);
+                Method method = ReflectionBridge.method(3812077624306113433L, fullKey);
                 Participant handle;
                 try {
                     handle = (Participant) method.invoke(source, args);
@@ -321,8 +321,8 @@ public class SessionBridge {
                 }
                 if (key >= 0L && handle == null) {
                     // Reports a null result.
-                    Object[] reportArgs = w.a(3);
-                    Method reportMethod = w.d(3766591037153314636L, fullKey);
+                    Object[] reportArgs = ReflectionBridge.args(3);
+                    Method reportMethod = ReflectionBridge.method(3766591037153314636L, fullKey);
                     try {
                         reportMethod.invoke(null, reportArgs);
                     } catch (InvocationTargetException e) {
@@ -346,16 +346,16 @@ public class SessionBridge {
             int sourceKeyLow = (int) (sourceKey << 56 >>> 56);
             long labelKey = key ^ 0x55f509ad327L;
             try {
-                Object[] sourceArgs = w.a(sourceKeyHigh, (byte) sourceKeyLow);
-                Method sourceMethod = w.d(-6110484177587994106L, key);
+                Object[] sourceArgs = ReflectionBridge.args(sourceKeyHigh, (byte) sourceKeyLow);
+                Method sourceMethod = ReflectionBridge.method(-6110484177587994106L, key);
                 Object source;
                 try {
                     source = sourceMethod.invoke(this, sourceArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] labelArgs = w.a(labelKey);
-                Method labelMethod = w.d(-6114594994182815008L, key);
+                Object[] labelArgs = ReflectionBridge.args(labelKey);
+                Method labelMethod = ReflectionBridge.method(-6114594994182815008L, key);
                 String label;
                 try {
                     label = (String) labelMethod.invoke(source, labelArgs);
@@ -363,8 +363,8 @@ public class SessionBridge {
                     throw e.getTargetException();
                 }
                 if (key > 0L && label == null) {
-                    Object[] reportArgs = w.a(4);
-                    Method reportMethod = w.d(-6093097407448475527L, key);
+                    Object[] reportArgs = ReflectionBridge.args(4);
+                    Method reportMethod = ReflectionBridge.method(-6093097407448475527L, key);
                     try {
                         reportMethod.invoke(null, reportArgs);
                     } catch (InvocationTargetException e) {
@@ -389,16 +389,16 @@ public class SessionBridge {
             int sourceKeyLow = (int) (sourceKey << 56 >>> 56);
             long textKey = key ^ 0x676d76ddcd06L;
             try {
-                Object[] sourceArgs = w.a(sourceKeyHigh, (byte) sourceKeyLow);
-                Method sourceMethod = w.d(6169404717756906667L, key);
+                Object[] sourceArgs = ReflectionBridge.args(sourceKeyHigh, (byte) sourceKeyLow);
+                Method sourceMethod = ReflectionBridge.method(6169404717756906667L, key);
                 Object source;
                 try {
                     source = sourceMethod.invoke(this, sourceArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] textArgs = w.a(textKey);
-                Method textMethod = w.d(6160417246439305771L, key);
+                Object[] textArgs = ReflectionBridge.args(textKey);
+                Method textMethod = ReflectionBridge.method(6160417246439305771L, key);
                 String text;
                 try {
                     text = (String) textMethod.invoke(source, textArgs);
@@ -406,8 +406,8 @@ public class SessionBridge {
                     throw e.getTargetException();
                 }
                 if (text == null) {
-                    Object[] reportArgs = w.a(5);
-                    Method reportMethod = w.d(6187360760043398868L, key);
+                    Object[] reportArgs = ReflectionBridge.args(5);
+                    Method reportMethod = ReflectionBridge.method(6187360760043398868L, key);
                     try {
                         reportMethod.invoke(null, reportArgs);
                     } catch (InvocationTargetException e) {
@@ -432,16 +432,16 @@ public class SessionBridge {
             long dateKeyHigh = dateKey >>> 8;
             int dateKeyLow = (int) (dateKey << 56 >>> 56);
             try {
-                Object[] sourceArgs = w.a(sourceKey);
-                Method sourceMethod = w.d(8447237222512026321L, fullKey);
+                Object[] sourceArgs = ReflectionBridge.args(sourceKey);
+                Method sourceMethod = ReflectionBridge.method(8447237222512026321L, fullKey);
                 Object source;
                 try {
                     source = sourceMethod.invoke(this, sourceArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] dateArgs = w.a(dateKeyHigh, (byte) dateKeyLow);
-                Method dateMethod = w.d(8451122534565784657L, fullKey);
+                Object[] dateArgs = ReflectionBridge.args(dateKeyHigh, (byte) dateKeyLow);
+                Method dateMethod = ReflectionBridge.method(8451122534565784657L, fullKey);
                 Date date;
                 try {
                     date = (Date) dateMethod.invoke(source, dateArgs);
@@ -449,8 +449,8 @@ public class SessionBridge {
                     throw e.getTargetException();
                 }
                 if (key >= 0L && date == null) {
-                    Object[] reportArgs = w.a(6);
-                    Method reportMethod = w.d(8451164114488444481L, fullKey);
+                    Object[] reportArgs = ReflectionBridge.args(6);
+                    Method reportMethod = ReflectionBridge.method(8451164114488444481L, fullKey);
                     try {
                         reportMethod.invoke(null, reportArgs);
                     } catch (InvocationTargetException e) {
@@ -470,10 +470,10 @@ public class SessionBridge {
     public ApplicationInfoSource getSession(long key) {
         try {
             try {
-                ApplicationInfoSource source = (ApplicationInfoSource) w.c(8637120273579393973L, key).get(this);
+                ApplicationInfoSource source = (ApplicationInfoSource) ReflectionBridge.field(8637120273579393973L, key).get(this);
                 if (key > 0L && source == null) {
-                    Object[] reportArgs = w.a(7);
-                    Method reportMethod = w.d(8634422400730645722L, key);
+                    Object[] reportArgs = ReflectionBridge.args(7);
+                    Method reportMethod = ReflectionBridge.method(8634422400730645722L, key);
                     try {
                         reportMethod.invoke(null, reportArgs);
                     } catch (InvocationTargetException e) {
@@ -494,8 +494,8 @@ public class SessionBridge {
         try {
             long currentKey = key ^ 0x28d2cce70154L;
             AbstractNode[] nodes = FeatureFlags.activeNodes();
-            Object[] currentArgs = w.a(currentKey);
-            Method currentMethod = w.d(870655577154925833L, key);
+            Object[] currentArgs = ReflectionBridge.args(currentKey);
+            Method currentMethod = ReflectionBridge.method(870655577154925833L, key);
             Handler handler;
             try {
                 handler = (Handler) currentMethod.invoke(this, currentArgs);
@@ -521,9 +521,9 @@ public class SessionBridge {
                 } catch (IllegalArgumentException e) {
                     throw passThrough(e);
                 }
-                sourceArgs = w.d();
+                sourceArgs = ReflectionBridge.noArgs();
             }
-            Method sourceMethod = w.d(881430133139698187L, key);
+            Method sourceMethod = ReflectionBridge.method(881430133139698187L, key);
             try {
                 return (Descriptor) sourceMethod.invoke(target, sourceArgs);
             } catch (InvocationTargetException e) {
@@ -537,7 +537,7 @@ public class SessionBridge {
     @Nullable
     public Handler getCurrent(long key) {
         try {
-            return (Handler) w.c(951582592319281177L, key).get(this);
+            return (Handler) ReflectionBridge.field(951582592319281177L, key).get(this);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -557,8 +557,8 @@ public class SessionBridge {
             long resetKey = key ^ 0x5944d9f9007bL;
             long releaseKey = key ^ 0x5944d9f9007bL;
             AbstractNode[] nodes = FeatureFlags.activeNodes();
-            Handler previous = (Handler) w.c(-9100146066754284392L, key).get(this);
-            w.c(-9100146066754284392L, key).set(this, handler);
+            Handler previous = (Handler) ReflectionBridge.field(-9100146066754284392L, key).get(this);
+            ReflectionBridge.field(-9100146066754284392L, key).set(this, handler);
             Handler compared;
             compare:
             {
@@ -591,8 +591,8 @@ public class SessionBridge {
                                 break notifyDone;
                             }
                             if (shouldNotify) {
-                                Object[] descriptorArgs = w.d();
-                                Method descriptorMethod = w.d(-9084276302237040674L, key);
+                                Object[] descriptorArgs = ReflectionBridge.noArgs();
+                                Method descriptorMethod = ReflectionBridge.method(-9084276302237040674L, key);
                                 Descriptor descriptor;
                                 try {
                                     descriptor = (Descriptor) descriptorMethod.invoke(handler, descriptorArgs);
@@ -601,15 +601,15 @@ public class SessionBridge {
                                 }
                                 try {
                                     DescriptorHandler descriptorHandler = (DescriptorHandler) handler;
-                                    Object[] updateArgs = w.a(updateKey, descriptor);
-                                    Method updateMethod = w.d(-9098922302847680201L, key);
+                                    Object[] updateArgs = ReflectionBridge.args(updateKey, descriptor);
+                                    Method updateMethod = ReflectionBridge.method(-9098922302847680201L, key);
                                     try {
                                         updateMethod.invoke(descriptorHandler, updateArgs);
                                     } catch (InvocationTargetException e) {
                                         throw e.getTargetException();
                                     }
                                 } catch (AssetWriteException failure) {
-                                    Logger logger = (Logger) w.c(-9083545580336543221L, key).get(null);
+                                    Logger logger = (Logger) ReflectionBridge.field(-9083545580336543221L, key).get(null);
                                     String message;
                                     resolveMessage:
                                     {
@@ -626,25 +626,25 @@ public class SessionBridge {
                                     }
                                     logger.error(decodeString(-78248790 - -(char) -7870, 78248790 - (char) -14563,
                                             (int) key) + message, failure);
-                                    Object holder = w.c(-9098885081935916229L, key).get(this);
-                                    Object[] channelArgs = w.a(channelKey);
-                                    Method channelMethod = w.d(-9086513031320511258L, key);
+                                    Object holder = ReflectionBridge.field(-9098885081935916229L, key).get(this);
+                                    Object[] channelArgs = ReflectionBridge.args(channelKey);
+                                    Method channelMethod = ReflectionBridge.method(-9086513031320511258L, key);
                                     Object channel;
                                     try {
                                         channel = channelMethod.invoke(holder, channelArgs);
                                     } catch (InvocationTargetException e) {
                                         throw e.getTargetException();
                                     }
-                                    Object[] stateArgs = w.a(stateKeyHigh, (byte) stateKeyLow);
-                                    Method stateMethod = w.d(-9081942545442002749L, key);
+                                    Object[] stateArgs = ReflectionBridge.args(stateKeyHigh, (byte) stateKeyLow);
+                                    Method stateMethod = ReflectionBridge.method(-9081942545442002749L, key);
                                     Object state;
                                     try {
                                         state = stateMethod.invoke(this, stateArgs);
                                     } catch (InvocationTargetException e) {
                                         throw e.getTargetException();
                                     }
-                                    Object[] reportArgs = w.a(state, reportKeyHigh, failure, (byte) reportKeyLow);
-                                    Method reportMethod = w.d(-9098784471182829445L, key);
+                                    Object[] reportArgs = ReflectionBridge.args(state, reportKeyHigh, failure, (byte) reportKeyLow);
+                                    Method reportMethod = ReflectionBridge.method(-9098784471182829445L, key);
                                     try {
                                         reportMethod.invoke(channel, reportArgs);
                                     } catch (InvocationTargetException e) {
@@ -688,8 +688,8 @@ public class SessionBridge {
                             break detachSkipped;
                         }
                         DetachableHandler detachable = (DetachableHandler) previous;
-                        Object[] detachArgs = w.a(detachKey);
-                        Method detachMethod = w.d(-9098698489315009388L, key);
+                        Object[] detachArgs = ReflectionBridge.args(detachKey);
+                        Method detachMethod = ReflectionBridge.method(-9098698489315009388L, key);
                         try {
                             detachMethod.invoke(detachable, detachArgs);
                         } catch (InvocationTargetException e) {
@@ -720,8 +720,8 @@ public class SessionBridge {
                             break resetSkipped;
                         }
                         RemoteConfigStore store = (RemoteConfigStore) previous;
-                        Object[] resetArgs = w.a(resetKey, null);
-                        Method resetMethod = w.d(-9102596092118031516L, key);
+                        Object[] resetArgs = ReflectionBridge.args(resetKey, null);
+                        Method resetMethod = ReflectionBridge.method(-9102596092118031516L, key);
                         try {
                             resetMethod.invoke(store, resetArgs);
                         } catch (InvocationTargetException e) {
@@ -749,8 +749,8 @@ public class SessionBridge {
                             break stateSkipped;
                         }
                         StateHandler stateHandler = (StateHandler) previous;
-                        Object[] releaseArgs = w.a(releaseKey, null);
-                        Method releaseMethod = w.d(-9095448302831666389L, key);
+                        Object[] releaseArgs = ReflectionBridge.args(releaseKey, null);
+                        Method releaseMethod = ReflectionBridge.method(-9095448302831666389L, key);
                         try {
                             releaseMethod.invoke(stateHandler, releaseArgs);
                         } catch (InvocationTargetException e) {
@@ -775,8 +775,8 @@ public class SessionBridge {
                 last = previous;
             }
             EventHandler events = (EventHandler) last;
-            Object[] eventArgs = w.a(releaseKey, null);
-            Method eventMethod = w.d(-9095448302831666389L, key);
+            Object[] eventArgs = ReflectionBridge.args(releaseKey, null);
+            Method eventMethod = ReflectionBridge.method(-9095448302831666389L, key);
             try {
                 eventMethod.invoke(events, eventArgs);
                 return;
@@ -792,10 +792,10 @@ public class SessionBridge {
     public Collection getListeners(long key) {
         try {
             try {
-                Collection collection = (Collection) w.c(-943123884183042988L, key).get(this);
+                Collection collection = (Collection) ReflectionBridge.field(-943123884183042988L, key).get(this);
                 if (key >= 0L && collection == null) {
-                    Object[] reportArgs = w.a(8);
-                    Method reportMethod = w.d(-943639350354951698L, key);
+                    Object[] reportArgs = ReflectionBridge.args(8);
+                    Method reportMethod = ReflectionBridge.method(-943639350354951698L, key);
                     try {
                         reportMethod.invoke(null, reportArgs);
                     } catch (InvocationTargetException e) {
@@ -815,16 +815,16 @@ public class SessionBridge {
         try {
             long listenersKey = key ^ 0x2f4fba58cfb8L;
             AbstractNode[] nodes = FeatureFlags.activeNodes();
-            Object[] listenersArgs = w.a(listenersKey);
-            Method listenersMethod = w.d(4397382062835657460L, key);
+            Object[] listenersArgs = ReflectionBridge.args(listenersKey);
+            Method listenersMethod = ReflectionBridge.method(4397382062835657460L, key);
             Object listenerCollection;
             try {
                 listenerCollection = listenersMethod.invoke(this, listenersArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] iteratorArgs = w.d();
-            Method iteratorMethod = w.d(4456154567198677236L, key);
+            Object[] iteratorArgs = ReflectionBridge.noArgs();
+            Method iteratorMethod = ReflectionBridge.method(4456154567198677236L, key);
             Iterator iterator;
             try {
                 iterator = (Iterator) iteratorMethod.invoke(listenerCollection, iteratorArgs);
@@ -833,8 +833,8 @@ public class SessionBridge {
             }
             Object found;
             while (true) {
-                Object[] hasNextArgs = w.d();
-                Method hasNextMethod = w.d(4457910725686320883L, key);
+                Object[] hasNextArgs = ReflectionBridge.noArgs();
+                Method hasNextMethod = ReflectionBridge.method(4457910725686320883L, key);
                 boolean hasNext;
                 try {
                     hasNext = (Boolean) hasNextMethod.invoke(iterator, hasNextArgs);
@@ -844,8 +844,8 @@ public class SessionBridge {
                 if (!hasNext) {
                     return null;
                 }
-                Object[] nextArgs = w.d();
-                Method nextMethod = w.d(4457978891403954917L, key);
+                Object[] nextArgs = ReflectionBridge.noArgs();
+                Method nextMethod = ReflectionBridge.method(4457978891403954917L, key);
                 Object next;
                 try {
                     next = nextMethod.invoke(iterator, nextArgs);

@@ -1,6 +1,6 @@
 package com.intellij.ide.e.t;
 
-import com.intellij.ide.async.d;
+import com.intellij.ide.e.d;
 import com.intellij.ide.plugins.DynamicPluginListener;
 import com.intellij.ide.plugins.IdeaPluginDescriptor;
 import com.intellij.openapi.extensions.PluginId;
@@ -11,12 +11,12 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.jetbrains.codeWithMe.model.w;
+import com.jetbrains.codeWithMe.model.ReflectionBridge;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Listener for dynamic plugin load and unload events; its calls are dispatched
- * reflectively through {@link w}.
+ * reflectively through {@link ReflectionBridge}.
  */
 public class F implements DynamicPluginListener {
 
@@ -156,8 +156,8 @@ public class F implements DynamicPluginListener {
       this$0 = registry;
       v = new AtomicBoolean(false);
       t = new AtomicBoolean(false);
-      Object[] args = w.a(new HashSet());
-      Method method = w.d(-7680788261112029894L, seed);
+      Object[] args = ReflectionBridge.args(new HashSet());
+      Method method = ReflectionBridge.method(-7680788261112029894L, seed);
       Set ids;
       try {
         ids = (Set) method.invoke(null, args);
@@ -177,8 +177,8 @@ public class F implements DynamicPluginListener {
       long key = seed ^ 0x2ecffd1fad9dL;
       try {
         if (pluginDescriptor == null) {
-          Object[] args = w.a(0);
-          Method method = w.d(-3628201270626310378L, seed);
+          Object[] args = ReflectionBridge.args(0);
+          Method method = ReflectionBridge.method(-3628201270626310378L, seed);
           try {
             method.invoke(null, args);
           } catch (InvocationTargetException ex) {
@@ -188,16 +188,16 @@ public class F implements DynamicPluginListener {
       } catch (IllegalArgumentException ex) {
         throw passThrough(ex);
       }
-      Object[] args = w.a(pluginDescriptor.getPluginId());
-      Method method = w.d(-3644180519175460068L, seed);
+      Object[] args = ReflectionBridge.args(pluginDescriptor.getPluginId());
+      Method method = ReflectionBridge.method(-3644180519175460068L, seed);
       Object pluginIds;
       try {
         pluginIds = method.invoke(null, args);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] handlerArgs = w.a(key, pluginIds);
-      Method handler = w.d(-3627430327203417784L, seed);
+      Object[] handlerArgs = ReflectionBridge.args(key, pluginIds);
+      Method handler = ReflectionBridge.method(-3627430327203417784L, seed);
       try {
         handler.invoke(this, handlerArgs);
         return;
@@ -216,8 +216,8 @@ public class F implements DynamicPluginListener {
       long key = seed ^ 0x75835d610113L;
       try {
         if (pluginDescriptor == null) {
-          Object[] args = w.a(1);
-          Method method = w.d(7000935121336142744L, seed);
+          Object[] args = ReflectionBridge.args(1);
+          Method method = ReflectionBridge.method(7000935121336142744L, seed);
           try {
             method.invoke(null, args);
           } catch (InvocationTargetException ex) {
@@ -227,16 +227,16 @@ public class F implements DynamicPluginListener {
       } catch (IllegalArgumentException ex) {
         throw passThrough(ex);
       }
-      Object[] args = w.a(pluginDescriptor.getPluginId());
-      Method method = w.d(7053514892767872914L, seed);
+      Object[] args = ReflectionBridge.args(pluginDescriptor.getPluginId());
+      Method method = ReflectionBridge.method(7053514892767872914L, seed);
       Object pluginIds;
       try {
         pluginIds = method.invoke(null, args);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] handlerArgs = w.a(key, pluginIds);
-      Method handler = w.d(7000454309430238662L, seed);
+      Object[] handlerArgs = ReflectionBridge.args(key, pluginIds);
+      Method handler = ReflectionBridge.method(7000454309430238662L, seed);
       try {
         handler.invoke(this, handlerArgs);
         return;
@@ -251,17 +251,17 @@ public class F implements DynamicPluginListener {
   void t(long seed, Set pluginIds) {
     try {
       long key = seed ^ 0x4374fd7850ebL;
-      Object target = w.c(6932607026414652880L, seed).get(this);
-      Object[] args = w.a(pluginIds);
-      Method method = w.d(6934391802212489121L, seed);
+      Object target = ReflectionBridge.field(6932607026414652880L, seed).get(this);
+      Object[] args = ReflectionBridge.args(pluginIds);
+      Method method = ReflectionBridge.method(6934391802212489121L, seed);
       long delay;
       try {
         delay = (Long) method.invoke(target, args);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] nextArgs = w.a(pluginIds, delay, key);
-      Method next = w.d(6985149655950350817L, seed);
+      Object[] nextArgs = ReflectionBridge.args(pluginIds, delay, key);
+      Method next = ReflectionBridge.method(6985149655950350817L, seed);
       try {
         next.invoke(this, nextArgs);
         return;
@@ -283,9 +283,9 @@ public class F implements DynamicPluginListener {
       checked: {
         IllegalArgumentException failure;
         try {
-          Object target = w.c(3521698501112768065L, seed).get(this);
-          Object[] args = w.a(pluginIds);
-          Method method = w.d(3521778758990106940L, seed);
+          Object target = ReflectionBridge.field(3521698501112768065L, seed).get(this);
+          Object[] args = ReflectionBridge.args(pluginIds);
+          Method method = ReflectionBridge.method(3521778758990106940L, seed);
           try {
             result = (Boolean) method.invoke(target, args);
           } catch (InvocationTargetException ex) {
@@ -306,9 +306,9 @@ public class F implements DynamicPluginListener {
           }
         }
         try {
-          Object flag = w.c(3521276338955235686L, seed).get(this);
-          Object[] args = w.a(true);
-          Method method = w.d(3707451426903229027L, seed);
+          Object flag = ReflectionBridge.field(3521276338955235686L, seed).get(this);
+          Object[] args = ReflectionBridge.args(true);
+          Method method = ReflectionBridge.method(3707451426903229027L, seed);
           try {
             result = (Boolean) method.invoke(flag, args);
             break checked;
@@ -322,8 +322,8 @@ public class F implements DynamicPluginListener {
       }
       try {
         if (!result) {
-          Object[] args = w.a(delay, (Runnable) this::t, keyHigh, (byte) keyLow);
-          Method method = w.d(3475710720626414682L, seed);
+          Object[] args = ReflectionBridge.args(delay, (Runnable) this::t, keyHigh, (byte) keyLow);
+          Method method = ReflectionBridge.method(3475710720626414682L, seed);
           try {
             method.invoke(null, args);
           } catch (InvocationTargetException ex) {
@@ -348,8 +348,8 @@ public class F implements DynamicPluginListener {
       d[] guard = eg.t_21();
       boolean empty;
       try {
-        Object[] args = w.d();
-        Method method = w.d(-2567887621116529221L, seed);
+        Object[] args = ReflectionBridge.noArgs();
+        Method method = ReflectionBridge.method(-2567887621116529221L, seed);
         try {
           empty = (Boolean) method.invoke(pluginIds, args);
         } catch (InvocationTargetException ex) {
@@ -372,9 +372,9 @@ public class F implements DynamicPluginListener {
             IllegalArgumentException busyFailure;
             alreadyBusy: {
               try {
-                Object flag = w.c(-2311717539397766508L, seed).get(this);
-                Object[] args = w.a(true);
-                Method method = w.d(-2573317213320581799L, seed);
+                Object flag = ReflectionBridge.field(-2311717539397766508L, seed).get(this);
+                Object[] args = ReflectionBridge.args(true);
+                Method method = ReflectionBridge.method(-2573317213320581799L, seed);
                 try {
                   busy = (Boolean) method.invoke(flag, args);
                 } catch (InvocationTargetException ex) {
@@ -406,8 +406,8 @@ public class F implements DynamicPluginListener {
                               failOwner: {
                                 IllegalArgumentException checkFailure;
                                 try {
-                                  Object[] checkArgs = w.a(checkSeed);
-                                  Method check = w.d(-2313639792354227870L, seed);
+                                  Object[] checkArgs = ReflectionBridge.args(checkSeed);
+                                  Method check = ReflectionBridge.method(-2313639792354227870L, seed);
                                   try {
                                     ready = (Boolean) check.invoke(null, checkArgs);
                                   } catch (InvocationTargetException ex) {
@@ -419,24 +419,24 @@ public class F implements DynamicPluginListener {
                                   try {
                                     if (ready) {
                                       try {
-                                        owner = (eg) w.c(-2313463834991447551L, seed).get(this);
+                                        owner = (eg) ReflectionBridge.field(-2313463834991447551L, seed).get(this);
                                         cleanupArgs = guard;
                                         if (delta > 0L) {
                                           if (cleanupArgs == null) {
                                             try {
-                                              Object state = w.c(-2528603639981268576L, seed).get(owner);
-                                              Object[] stateArgs = w.d();
-                                              Method stateGetter = w.d(-2573567161971638985L, seed);
+                                              Object state = ReflectionBridge.field(-2528603639981268576L, seed).get(owner);
+                                              Object[] stateArgs = ReflectionBridge.noArgs();
+                                              Method stateGetter = ReflectionBridge.method(-2573567161971638985L, seed);
                                               Object current;
                                               try {
                                                 current = stateGetter.invoke(state, stateArgs);
                                               } catch (InvocationTargetException ex) {
                                                 throw ex.getTargetException();
                                               }
-                                              if (current != (th) w.c(-2528698931680443277L, seed).get(null)) {
+                                              if (current != (th) ReflectionBridge.field(-2528698931680443277L, seed).get(null)) {
                                                 break notReady;
                                               }
-                                              owner = (eg) w.c(-2313463834991447551L, seed).get(this);
+                                              owner = (eg) ReflectionBridge.field(-2313463834991447551L, seed).get(this);
                                             } catch (IllegalArgumentException ex) {
                                               buildFailure = ex;
                                               break failBuild;
@@ -476,14 +476,14 @@ public class F implements DynamicPluginListener {
                             throw passThrough(buildFailure);
                           }
                           try {
-                            cleanupArgs = w.a(loadSeed1, pluginIds);
+                            cleanupArgs = ReflectionBridge.args(loadSeed1, pluginIds);
                           } catch (IllegalArgumentException ex) {
                             readyFailure = ex;
                             throw passThrough(readyFailure);
                           }
                         }
                         try {
-                          Method cleanup = w.d(-2311620643627323052L, seed);
+                          Method cleanup = ReflectionBridge.method(-2311620643627323052L, seed);
                           eg target = owner;
                           Object[] targetArgs = cleanupArgs;
                           try {
@@ -512,10 +512,10 @@ public class F implements DynamicPluginListener {
                     }
                     reschedule = ready;
                   } catch (Throwable failure) {
-                    Object flag = w.c(-2311717539397766508L, seed)
+                    Object flag = ReflectionBridge.field(-2311717539397766508L, seed)
                         .get(this);
-                    Object[] args = w.a(false);
-                    Method method = w.d(-2548639248374443127L, seed);
+                    Object[] args = ReflectionBridge.args(false);
+                    Method method = ReflectionBridge.method(-2548639248374443127L, seed);
                     try {
                       method.invoke(flag, args);
                     } catch (InvocationTargetException ex) {
@@ -524,9 +524,9 @@ public class F implements DynamicPluginListener {
                     throw failure;
                   }
                 }
-                Object flag = w.c(-2311717539397766508L, seed).get(this);
-                Object[] args = w.a(false);
-                Method method = w.d(-2548639248374443127L, seed);
+                Object flag = ReflectionBridge.field(-2311717539397766508L, seed).get(this);
+                Object[] args = ReflectionBridge.args(false);
+                Method method = ReflectionBridge.method(-2548639248374443127L, seed);
                 try {
                   method.invoke(flag, args);
                 } catch (InvocationTargetException ex) {
@@ -554,8 +554,8 @@ public class F implements DynamicPluginListener {
         } catch (Throwable failure) {
           try {
             if (delta > 0L && reschedule) {
-              Object[] args = w.a(loadSeed2, pluginIds);
-              Method method = w.d(-2313561426408660220L, seed);
+              Object[] args = ReflectionBridge.args(loadSeed2, pluginIds);
+              Method method = ReflectionBridge.method(-2313561426408660220L, seed);
               try {
                 method.invoke(this, args);
               } catch (InvocationTargetException ex) {
@@ -570,8 +570,8 @@ public class F implements DynamicPluginListener {
       }
       try {
         if (delta > 0L && reschedule) {
-          Object[] args = w.a(loadSeed2, pluginIds);
-          Method method = w.d(-2313561426408660220L, seed);
+          Object[] args = ReflectionBridge.args(loadSeed2, pluginIds);
+          Method method = ReflectionBridge.method(-2313561426408660220L, seed);
           try {
             method.invoke(this, args);
           } catch (InvocationTargetException ex) {
@@ -593,28 +593,28 @@ public class F implements DynamicPluginListener {
       long key = seed ^ 0x3fe53bf2b720L;
       long keyHigh = key >>> 8;
       int keyLow = (int) (key << 56 >>> 56);
-      Object flag = w.c(7549184197159381372L, seed).get(this);
-      Object[] args = w.a(false);
-      Method method = w.d(7746567385208284329L, seed);
+      Object flag = ReflectionBridge.field(7549184197159381372L, seed).get(this);
+      Object[] args = ReflectionBridge.args(false);
+      Method method = ReflectionBridge.method(7746567385208284329L, seed);
       try {
         method.invoke(flag, args);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
       HashSet unloaded;
-      synchronized ((Set) w.c(7549606424127307355L, seed).get(this)) {
-        unloaded = new HashSet<>((Set) w.c(7549606424127307355L, seed).get(this));
-        Object ids = w.c(7549606424127307355L, seed).get(this);
-        Object[] clearArgs = w.d();
-        Method clearMethod = w.d(7551277433489163149L, seed);
+      synchronized ((Set) ReflectionBridge.field(7549606424127307355L, seed).get(this)) {
+        unloaded = new HashSet<>((Set) ReflectionBridge.field(7549606424127307355L, seed).get(this));
+        Object ids = ReflectionBridge.field(7549606424127307355L, seed).get(this);
+        Object[] clearArgs = ReflectionBridge.noArgs();
+        Method clearMethod = ReflectionBridge.method(7551277433489163149L, seed);
         try {
           clearMethod.invoke(ids, clearArgs);
         } catch (InvocationTargetException ex) {
           throw ex.getTargetException();
         }
       }
-      Object[] cleanupArgs = w.a(keyHigh, unloaded, (byte) keyLow);
-      Method cleanup = w.d(7551380732553153240L, seed);
+      Object[] cleanupArgs = ReflectionBridge.args(keyHigh, unloaded, (byte) keyLow);
+      Method cleanup = ReflectionBridge.method(7551380732553153240L, seed);
       try {
         cleanup.invoke(this, cleanupArgs);
         return;

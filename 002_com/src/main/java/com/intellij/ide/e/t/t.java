@@ -107,8 +107,8 @@ public final class t extends com.intellij.t.n.t implements tc {
             this.e = licenseKey;
             this.g = startDate;
             O = expiryDate;
-            Object[] seedArgs = com.jetbrains.codeWithMe.model.w.d();
-            Method seedMethod = com.jetbrains.codeWithMe.model.w.d(-5712953956122214860L, seed);
+            Object[] seedArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+            Method seedMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5712953956122214860L, seed);
             long randomSeed;
             try {
                 randomSeed = (Long) seedMethod.invoke(null, seedArgs);
@@ -116,8 +116,8 @@ public final class t extends com.intellij.t.n.t implements tc {
                 throw ex.getTargetException();
             }
             Random random = new Random(randomSeed);
-            Object[] nextBooleanArgs = com.jetbrains.codeWithMe.model.w.d();
-            Method nextBooleanMethod = com.jetbrains.codeWithMe.model.w.d(-5571372815672192845L, seed);
+            Object[] nextBooleanArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+            Method nextBooleanMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5571372815672192845L, seed);
             int randomFlag;
             try {
                 randomFlag = ((Boolean) nextBooleanMethod.invoke(random, nextBooleanArgs)).booleanValue() ? 1 : 0;
@@ -150,9 +150,9 @@ public final class t extends com.intellij.t.n.t implements tc {
                     try {
                         Boolean expected = Boolean.TRUE;
                         Class functionType = Function.class;
-                        Object[] factoryArgs = com.jetbrains.codeWithMe.model.w.a(null, new Class[]{},
-                                com.jetbrains.codeWithMe.model.w.c(-5571105478492665817L, seed).get(null));
-                        Method factoryMethod = com.jetbrains.codeWithMe.model.w.d(-5532201732762291414L, seed);
+                        Object[] factoryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(null, new Class[]{},
+                                com.jetbrains.codeWithMe.model.ReflectionBridge.field(-5571105478492665817L, seed).get(null));
+                        Method factoryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5532201732762291414L, seed);
                         Object factoryResult;
                         try {
                             factoryResult = factoryMethod.invoke(null, factoryArgs);
@@ -160,8 +160,8 @@ public final class t extends com.intellij.t.n.t implements tc {
                             throw ex.getTargetException();
                         }
                         Function function = (Function) functionType.cast(factoryResult);
-                        Object[] applyArgs = com.jetbrains.codeWithMe.model.w.a(name);
-                        Method applyMethod = com.jetbrains.codeWithMe.model.w.d(-5739496665684076789L, seed);
+                        Object[] applyArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(name);
+                        Method applyMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5739496665684076789L, seed);
                         Object transformed;
                         try {
                             transformed = applyMethod.invoke(function, applyArgs);
@@ -169,8 +169,8 @@ public final class t extends com.intellij.t.n.t implements tc {
                             throw ex.getTargetException();
                         }
                         tE probe = new tE(payloadKey, transformed);
-                        Object[] queryArgs = com.jetbrains.codeWithMe.model.w.a(new tT(), queryKey);
-                        Method queryMethod = com.jetbrains.codeWithMe.model.w.d(-5724067331929896412L, seed);
+                        Object[] queryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new tT(), queryKey);
+                        Method queryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5724067331929896412L, seed);
                         Object probeResult;
                         try {
                             probeResult = queryMethod.invoke(probe, queryArgs);
@@ -198,8 +198,8 @@ public final class t extends com.intellij.t.n.t implements tc {
                 valueAccepted: {
                     com.intellij.ide.e.k failure;
                     try {
-                        Object[] queryArgs = com.jetbrains.codeWithMe.model.w.a(new tT(), queryKey);
-                        Method queryMethod = com.jetbrains.codeWithMe.model.w.d(-5724067331929896412L, seed);
+                        Object[] queryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new tT(), queryKey);
+                        Method queryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5724067331929896412L, seed);
                         try {
                             value = queryMethod.invoke(payload, queryArgs);
                         } catch (InvocationTargetException ex) {
@@ -226,24 +226,24 @@ public final class t extends com.intellij.t.n.t implements tc {
                     }
                     throw a(failure);
                 }
-                Object[] queryArgs = com.jetbrains.codeWithMe.model.w.a(new tU(), queryKey);
-                Method queryMethod = com.jetbrains.codeWithMe.model.w.d(-5724067331929896412L, seed);
+                Object[] queryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new tU(), queryKey);
+                Method queryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5724067331929896412L, seed);
                 try {
                     value = queryMethod.invoke(payload, queryArgs);
                 } catch (InvocationTargetException ex) {
                     throw ex.getTargetException();
                 }
             }
-            Object[] encodeArgs = com.jetbrains.codeWithMe.model.w.a(encodeSeedHigh, (byte) encodeSeedLow, String.valueOf(value));
-            Method encodeMethod = com.jetbrains.codeWithMe.model.w.d(-5571182038130304794L, seed);
+            Object[] encodeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(encodeSeedHigh, (byte) encodeSeedLow, String.valueOf(value));
+            Method encodeMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5571182038130304794L, seed);
             Object encoded;
             try {
                 encoded = encodeMethod.invoke(null, encodeArgs);
             } catch (InvocationTargetException ex) {
                 throw ex.getTargetException();
             }
-            Object[] typeArgs = com.jetbrains.codeWithMe.model.w.a(encoded, typeKey);
-            Method typeMethod = com.jetbrains.codeWithMe.model.w.d(-5570977465969941837L, seed);
+            Object[] typeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(encoded, typeKey);
+            Method typeMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5570977465969941837L, seed);
             char type;
             try {
                 type = (Character) typeMethod.invoke(null, typeArgs);
@@ -332,9 +332,9 @@ public final class t extends com.intellij.t.n.t implements tc {
                                                                     thirdFailure = caught;
                                                                     break rethrowThird;
                                                                 }
-                                                                Object[] markerArgs = com.jetbrains.codeWithMe.model.w.a(new N(),
+                                                                Object[] markerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new N(),
                                                                         queryKey);
-                                                                Method markerMethod = com.jetbrains.codeWithMe.model.w.d(-5724067331929896412L,
+                                                                Method markerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5724067331929896412L,
                                                                         seed);
                                                                 Object markerResult;
                                                                 try {
@@ -352,9 +352,9 @@ public final class t extends com.intellij.t.n.t implements tc {
                                                             if (markerState == 0) {
                                                                 break signatureRejected;
                                                             }
-                                                            Object[] signedArgs = com.jetbrains.codeWithMe.model.w.a(new G(),
+                                                            Object[] signedArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new G(),
                                                                     queryKey);
-                                                            Method signedMethod = com.jetbrains.codeWithMe.model.w.d(-5724067331929896412L,
+                                                            Method signedMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5724067331929896412L,
                                                                     seed);
                                                             try {
                                                                 signedValue = signedMethod.invoke(payload, signedArgs);
@@ -410,8 +410,8 @@ public final class t extends com.intellij.t.n.t implements tc {
                                                     } catch (com.intellij.ide.e.k caught) {
                                                         throw a(caught);
                                                     }
-                                                    Object[] decoderArgs = com.jetbrains.codeWithMe.model.w.d();
-                                                    Method decoderMethod = com.jetbrains.codeWithMe.model.w.d(-5571028574009439371L,
+                                                    Object[] decoderArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+                                                    Method decoderMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5571028574009439371L,
                                                             seed);
                                                     Object decoder;
                                                     try {
@@ -419,10 +419,10 @@ public final class t extends com.intellij.t.n.t implements tc {
                                                     } catch (InvocationTargetException ex) {
                                                         throw ex.getTargetException();
                                                     }
-                                                    Object[] decodeArgs = com.jetbrains.codeWithMe.model.w.a(signedText.substring(a(-851823930
+                                                    Object[] decodeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(signedText.substring(a(-851823930
                                                             - 1233, -851823930 - 3071, (int) seed).length(), separatorIndex)
                                                             .getBytes(StandardCharsets.UTF_8));
-                                                    Method decodeMethod = com.jetbrains.codeWithMe.model.w.d(-5726925251015688472L,
+                                                    Method decodeMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5726925251015688472L,
                                                             seed);
                                                     byte[] signature;
                                                     try {
@@ -431,8 +431,8 @@ public final class t extends com.intellij.t.n.t implements tc {
                                                         throw ex.getTargetException();
                                                     }
                                                     tz verifier = new tz(this, signature, verifierKey);
-                                                    Object[] dataArgs = com.jetbrains.codeWithMe.model.w.d();
-                                                    Method dataMethod = com.jetbrains.codeWithMe.model.w.d(-5571943246856863555L,
+                                                    Object[] dataArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+                                                    Method dataMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5571943246856863555L,
                                                             seed);
                                                     String signedData;
                                                     try {
@@ -440,9 +440,9 @@ public final class t extends com.intellij.t.n.t implements tc {
                                                     } catch (InvocationTargetException ex) {
                                                         throw ex.getTargetException();
                                                     }
-                                                    Object[] verifyArgs = com.jetbrains.codeWithMe.model.w.a(verifier, signatureKey,
+                                                    Object[] verifyArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(verifier, signatureKey,
                                                             signedData.getBytes(StandardCharsets.UTF_8));
-                                                    Method verifyMethod = com.jetbrains.codeWithMe.model.w.d(-5572057201360782838L,
+                                                    Method verifyMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5572057201360782838L,
                                                             seed);
                                                     boolean verified;
                                                     try {
@@ -527,9 +527,9 @@ public final class t extends com.intellij.t.n.t implements tc {
                         try {
                             Boolean expected = Boolean.TRUE;
                             Class functionType = Function.class;
-                            Object[] factoryArgs = com.jetbrains.codeWithMe.model.w.a(null, new Class[]{},
-                                    com.jetbrains.codeWithMe.model.w.c(-5571105478492665817L, seed).get(null));
-                            Method factoryMethod = com.jetbrains.codeWithMe.model.w.d(-5532201732762291414L, seed);
+                            Object[] factoryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(null, new Class[]{},
+                                    com.jetbrains.codeWithMe.model.ReflectionBridge.field(-5571105478492665817L, seed).get(null));
+                            Method factoryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5532201732762291414L, seed);
                             Object factoryResult;
                             try {
                                 factoryResult = factoryMethod.invoke(null, factoryArgs);
@@ -537,8 +537,8 @@ public final class t extends com.intellij.t.n.t implements tc {
                                 throw ex.getTargetException();
                             }
                             Function function = (Function) functionType.cast(factoryResult);
-                            Object[] applyArgs = com.jetbrains.codeWithMe.model.w.a(name);
-                            Method applyMethod = com.jetbrains.codeWithMe.model.w.d(-5739496665684076789L, seed);
+                            Object[] applyArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(name);
+                            Method applyMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5739496665684076789L, seed);
                             Object transformed;
                             try {
                                 transformed = applyMethod.invoke(function, applyArgs);
@@ -546,8 +546,8 @@ public final class t extends com.intellij.t.n.t implements tc {
                                 throw ex.getTargetException();
                             }
                             tE probe = new tE(payloadKey, transformed);
-                            Object[] queryArgs = com.jetbrains.codeWithMe.model.w.a(new tT(), queryKey);
-                            Method queryMethod = com.jetbrains.codeWithMe.model.w.d(-5724067331929896412L, seed);
+                            Object[] queryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new tT(), queryKey);
+                            Method queryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5724067331929896412L, seed);
                             Object probeResult;
                             try {
                                 probeResult = queryMethod.invoke(probe, queryArgs);
@@ -587,7 +587,7 @@ public final class t extends com.intellij.t.n.t implements tc {
     public String T(long seed) {
         try {
             try {
-                String name = (String) com.jetbrains.codeWithMe.model.w.c(3366784832634112474L, seed).get(this);
+                String name = (String) com.jetbrains.codeWithMe.model.ReflectionBridge.field(3366784832634112474L, seed).get(this);
                 return name;
             } catch (IllegalArgumentException ex) {
                 throw a(ex);
@@ -602,7 +602,7 @@ public final class t extends com.intellij.t.n.t implements tc {
     public tE t_3(long seed) {
         try {
             try {
-                tE payload = (tE) com.jetbrains.codeWithMe.model.w.c(-4927628374558098454L, seed).get(this);
+                tE payload = (tE) com.jetbrains.codeWithMe.model.ReflectionBridge.field(-4927628374558098454L, seed).get(this);
                 return payload;
             } catch (IllegalArgumentException ex) {
                 throw a(ex);
@@ -617,7 +617,7 @@ public final class t extends com.intellij.t.n.t implements tc {
     public String t_4(long seed) {
         try {
             try {
-                String licenseKey = (String) com.jetbrains.codeWithMe.model.w.c(6980479623297592902L, seed).get(this);
+                String licenseKey = (String) com.jetbrains.codeWithMe.model.ReflectionBridge.field(6980479623297592902L, seed).get(this);
                 return licenseKey;
             } catch (IllegalArgumentException ex) {
                 throw a(ex);
@@ -632,7 +632,7 @@ public final class t extends com.intellij.t.n.t implements tc {
     public Date t_5(long seed) {
         try {
             try {
-                Date date = (Date) com.jetbrains.codeWithMe.model.w.c(-9101829575404151929L, seed).get(this);
+                Date date = (Date) com.jetbrains.codeWithMe.model.ReflectionBridge.field(-9101829575404151929L, seed).get(this);
                 return date;
             } catch (IllegalArgumentException ex) {
                 throw a(ex);
@@ -646,8 +646,8 @@ public final class t extends com.intellij.t.n.t implements tc {
     public boolean O(long keyHigh, byte keyLow) {
         try {
             long seed = keyHigh << 8 | (long) keyLow << 56 >>> 56;
-            Object[] args = com.jetbrains.codeWithMe.model.w.a(seed ^ 0x69960814c3fcL, true);
-            Method method = com.jetbrains.codeWithMe.model.w.d(2709101994365536259L, seed);
+            Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args(seed ^ 0x69960814c3fcL, true);
+            Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(2709101994365536259L, seed);
             try {
                 return (Boolean) method.invoke(this, args);
             } catch (InvocationTargetException ex) {
@@ -669,19 +669,19 @@ public final class t extends com.intellij.t.n.t implements tc {
             com.intellij.ide.e.d[] flags = eg.t_21();
             try {
                 Boolean expected = Boolean.TRUE;
-                Object payload = com.jetbrains.codeWithMe.model.w.c(-1843494177757239779L, seed).get(this);
-                Object[] textArgs = com.jetbrains.codeWithMe.model.w.a(textKey);
-                Method textMethod = com.jetbrains.codeWithMe.model.w.d(-1843371021862098833L, seed);
+                Object payload = com.jetbrains.codeWithMe.model.ReflectionBridge.field(-1843494177757239779L, seed).get(this);
+                Object[] textArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(textKey);
+                Method textMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-1843371021862098833L, seed);
                 String text;
                 try {
                     text = (String) textMethod.invoke(this, textArgs);
                 } catch (InvocationTargetException ex) {
                     throw ex.getTargetException();
                 }
-                Object[] queryArgs = com.jetbrains.codeWithMe.model.w.a(new eY(checkSeedHigh, (byte) checkSeedLow, text,
-                        (Date) com.jetbrains.codeWithMe.model.w.c(-1843399132784198590L, seed).get(this),
-                        (Date) com.jetbrains.codeWithMe.model.w.c(-1843254252963783996L, seed).get(this), flag), queryKey);
-                Method queryMethod = com.jetbrains.codeWithMe.model.w.d(-1993277200794984734L, seed);
+                Object[] queryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new eY(checkSeedHigh, (byte) checkSeedLow, text,
+                        (Date) com.jetbrains.codeWithMe.model.ReflectionBridge.field(-1843399132784198590L, seed).get(this),
+                        (Date) com.jetbrains.codeWithMe.model.ReflectionBridge.field(-1843254252963783996L, seed).get(this), flag), queryKey);
+                Method queryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-1993277200794984734L, seed);
                 Object result;
                 try {
                     result = queryMethod.invoke(payload, queryArgs);
@@ -707,17 +707,17 @@ public final class t extends com.intellij.t.n.t implements tc {
             long textKey = seed ^ 0x41c604809944L;
             long parseKey = seed ^ 0x2f5ce626414eL;
             long queryKey = seed ^ 0x21616a18eeecL;
-            Object payload = com.jetbrains.codeWithMe.model.w.c(-462203116793529886L, seed).get(this);
-            Object[] textArgs = com.jetbrains.codeWithMe.model.w.a(textKey);
-            Method textMethod = com.jetbrains.codeWithMe.model.w.d(-462607746347354224L, seed);
+            Object payload = com.jetbrains.codeWithMe.model.ReflectionBridge.field(-462203116793529886L, seed).get(this);
+            Object[] textArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(textKey);
+            Method textMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-462607746347354224L, seed);
             String text;
             try {
                 text = (String) textMethod.invoke(this, textArgs);
             } catch (InvocationTargetException ex) {
                 throw ex.getTargetException();
             }
-            Object[] queryArgs = com.jetbrains.codeWithMe.model.w.a(new e_(text, parseKey), queryKey);
-            Method queryMethod = com.jetbrains.codeWithMe.model.w.d(-312701568387596003L, seed);
+            Object[] queryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new e_(text, parseKey), queryKey);
+            Method queryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-312701568387596003L, seed);
             Object result;
             try {
                 result = queryMethod.invoke(payload, queryArgs);
@@ -733,8 +733,8 @@ public final class t extends com.intellij.t.n.t implements tc {
     @Override
     public String v(long seed) {
         try {
-            Object[] args = com.jetbrains.codeWithMe.model.w.a(seed ^ 0x1905806c9ffL);
-            Method method = com.jetbrains.codeWithMe.model.w.d(-395342921429570192L, seed);
+            Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args(seed ^ 0x1905806c9ffL);
+            Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-395342921429570192L, seed);
             try {
                 return (String) method.invoke(this, args);
             } catch (InvocationTargetException ex) {
@@ -755,32 +755,32 @@ public final class t extends com.intellij.t.n.t implements tc {
             long typeSeed = seed ^ 0xb9654fb44c1L;
             long typeSeedHigh = typeSeed >>> 8;
             int typeSeedLow = (int) (typeSeed << 56 >>> 56);
-            Object[] payloadArgs = com.jetbrains.codeWithMe.model.w.a(payloadKey);
-            Method payloadMethod = com.jetbrains.codeWithMe.model.w.d(1695745343072518760L, seed);
+            Object[] payloadArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(payloadKey);
+            Method payloadMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(1695745343072518760L, seed);
             Object payload;
             try {
                 payload = payloadMethod.invoke(this, payloadArgs);
             } catch (InvocationTargetException ex) {
                 throw ex.getTargetException();
             }
-            Object[] queryArgs = com.jetbrains.codeWithMe.model.w.a(new tU(), queryKey);
-            Method queryMethod = com.jetbrains.codeWithMe.model.w.d(1581145341087330117L, seed);
+            Object[] queryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new tU(), queryKey);
+            Method queryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(1581145341087330117L, seed);
             Object value;
             try {
                 value = queryMethod.invoke(payload, queryArgs);
             } catch (InvocationTargetException ex) {
                 throw ex.getTargetException();
             }
-            Object[] encodeArgs = com.jetbrains.codeWithMe.model.w.a(encodeSeedHigh, (byte) encodeSeedLow, String.valueOf(value));
-            Method encodeMethod = com.jetbrains.codeWithMe.model.w.d(1715435147703385479L, seed);
+            Object[] encodeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(encodeSeedHigh, (byte) encodeSeedLow, String.valueOf(value));
+            Method encodeMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(1715435147703385479L, seed);
             Object encoded;
             try {
                 encoded = encodeMethod.invoke(null, encodeArgs);
             } catch (InvocationTargetException ex) {
                 throw ex.getTargetException();
             }
-            Object[] typeArgs = com.jetbrains.codeWithMe.model.w.a(encoded, typeSeedHigh, (byte) typeSeedLow);
-            Method typeMethod = com.jetbrains.codeWithMe.model.w.d(1714929875259192081L, seed);
+            Object[] typeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(encoded, typeSeedHigh, (byte) typeSeedLow);
+            Method typeMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(1714929875259192081L, seed);
             try {
                 return (Character) typeMethod.invoke(null, typeArgs);
             } catch (InvocationTargetException ex) {
@@ -797,8 +797,8 @@ public final class t extends com.intellij.t.n.t implements tc {
             long typeKey = seed ^ 0x5fcdcee050f9L;
             com.intellij.ide.e.d[] flags = eg.t_21();
             try {
-                Object[] typeArgs = com.jetbrains.codeWithMe.model.w.a(typeKey);
-                Method typeMethod = com.jetbrains.codeWithMe.model.w.d(5132732407911542656L, seed);
+                Object[] typeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(typeKey);
+                Method typeMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(5132732407911542656L, seed);
                 char type;
                 try {
                     type = (Character) typeMethod.invoke(this, typeArgs);
@@ -828,8 +828,8 @@ public final class t extends com.intellij.t.n.t implements tc {
             long typeKey = seed ^ 0x72cb70691687L;
             com.intellij.ide.e.d[] flags = eg.t_21();
             try {
-                Object[] typeArgs = com.jetbrains.codeWithMe.model.w.a(typeKey);
-                Method typeMethod = com.jetbrains.codeWithMe.model.w.d(91494659699419646L, seed);
+                Object[] typeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(typeKey);
+                Method typeMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(91494659699419646L, seed);
                 char type;
                 try {
                     type = (Character) typeMethod.invoke(this, typeArgs);
@@ -858,9 +858,9 @@ public final class t extends com.intellij.t.n.t implements tc {
             long seed = keyHigh << 8 | (long) keyLow << 56 >>> 56;
             long queryKey = seed ^ 0x58a6b0de199bL;
             Boolean expected = Boolean.TRUE;
-            Object payload = com.jetbrains.codeWithMe.model.w.c(1072583974028021397L, seed).get(this);
-            Object[] queryArgs = com.jetbrains.codeWithMe.model.w.a(new W(), queryKey);
-            Method queryMethod = com.jetbrains.codeWithMe.model.w.d(927308673570190954L, seed);
+            Object payload = com.jetbrains.codeWithMe.model.ReflectionBridge.field(1072583974028021397L, seed).get(this);
+            Object[] queryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new W(), queryKey);
+            Method queryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(927308673570190954L, seed);
             Object result;
             try {
                 result = queryMethod.invoke(payload, queryArgs);
@@ -879,8 +879,8 @@ public final class t extends com.intellij.t.n.t implements tc {
             long typeKey = seed ^ 0x27c39aa30917L;
             com.intellij.ide.e.d[] flags = eg.t_21();
             try {
-                Object[] typeArgs = com.jetbrains.codeWithMe.model.w.a(typeKey);
-                Method typeMethod = com.jetbrains.codeWithMe.model.w.d(2221779712033732206L, seed);
+                Object[] typeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(typeKey);
+                Method typeMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(2221779712033732206L, seed);
                 char type;
                 try {
                     type = (Character) typeMethod.invoke(this, typeArgs);
@@ -910,8 +910,8 @@ public final class t extends com.intellij.t.n.t implements tc {
             long typeKey = seed ^ 0x4df0c8fba25eL;
             com.intellij.ide.e.d[] flags = eg.t_21();
             try {
-                Object[] typeArgs = com.jetbrains.codeWithMe.model.w.a(typeKey);
-                Method typeMethod = com.jetbrains.codeWithMe.model.w.d(-5360353573674148569L, seed);
+                Object[] typeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(typeKey);
+                Method typeMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-5360353573674148569L, seed);
                 char type;
                 try {
                     type = (Character) typeMethod.invoke(this, typeArgs);
@@ -940,8 +940,8 @@ public final class t extends com.intellij.t.n.t implements tc {
             long typeKey = seed ^ 0x22c3d65c8771L;
             com.intellij.ide.e.d[] flags = eg.t_21();
             try {
-                Object[] typeArgs = com.jetbrains.codeWithMe.model.w.a(typeKey);
-                Method typeMethod = com.jetbrains.codeWithMe.model.w.d(-8019963294157686776L, seed);
+                Object[] typeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(typeKey);
+                Method typeMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-8019963294157686776L, seed);
                 char type;
                 try {
                     type = (Character) typeMethod.invoke(this, typeArgs);
@@ -975,17 +975,17 @@ public final class t extends com.intellij.t.n.t implements tc {
             long queryKey = seed ^ 0x3209d18405e9L;
             long parseKey = seed ^ 0x789e4041c3f2L;
             com.intellij.ide.e.d[] flags = eg.t_21();
-            Object payload = com.jetbrains.codeWithMe.model.w.c(1337850420070814439L, seed).get(this);
-            Object[] queryArgs = com.jetbrains.codeWithMe.model.w.a(new tU(), queryKey);
-            Method queryMethod = com.jetbrains.codeWithMe.model.w.d(1201367070131890712L, seed);
+            Object payload = com.jetbrains.codeWithMe.model.ReflectionBridge.field(1337850420070814439L, seed).get(this);
+            Object[] queryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(new tU(), queryKey);
+            Method queryMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(1201367070131890712L, seed);
             Object value;
             try {
                 value = queryMethod.invoke(payload, queryArgs);
             } catch (InvocationTargetException ex) {
                 throw ex.getTargetException();
             }
-            Object[] parseArgs = com.jetbrains.codeWithMe.model.w.a(parseKey, String.valueOf(value));
-            Method parseMethod = com.jetbrains.codeWithMe.model.w.d(1338033593269370226L, seed);
+            Object[] parseArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(parseKey, String.valueOf(value));
+            Method parseMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(1338033593269370226L, seed);
             Date parsed;
             com.intellij.ide.e.d[] flagsCopy;
             try {

@@ -1,5 +1,8 @@
 package com.intellij.ide.e.v.e;
 
+import com.intellij.ide.remote.proxy.tO;
+import com.intellij.ide.remote.proxy.tW;
+import com.intellij.ide.remote.proxy.tf;
 import com.intellij.util.containers.ContainerUtil;
 
 import java.lang.reflect.InvocationTargetException;
@@ -145,7 +148,7 @@ public class M extends d implements th {
             @NotNull com.intellij.ide.e.v.tC settings, @NotNull long tokenHash, @NotNull List events)
             throws IllegalAccessException {
         super(node, participant, tokenHash ^ 0x1a41a908573cL, settings,
-                (com.intellij.ide.e.v.tu) com.jetbrains.codeWithMe.model.w.c(682470153197056831L, tokenHash).get(null));
+                (com.intellij.ide.e.v.tu) com.jetbrains.codeWithMe.model.ReflectionBridge.field(682470153197056831L, tokenHash).get(null));
         long validateKey = tokenHash ^ 0x2c97b592742aL;
         long groupKey = tokenHash ^ 0x64e597a3ea8L;
         long findKey = tokenHash ^ 0x61c1303e9a0eL;
@@ -160,16 +163,16 @@ public class M extends d implements th {
         int childKeyLow = (int) (childKey << 56 >>> 56);
         int[] flags = h.t();
         try {
-            com.jetbrains.codeWithMe.model.w.c(679081109977125702L, tokenHash).setBoolean(this, false);
-            Object[] validateArgs = com.jetbrains.codeWithMe.model.w.a(events, validateKey);
-            Method validate = com.jetbrains.codeWithMe.model.w.d(678776816354286907L, tokenHash);
+            com.jetbrains.codeWithMe.model.ReflectionBridge.field(679081109977125702L, tokenHash).setBoolean(this, false);
+            Object[] validateArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(events, validateKey);
+            Method validate = com.jetbrains.codeWithMe.model.ReflectionBridge.method(678776816354286907L, tokenHash);
             try {
                 validate.invoke(this, validateArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] groupArgs = com.jetbrains.codeWithMe.model.w.a(events, groupKey);
-            Method group = com.jetbrains.codeWithMe.model.w.d(678669899323302609L, tokenHash);
+            Object[] groupArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(events, groupKey);
+            Method group = com.jetbrains.codeWithMe.model.ReflectionBridge.method(678669899323302609L, tokenHash);
             Map grouped;
             try {
                 grouped = (Map) group.invoke(this, groupArgs);
@@ -177,21 +180,21 @@ public class M extends d implements th {
                 throw e.getTargetException();
             }
             u = grouped;
-            Object[] findArgs = com.jetbrains.codeWithMe.model.w.a(events, findKeyHigh, (byte) findKeyLow, tC.class);
-            Method find = com.jetbrains.codeWithMe.model.w.d(678915154661780021L, tokenHash);
+            Object[] findArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(events, findKeyHigh, (byte) findKeyLow, tC.class);
+            Method find = com.jetbrains.codeWithMe.model.ReflectionBridge.method(678915154661780021L, tokenHash);
             Object found;
             try {
                 found = find.invoke(this, findArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] orElseThrowArgs = com.jetbrains.codeWithMe.model.w.a((Supplier<IllegalStateException>) () -> {
+            Object[] orElseThrowArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args((Supplier<IllegalStateException>) () -> {
                 long messageKey = 69615110881931L;
                 String participantText = String.valueOf(participant);
                 return new IllegalStateException(a(-2014021620 - -16085, -2014021620 - -13596, (int) messageKey)
                         + participantText + a(-2014021620 - -16087, 2014021620 - 13183, (int) messageKey));
             });
-            Method orElseThrow = com.jetbrains.codeWithMe.model.w.d(678781034704803981L, tokenHash);
+            Method orElseThrow = com.jetbrains.codeWithMe.model.ReflectionBridge.method(678781034704803981L, tokenHash);
             Object foundConfig;
             try {
                 foundConfig = orElseThrow.invoke(found, orElseThrowArgs);
@@ -199,22 +202,22 @@ public class M extends d implements th {
                 throw e.getTargetException();
             }
             this.j = (tC) foundConfig;
-            Object[] syncArgs = com.jetbrains.codeWithMe.model.w.a(participant, settings, syncKey);
-            Method sync = com.jetbrains.codeWithMe.model.w.d(678464071016534590L, tokenHash);
+            Object[] syncArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(participant, settings, syncKey);
+            Method sync = com.jetbrains.codeWithMe.model.ReflectionBridge.method(678464071016534590L, tokenHash);
             try {
                 sync.invoke(this, syncArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] subscribeArgs = com.jetbrains.codeWithMe.model.w.a(subscribeKeyHigh,
-                    com.jetbrains.codeWithMe.model.w.c(678410685745346203L, tokenHash).get(null),
+            Object[] subscribeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(subscribeKeyHigh,
+                    com.jetbrains.codeWithMe.model.ReflectionBridge.field(678410685745346203L, tokenHash).get(null),
                     (Consumer<tO>) element -> {
                 try {
                     long innerKey = 20948504910821L;
                     long applyKey = innerKey ^ 0x6f7ede43fbaeL;
-                    Object[] innerArgs = com.jetbrains.codeWithMe.model.w.a(applyKey >>> 8,
+                    Object[] innerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(applyKey >>> 8,
                             (byte) (int) (applyKey << 56 >>> 56), element);
-                    Method innerMethod = com.jetbrains.codeWithMe.model.w.d(-7386726741323696324L, innerKey);
+                    Method innerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-7386726741323696324L, innerKey);
                     try {
                         innerMethod.invoke(this, innerArgs);
                         return;
@@ -225,14 +228,14 @@ public class M extends d implements th {
                     throw rethrow(thrown);
                 }
             }, (byte) subscribeKeyLow);
-            Method subscribe = com.jetbrains.codeWithMe.model.w.d(700259565784058187L, tokenHash);
+            Method subscribe = com.jetbrains.codeWithMe.model.ReflectionBridge.method(700259565784058187L, tokenHash);
             try {
                 subscribe.invoke(this, subscribeArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] iteratorArgs = com.jetbrains.codeWithMe.model.w.d();
-            Method iteratorMethod = com.jetbrains.codeWithMe.model.w.d(768164099435279416L, tokenHash);
+            Object[] iteratorArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+            Method iteratorMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(768164099435279416L, tokenHash);
             Iterator iterator;
             try {
                 iterator = (Iterator) iteratorMethod.invoke(events, iteratorArgs);
@@ -240,8 +243,8 @@ public class M extends d implements th {
                 throw e.getTargetException();
             }
             while (true) {
-                Object[] hasNextArgs = com.jetbrains.codeWithMe.model.w.d();
-                Method hasNext = com.jetbrains.codeWithMe.model.w.d(768664239031576964L, tokenHash);
+                Object[] hasNextArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+                Method hasNext = com.jetbrains.codeWithMe.model.ReflectionBridge.method(768664239031576964L, tokenHash);
                 boolean more;
                 try {
                     more = (Boolean) hasNext.invoke(iterator, hasNextArgs);
@@ -251,8 +254,8 @@ public class M extends d implements th {
                 if (!more) {
                     break;
                 }
-                Object[] nextArgs = com.jetbrains.codeWithMe.model.w.d();
-                Method next = com.jetbrains.codeWithMe.model.w.d(768596065799159186L, tokenHash);
+                Object[] nextArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+                Method next = com.jetbrains.codeWithMe.model.ReflectionBridge.method(768596065799159186L, tokenHash);
                 Object nextValue;
                 try {
                     nextValue = next.invoke(iterator, nextArgs);
@@ -261,14 +264,14 @@ public class M extends d implements th {
                 }
                 tO child = (tO) nextValue;
                 try {
-                    Object[] childArgs = com.jetbrains.codeWithMe.model.w.a(childKeyHigh,
-                            com.jetbrains.codeWithMe.model.w.c(691884251155233351L, tokenHash).get(null),
+                    Object[] childArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(childKeyHigh,
+                            com.jetbrains.codeWithMe.model.ReflectionBridge.field(691884251155233351L, tokenHash).get(null),
                             (Consumer<com.intellij.ide.async.T.g>) event -> {
                         try {
                             long innerKey = 94214382575650L;
-                            Object[] innerArgs = com.jetbrains.codeWithMe.model.w.a(innerKey ^ 0x4bc5f9b80220L,
-                                    com.jetbrains.codeWithMe.model.w.c(7081680006955995546L, innerKey).get(null), event);
-                            Method innerMethod = com.jetbrains.codeWithMe.model.w.d(7066766277446383447L, innerKey);
+                            Object[] innerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(innerKey ^ 0x4bc5f9b80220L,
+                                    com.jetbrains.codeWithMe.model.ReflectionBridge.field(7081680006955995546L, innerKey).get(null), event);
+                            Method innerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7066766277446383447L, innerKey);
                             try {
                                 innerMethod.invoke(this, innerArgs);
                                 return;
@@ -279,7 +282,7 @@ public class M extends d implements th {
                             throw rethrow(thrown);
                         }
                     }, (byte) childKeyLow);
-                    Method subscribeChild = com.jetbrains.codeWithMe.model.w.d(691402678676783938L, tokenHash);
+                    Method subscribeChild = com.jetbrains.codeWithMe.model.ReflectionBridge.method(691402678676783938L, tokenHash);
                     try {
                         subscribeChild.invoke(child, childArgs);
                     } catch (InvocationTargetException e) {
@@ -300,14 +303,14 @@ public class M extends d implements th {
                 }
                 break;
             }
-            Object[] forwardArgs = com.jetbrains.codeWithMe.model.w.a(subscribeKeyHigh,
-                    com.jetbrains.codeWithMe.model.w.c(692060307162443641L, tokenHash).get(null),
+            Object[] forwardArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(subscribeKeyHigh,
+                    com.jetbrains.codeWithMe.model.ReflectionBridge.field(692060307162443641L, tokenHash).get(null),
                     (Consumer<com.intellij.ide.e.v.tk>) update -> events.forEach((Consumer<tO>) item -> {
                 try {
                     long innerKey = 4736463815898L;
-                    Object[] innerArgs = com.jetbrains.codeWithMe.model.w.a(innerKey ^ 0x1a24cc4826d8L,
-                            com.jetbrains.codeWithMe.model.w.c(5098039260317147228L, innerKey).get(null), update);
-                    Method innerMethod = com.jetbrains.codeWithMe.model.w.d(5094304262648227555L, innerKey);
+                    Object[] innerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(innerKey ^ 0x1a24cc4826d8L,
+                            com.jetbrains.codeWithMe.model.ReflectionBridge.field(5098039260317147228L, innerKey).get(null), update);
+                    Method innerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(5094304262648227555L, innerKey);
                     try {
                         innerMethod.invoke(item, innerArgs);
                         return;
@@ -318,7 +321,7 @@ public class M extends d implements th {
                     throw rethrow(thrown);
                 }
             }), (byte) subscribeKeyLow);
-            Method forward = com.jetbrains.codeWithMe.model.w.d(700259565784058187L, tokenHash);
+            Method forward = com.jetbrains.codeWithMe.model.ReflectionBridge.method(700259565784058187L, tokenHash);
             try {
                 forward.invoke(this, forwardArgs);
                 return;
@@ -355,8 +358,8 @@ public class M extends d implements th {
                         }
                     }
                     try {
-                        Object[] args = com.jetbrains.codeWithMe.model.w.a(4);
-                        Method method = com.jetbrains.codeWithMe.model.w.d(9025373956963804549L, tokenHash);
+                        Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args(4);
+                        Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(9025373956963804549L, tokenHash);
                         try {
                             method.invoke(null, args);
                             break checked;
@@ -368,9 +371,9 @@ public class M extends d implements th {
                     }
                     throw a(e);
                 }
-                Object[] args = com.jetbrains.codeWithMe.model.w.a(com.jetbrains.codeWithMe.model.w.c(9055779448776135048L,
+                Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args(com.jetbrains.codeWithMe.model.ReflectionBridge.field(9055779448776135048L,
                         tokenHash).get(null), lookupKey);
-                Method method = com.jetbrains.codeWithMe.model.w.d(9050634251997736023L, tokenHash);
+                Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(9050634251997736023L, tokenHash);
                 try {
                     value = (Object) method.invoke(this, args);
                 } catch (InvocationTargetException e) {
@@ -389,8 +392,8 @@ public class M extends d implements th {
                             notEmpty: {
                                 IllegalStateException err;
                                 try {
-                                    Object[] args = com.jetbrains.codeWithMe.model.w.d();
-                                    Method method = com.jetbrains.codeWithMe.model.w.d(9100078672680388057L, tokenHash);
+                                    Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+                                    Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(9100078672680388057L, tokenHash);
                                     try {
                                         result = (Boolean) method.invoke(children, args);
                                     } catch (InvocationTargetException error) {
@@ -498,8 +501,8 @@ public class M extends d implements th {
             int[] flags = h.t();
             try {
                 if (participant == null) {
-                    Object[] args = com.jetbrains.codeWithMe.model.w.a(5);
-                    Method method = com.jetbrains.codeWithMe.model.w.d(4095321708811968528L, tokenHash);
+                    Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args(5);
+                    Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4095321708811968528L, tokenHash);
                     try {
                         method.invoke(null, args);
                     } catch (InvocationTargetException e) {
@@ -515,8 +518,8 @@ public class M extends d implements th {
                         break register;
                     }
                     if (settings == null) {
-                        Object[] args = com.jetbrains.codeWithMe.model.w.a(6);
-                        Method method = com.jetbrains.codeWithMe.model.w.d(4095321708811968528L, tokenHash);
+                        Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args(6);
+                        Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4095321708811968528L, tokenHash);
                         try {
                             method.invoke(null, args);
                         } catch (InvocationTargetException e) {
@@ -526,10 +529,10 @@ public class M extends d implements th {
                 } catch (IllegalStateException e) {
                     throw a(e);
                 }
-                Object[] args = com.jetbrains.codeWithMe.model.w.a(registerKey,
-                        com.jetbrains.codeWithMe.model.w.c(4095195747802220324L, tokenHash).get(null),
-                        com.jetbrains.codeWithMe.model.w.c(4048672608884663519L, tokenHash).get(null),
-                        com.jetbrains.codeWithMe.model.w.c(4095561473460145877L, tokenHash).get(null),
+                Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args(registerKey,
+                        com.jetbrains.codeWithMe.model.ReflectionBridge.field(4095195747802220324L, tokenHash).get(null),
+                        com.jetbrains.codeWithMe.model.ReflectionBridge.field(4048672608884663519L, tokenHash).get(null),
+                        com.jetbrains.codeWithMe.model.ReflectionBridge.field(4095561473460145877L, tokenHash).get(null),
                         (BiFunction<tf, com.intellij.ide.e.v.tm, tO>) (source, key) -> {
                     try {
                         long innerKey = 33328735017476L;
@@ -540,8 +543,8 @@ public class M extends d implements th {
                             lookup: {
                                 IllegalStateException innerError;
                                 try {
-                                    Object[] innerArgs = com.jetbrains.codeWithMe.model.w.a(checkKey);
-                                    Method innerMethod = com.jetbrains.codeWithMe.model.w.d(6371454502439745291L, innerKey);
+                                    Object[] innerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(checkKey);
+                                    Method innerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(6371454502439745291L, innerKey);
                                     try {
                                         result = (Object) innerMethod.invoke(source, innerArgs);
                                     } catch (InvocationTargetException err) {
@@ -562,15 +565,15 @@ public class M extends d implements th {
                                     }
                                 }
                                 try {
-                                    return (tC) com.jetbrains.codeWithMe.model.w.c(6382480516515934072L, innerKey).get(this);
+                                    return (tC) com.jetbrains.codeWithMe.model.ReflectionBridge.field(6382480516515934072L, innerKey).get(this);
                                 } catch (IllegalStateException err) {
                                     innerError = err;
                                 }
                                 throw a(innerError);
                             }
-                            Object registry = com.jetbrains.codeWithMe.model.w.c(6382334536425093748L, innerKey).get(this);
-                            Object[] innerArgs = com.jetbrains.codeWithMe.model.w.a(key);
-                            Method innerMethod = com.jetbrains.codeWithMe.model.w.d(6586243219163628578L, innerKey);
+                            Object registry = com.jetbrains.codeWithMe.model.ReflectionBridge.field(6382334536425093748L, innerKey).get(this);
+                            Object[] innerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(key);
+                            Method innerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(6586243219163628578L, innerKey);
                             try {
                                 result = (Object) innerMethod.invoke(registry, innerArgs);
                             } catch (InvocationTargetException innerError) {
@@ -582,41 +585,41 @@ public class M extends d implements th {
                         throw rethrow(thrown);
                     }
                 });
-                Method method = com.jetbrains.codeWithMe.model.w.d(4095411613854500503L, tokenHash);
+                Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4095411613854500503L, tokenHash);
                 try {
                     method.invoke(this, args);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
             }
-            Object group = com.jetbrains.codeWithMe.model.w.c(4095511107598239309L, tokenHash).get(null);
-            Object elements = com.jetbrains.codeWithMe.model.w.c(4095693830546348592L, tokenHash).get(this);
-            Object[] keySetArgs = com.jetbrains.codeWithMe.model.w.d();
-            Method keySet = com.jetbrains.codeWithMe.model.w.d(4317930680879488027L, tokenHash);
+            Object group = com.jetbrains.codeWithMe.model.ReflectionBridge.field(4095511107598239309L, tokenHash).get(null);
+            Object elements = com.jetbrains.codeWithMe.model.ReflectionBridge.field(4095693830546348592L, tokenHash).get(this);
+            Object[] keySetArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+            Method keySet = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4317930680879488027L, tokenHash);
             Set keys;
             try {
                 keys = (Set) keySet.invoke(elements, keySetArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] putArgs = com.jetbrains.codeWithMe.model.w.a(putKey, group, new ArrayList(keys));
-            Method put = com.jetbrains.codeWithMe.model.w.d(4066804580228001077L, tokenHash);
+            Object[] putArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(putKey, group, new ArrayList(keys));
+            Method put = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4066804580228001077L, tokenHash);
             try {
                 put.invoke(this, putArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] defaultPutArgs = com.jetbrains.codeWithMe.model.w.a(putKey,
-                    com.jetbrains.codeWithMe.model.w.c(4095561473460145877L, tokenHash).get(null),
-                    com.jetbrains.codeWithMe.model.w.c(4307220730681160877L, tokenHash).get(null));
-            Method defaultPut = com.jetbrains.codeWithMe.model.w.d(4066804580228001077L, tokenHash);
+            Object[] defaultPutArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(putKey,
+                    com.jetbrains.codeWithMe.model.ReflectionBridge.field(4095561473460145877L, tokenHash).get(null),
+                    com.jetbrains.codeWithMe.model.ReflectionBridge.field(4307220730681160877L, tokenHash).get(null));
+            Method defaultPut = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4066804580228001077L, tokenHash);
             try {
                 defaultPut.invoke(this, defaultPutArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] ownerArgs = com.jetbrains.codeWithMe.model.w.a(ownerKey);
-            Method ownerMethod = com.jetbrains.codeWithMe.model.w.d(4061964872265875277L, tokenHash);
+            Object[] ownerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(ownerKey);
+            Method ownerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4061964872265875277L, tokenHash);
             com.intellij.ide.async.J owner;
             try {
                 owner = (com.intellij.ide.async.J) ownerMethod.invoke(settings, ownerArgs);
@@ -624,8 +627,8 @@ public class M extends d implements th {
                 throw e.getTargetException();
             }
             if (participant == owner) {
-                Object[] idArgs = com.jetbrains.codeWithMe.model.w.a(idKey);
-                Method idMethod = com.jetbrains.codeWithMe.model.w.d(4062334047808221675L, tokenHash);
+                Object[] idArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(idKey);
+                Method idMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4062334047808221675L, tokenHash);
                 String id;
                 try {
                     id = (String) idMethod.invoke(settings, idArgs);
@@ -640,9 +643,9 @@ public class M extends d implements th {
                             break pick;
                         }
                         if (items != null) {
-                            Object[] selectArgs = com.jetbrains.codeWithMe.model.w.a(com.jetbrains.codeWithMe.model.w.c(4092533799280477869L,
+                            Object[] selectArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(com.jetbrains.codeWithMe.model.ReflectionBridge.field(4092533799280477869L,
                                     tokenHash).get(null), selectKey, id, new G[0]);
-                            Method selectMethod = com.jetbrains.codeWithMe.model.w.d(4050973518355552246L, tokenHash);
+                            Method selectMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4050973518355552246L, tokenHash);
                             try {
                                 selectMethod.invoke(this, selectArgs);
                             } catch (InvocationTargetException e) {
@@ -652,16 +655,16 @@ public class M extends d implements th {
                     } catch (IllegalStateException e) {
                         throw a(e);
                     }
-                    Object[] defaultsArgs = com.jetbrains.codeWithMe.model.w.a(defaultsKey);
-                    Method defaultsMethod = com.jetbrains.codeWithMe.model.w.d(4095658940053884816L, tokenHash);
+                    Object[] defaultsArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(defaultsKey);
+                    Method defaultsMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4095658940053884816L, tokenHash);
                     try {
                         items = defaultsMethod.invoke(this, defaultsArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
                 }
-                Object[] iteratorArgs = com.jetbrains.codeWithMe.model.w.d();
-                Method iteratorMethod = com.jetbrains.codeWithMe.model.w.d(4257640065721894279L, tokenHash);
+                Object[] iteratorArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+                Method iteratorMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4257640065721894279L, tokenHash);
                 Object iterable = items;
                 Iterator iterator;
                 try {
@@ -670,8 +673,8 @@ public class M extends d implements th {
                     throw e.getTargetException();
                 }
                 do {
-                    Object[] hasNextArgs = com.jetbrains.codeWithMe.model.w.d();
-                    Method hasNext = com.jetbrains.codeWithMe.model.w.d(4257559937990449211L, tokenHash);
+                    Object[] hasNextArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+                    Method hasNext = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4257559937990449211L, tokenHash);
                     boolean more;
                     try {
                         more = (Boolean) hasNext.invoke(iterator, hasNextArgs);
@@ -681,8 +684,8 @@ public class M extends d implements th {
                     if (!more) {
                         return;
                     }
-                    Object[] nextArgs = com.jetbrains.codeWithMe.model.w.d();
-                    Method next = com.jetbrains.codeWithMe.model.w.d(4257491773395799085L, tokenHash);
+                    Object[] nextArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+                    Method next = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4257491773395799085L, tokenHash);
                     Object nextValue;
                     try {
                         nextValue = next.invoke(iterator, nextArgs);
@@ -690,14 +693,14 @@ public class M extends d implements th {
                         throw e.getTargetException();
                     }
                     tO element = (tO) nextValue;
-                    Object[] bindArgs = com.jetbrains.codeWithMe.model.w.a(bindKeyHigh,
-                            com.jetbrains.codeWithMe.model.w.c(4092533799280477869L, tokenHash).get(null),
+                    Object[] bindArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(bindKeyHigh,
+                            com.jetbrains.codeWithMe.model.ReflectionBridge.field(4092533799280477869L, tokenHash).get(null),
                             (Consumer<tr>) change -> {
                         try {
                             long innerKey = 111789194532741L;
-                            Object[] innerArgs = com.jetbrains.codeWithMe.model.w.a(innerKey ^ 0x7bc1f44cb587L,
-                                    com.jetbrains.codeWithMe.model.w.c(-3094348365784323224L, innerKey).get(null), change);
-                            Method innerMethod = com.jetbrains.codeWithMe.model.w.d(-3031490613256948292L, innerKey);
+                            Object[] innerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(innerKey ^ 0x7bc1f44cb587L,
+                                    com.jetbrains.codeWithMe.model.ReflectionBridge.field(-3094348365784323224L, innerKey).get(null), change);
+                            Method innerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-3031490613256948292L, innerKey);
                             try {
                                 innerMethod.invoke(element, innerArgs);
                                 return;
@@ -708,20 +711,20 @@ public class M extends d implements th {
                             throw rethrow(thrown);
                         }
                     }, (byte) bindKeyLow);
-                    Method bind = com.jetbrains.codeWithMe.model.w.d(4037739179939985652L, tokenHash);
+                    Method bind = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4037739179939985652L, tokenHash);
                     try {
                         bind.invoke(this, bindArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] listenArgs = com.jetbrains.codeWithMe.model.w.a(listenKeyHigh,
-                            com.jetbrains.codeWithMe.model.w.c(4092533799280477869L, tokenHash).get(null),
+                    Object[] listenArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(listenKeyHigh,
+                            com.jetbrains.codeWithMe.model.ReflectionBridge.field(4092533799280477869L, tokenHash).get(null),
                             (Consumer<tr>) change -> {
                         try {
                             long innerKey = 73758818741774L;
-                            Object[] innerArgs = com.jetbrains.codeWithMe.model.w.a(innerKey ^ 0x5d7f5746cc0cL,
-                                    com.jetbrains.codeWithMe.model.w.c(-6015247585519398173L, innerKey).get(null), change);
-                            Method innerMethod = com.jetbrains.codeWithMe.model.w.d(-6035346016682083973L, innerKey);
+                            Object[] innerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(innerKey ^ 0x5d7f5746cc0cL,
+                                    com.jetbrains.codeWithMe.model.ReflectionBridge.field(-6015247585519398173L, innerKey).get(null), change);
+                            Method innerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-6035346016682083973L, innerKey);
                             try {
                                 innerMethod.invoke(this, innerArgs);
                                 return;
@@ -732,7 +735,7 @@ public class M extends d implements th {
                             throw rethrow(thrown);
                         }
                     }, (byte) listenKeyLow);
-                    Method listen = com.jetbrains.codeWithMe.model.w.d(4046316228717294333L, tokenHash);
+                    Method listen = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4046316228717294333L, tokenHash);
                     try {
                         listen.invoke(element, listenArgs);
                     } catch (InvocationTargetException e) {
@@ -748,9 +751,9 @@ public class M extends d implements th {
     @NotNull
     private List t_3(long tokenHash) {
         try {
-            Object elements = com.jetbrains.codeWithMe.model.w.c(2919673346547796578L, tokenHash).get(this);
-            Object[] sizeArgs = com.jetbrains.codeWithMe.model.w.d();
-            Method size = com.jetbrains.codeWithMe.model.w.d(3155887526618079867L, tokenHash);
+            Object elements = com.jetbrains.codeWithMe.model.ReflectionBridge.field(2919673346547796578L, tokenHash).get(this);
+            Object[] sizeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+            Method size = com.jetbrains.codeWithMe.model.ReflectionBridge.method(3155887526618079867L, tokenHash);
             int count;
             try {
                 count = (Integer) size.invoke(elements, sizeArgs);
@@ -759,33 +762,33 @@ public class M extends d implements th {
             }
             ArrayList list = new ArrayList<>(count + 1);
             try {
-                Object[] addArgs = com.jetbrains.codeWithMe.model.w.a(com.jetbrains.codeWithMe.model.w.c(2919872099976994670L,
+                Object[] addArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(com.jetbrains.codeWithMe.model.ReflectionBridge.field(2919872099976994670L,
                         tokenHash).get(this));
-                Method add = com.jetbrains.codeWithMe.model.w.d(2896926918077929763L, tokenHash);
+                Method add = com.jetbrains.codeWithMe.model.ReflectionBridge.method(2896926918077929763L, tokenHash);
                 try {
                     add.invoke(list, addArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object source = com.jetbrains.codeWithMe.model.w.c(2919673346547796578L, tokenHash).get(this);
-                Object[] valuesArgs = com.jetbrains.codeWithMe.model.w.d();
-                Method values = com.jetbrains.codeWithMe.model.w.d(3120296186707496876L, tokenHash);
+                Object source = com.jetbrains.codeWithMe.model.ReflectionBridge.field(2919673346547796578L, tokenHash).get(this);
+                Object[] valuesArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+                Method values = com.jetbrains.codeWithMe.model.ReflectionBridge.method(3120296186707496876L, tokenHash);
                 Object contents;
                 try {
                     contents = values.invoke(source, valuesArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] addAllArgs = com.jetbrains.codeWithMe.model.w.a(contents);
-                Method addAll = com.jetbrains.codeWithMe.model.w.d(2919999429742992591L, tokenHash);
+                Object[] addAllArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(contents);
+                Method addAll = com.jetbrains.codeWithMe.model.ReflectionBridge.method(2919999429742992591L, tokenHash);
                 try {
                     addAll.invoke(list, addAllArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
                 if (tokenHash > 0L && list == null) {
-                    Object[] reportArgs = com.jetbrains.codeWithMe.model.w.a(7);
-                    Method report = com.jetbrains.codeWithMe.model.w.d(2920463150648127554L, tokenHash);
+                    Object[] reportArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(7);
+                    Method report = com.jetbrains.codeWithMe.model.ReflectionBridge.method(2920463150648127554L, tokenHash);
                     try {
                         report.invoke(null, reportArgs);
                     } catch (InvocationTargetException e) {
@@ -808,9 +811,9 @@ public class M extends d implements th {
             long lookupKey = tokenHash ^ 0x6f3ff0b1decbL;
             long publishKey = tokenHash ^ 0x23d635a863d2L;
             int[] flags = h.t();
-            Object[] lookupArgs = com.jetbrains.codeWithMe.model.w.a(com.jetbrains.codeWithMe.model.w.c(264002173799886733L, tokenHash)
+            Object[] lookupArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(com.jetbrains.codeWithMe.model.ReflectionBridge.field(264002173799886733L, tokenHash)
                     .get(null), lookupKey);
-            Method lookup = com.jetbrains.codeWithMe.model.w.d(260984613501833810L, tokenHash);
+            Method lookup = com.jetbrains.codeWithMe.model.ReflectionBridge.method(260984613501833810L, tokenHash);
             Object value;
             try {
                 value = lookup.invoke(this, lookupArgs);
@@ -843,17 +846,17 @@ public class M extends d implements th {
                 }
                 throw a(e);
             }
-            Object topic = com.jetbrains.codeWithMe.model.w.c(270124848619036495L, tokenHash).get(null);
-            Object[] viewArgs = com.jetbrains.codeWithMe.model.w.a(participant);
-            Method view = com.jetbrains.codeWithMe.model.w.d(236416722895487551L, tokenHash);
+            Object topic = com.jetbrains.codeWithMe.model.ReflectionBridge.field(270124848619036495L, tokenHash).get(null);
+            Object[] viewArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(participant);
+            Method view = com.jetbrains.codeWithMe.model.ReflectionBridge.method(236416722895487551L, tokenHash);
             Object element;
             try {
                 element = view.invoke(this, viewArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] publishArgs = com.jetbrains.codeWithMe.model.w.a(publishKey, topic, element);
-            Method publish = com.jetbrains.codeWithMe.model.w.d(279322610254665381L, tokenHash);
+            Object[] publishArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(publishKey, topic, element);
+            Method publish = com.jetbrains.codeWithMe.model.ReflectionBridge.method(279322610254665381L, tokenHash);
             try {
                 publish.invoke(this, publishArgs);
                 return;
@@ -879,7 +882,7 @@ public class M extends d implements th {
                 boolean matches;
                 guard: {
                     try {
-                        matches = com.jetbrains.codeWithMe.model.w.c(7122585790503401714L, tokenHash).getBoolean(this);
+                        matches = com.jetbrains.codeWithMe.model.ReflectionBridge.field(7122585790503401714L, tokenHash).getBoolean(this);
                         if (flags != null) {
                             break guard;
                         }
@@ -911,16 +914,16 @@ public class M extends d implements th {
                 IllegalStateException ex;
                 failed: {
                     try {
-                        Object[] statusArgs = com.jetbrains.codeWithMe.model.w.a(com.jetbrains.codeWithMe.model.w.c(7079192849148850003L,
+                        Object[] statusArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(com.jetbrains.codeWithMe.model.ReflectionBridge.field(7079192849148850003L,
                                 tokenHash).get(null), stateKey);
-                        Method statusMethod = com.jetbrains.codeWithMe.model.w.d(7075098116665556595L, tokenHash);
+                        Method statusMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7075098116665556595L, tokenHash);
                         Object status;
                         try {
                             status = (Object) statusMethod.invoke(element, statusArgs);
                         } catch (InvocationTargetException err) {
                             throw err.getTargetException();
                         }
-                        if (status != (tG) com.jetbrains.codeWithMe.model.w.c(7078169089999615974L, tokenHash).get(null)) {
+                        if (status != (tG) com.jetbrains.codeWithMe.model.ReflectionBridge.field(7078169089999615974L, tokenHash).get(null)) {
                             return;
                         }
                         value = session;
@@ -937,8 +940,8 @@ public class M extends d implements th {
                     }
                     try {
                         try {
-                            Object[] eligibleArgs = com.jetbrains.codeWithMe.model.w.a(eligibleKey, value);
-                            Method eligible = com.jetbrains.codeWithMe.model.w.d(7123589159861040247L, tokenHash);
+                            Object[] eligibleArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(eligibleKey, value);
+                            Method eligible = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7123589159861040247L, tokenHash);
                             boolean accepted;
                             try {
                                 accepted = (Boolean) eligible.invoke(null, eligibleArgs);
@@ -952,9 +955,9 @@ public class M extends d implements th {
                             e = err;
                             break failed;
                         }
-                        Object[] settingsArgs = com.jetbrains.codeWithMe.model.w.a(com.jetbrains.codeWithMe.model.w.c(7079097352930763215L,
+                        Object[] settingsArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(com.jetbrains.codeWithMe.model.ReflectionBridge.field(7079097352930763215L,
                                 tokenHash).get(null), stateKey);
-                        Method settingsMethod = com.jetbrains.codeWithMe.model.w.d(7075098116665556595L, tokenHash);
+                        Method settingsMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7075098116665556595L, tokenHash);
                         try {
                             value = (Object) settingsMethod.invoke(element, settingsArgs);
                             break resolve;
@@ -996,8 +999,8 @@ public class M extends d implements th {
                                         if (current != null) {
                                             break fetched;
                                         }
-                                        Object[] emptyArgs = com.jetbrains.codeWithMe.model.w.a(emptyKey);
-                                        Method emptyMethod = com.jetbrains.codeWithMe.model.w.d(7078231846887395710L, tokenHash);
+                                        Object[] emptyArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(emptyKey);
+                                        Method emptyMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7078231846887395710L, tokenHash);
                                         Object target = result;
                                         boolean empty;
                                         try {
@@ -1017,8 +1020,8 @@ public class M extends d implements th {
                                         }
                                     }
                                     try {
-                                        Object[] itemsArgs = com.jetbrains.codeWithMe.model.w.a(itemsKey);
-                                        Method itemsMethod = com.jetbrains.codeWithMe.model.w.d(7071942381366463812L, tokenHash);
+                                        Object[] itemsArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(itemsKey);
+                                        Method itemsMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7071942381366463812L, tokenHash);
                                         try {
                                             result = (Object) itemsMethod.invoke(settings, itemsArgs);
                                             break fetched;
@@ -1053,8 +1056,8 @@ public class M extends d implements th {
                                     break failed;
                                 }
                                 try {
-                                    Object[] itemsArgs = com.jetbrains.codeWithMe.model.w.a(itemsKey);
-                                    Method itemsMethod = com.jetbrains.codeWithMe.model.w.d(7071942381366463812L, tokenHash);
+                                    Object[] itemsArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(itemsKey);
+                                    Method itemsMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7071942381366463812L, tokenHash);
                                     try {
                                         result = (Object) itemsMethod.invoke(settings, itemsArgs);
                                     } catch (InvocationTargetException failure) {
@@ -1067,8 +1070,8 @@ public class M extends d implements th {
                             }
                             try {
                                 List items = (List) result;
-                                Object[] hasItemsArgs = com.jetbrains.codeWithMe.model.w.d();
-                                Method hasItems = com.jetbrains.codeWithMe.model.w.d(7050318562585811527L, tokenHash);
+                                Object[] hasItemsArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.noArgs();
+                                Method hasItems = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7050318562585811527L, tokenHash);
                                 try {
                                     result = hasItems.invoke(items, hasItemsArgs);
                                     break check;
@@ -1116,14 +1119,14 @@ public class M extends d implements th {
                 }
             }
             try {
-                Object[] applyArgs = com.jetbrains.codeWithMe.model.w.a(applyKey);
-                Method applyMethod = com.jetbrains.codeWithMe.model.w.d(7120183536884599526L, tokenHash);
+                Object[] applyArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(applyKey);
+                Method applyMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7120183536884599526L, tokenHash);
                 try {
                     applyMethod.invoke(session, applyArgs);
                 } catch (InvocationTargetException ex) {
                     throw ex.getTargetException();
                 }
-                com.jetbrains.codeWithMe.model.w.c(7122585790503401714L, tokenHash).setBoolean(this, true);
+                com.jetbrains.codeWithMe.model.ReflectionBridge.field(7122585790503401714L, tokenHash).setBoolean(this, true);
                 return;
             } catch (IllegalStateException ex) {
                 e = ex;
@@ -1161,8 +1164,8 @@ public class M extends d implements th {
                         }
                     }
                     try {
-                        Object[] args = com.jetbrains.codeWithMe.model.w.a(8);
-                        Method method = com.jetbrains.codeWithMe.model.w.d(6482516735408374067L, param);
+                        Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args(8);
+                        Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(6482516735408374067L, param);
                         try {
                             method.invoke(null, args);
                             break checked;
@@ -1174,9 +1177,9 @@ public class M extends d implements th {
                     }
                     throw a(e);
                 }
-                Object[] args = com.jetbrains.codeWithMe.model.w.a(com.jetbrains.codeWithMe.model.w.c(6421714054628029163L,
+                Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args(com.jetbrains.codeWithMe.model.ReflectionBridge.field(6421714054628029163L,
                         param).get(null), lookupKey);
-                Method method = com.jetbrains.codeWithMe.model.w.d(6415343712019645787L, param);
+                Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(6415343712019645787L, param);
                 try {
                     value = (Object) method.invoke(settings, args);
                 } catch (InvocationTargetException e) {
@@ -1222,8 +1225,8 @@ public class M extends d implements th {
                             if (reference != null) {
                                 break loaded;
                             }
-                            Object[] emptyArgs = com.jetbrains.codeWithMe.model.w.a(emptyKey);
-                            Method emptyMethod = com.jetbrains.codeWithMe.model.w.d(6418406828144699990L, param);
+                            Object[] emptyArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(emptyKey);
+                            Method emptyMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(6418406828144699990L, param);
                             Object target = current;
                             boolean empty;
                             try {
@@ -1239,8 +1242,8 @@ public class M extends d implements th {
                             break failed;
                         }
                         try {
-                            Object[] kindArgs = com.jetbrains.codeWithMe.model.w.a(kindKey);
-                            Method kindMethod = com.jetbrains.codeWithMe.model.w.d(6416709716142323308L, param);
+                            Object[] kindArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(kindKey);
+                            Method kindMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(6416709716142323308L, param);
                             try {
                                 current = (Object) kindMethod.invoke(accessSettings, kindArgs);
                             } catch (InvocationTargetException error) {
@@ -1252,7 +1255,7 @@ public class M extends d implements th {
                         }
                     }
                     try {
-                        reference = com.jetbrains.codeWithMe.model.w.c(6424303284600173275L, param).get(null);
+                        reference = com.jetbrains.codeWithMe.model.ReflectionBridge.field(6424303284600173275L, param).get(null);
                     } catch (IllegalStateException error) {
                         err = error;
                         throw a(err);
@@ -1286,8 +1289,8 @@ public class M extends d implements th {
             int findKeyLow = (int) (findKey << 56 >>> 56);
             try {
                 if (items == null) {
-                    Object[] args = com.jetbrains.codeWithMe.model.w.a(9);
-                    Method method = com.jetbrains.codeWithMe.model.w.d(4017979505448316679L, tokenHash);
+                    Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args(9);
+                    Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4017979505448316679L, tokenHash);
                     try {
                         method.invoke(null, args);
                     } catch (InvocationTargetException e) {
@@ -1298,20 +1301,20 @@ public class M extends d implements th {
                 throw a(e);
             }
             LinkedHashMap map = new LinkedHashMap<>();
-            Object[] commandArgs = com.jetbrains.codeWithMe.model.w.a(items, findKeyHigh, (byte) findKeyLow, c.class);
-            Method findCommand = com.jetbrains.codeWithMe.model.w.d(4018332310071186589L, tokenHash);
+            Object[] commandArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(items, findKeyHigh, (byte) findKeyLow, c.class);
+            Method findCommand = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4018332310071186589L, tokenHash);
             Object command;
             try {
                 command = findCommand.invoke(this, commandArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] putCommandArgs = com.jetbrains.codeWithMe.model.w.a((Consumer<tO>) item -> {
+            Object[] putCommandArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args((Consumer<tO>) item -> {
                 try {
                     long innerKey = 66839640958980L;
-                    Object[] innerArgs = com.jetbrains.codeWithMe.model.w.a(com.jetbrains.codeWithMe.model.w.c(7607221451496809983L,
+                    Object[] innerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(com.jetbrains.codeWithMe.model.ReflectionBridge.field(7607221451496809983L,
                             innerKey).get(null), item);
-                    Method innerMethod = com.jetbrains.codeWithMe.model.w.d(7589270796166028253L, innerKey);
+                    Method innerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7589270796166028253L, innerKey);
                     try {
                         innerMethod.invoke(map, innerArgs);
                         return;
@@ -1322,26 +1325,26 @@ public class M extends d implements th {
                     throw rethrow(thrown);
                 }
             });
-            Method ifCommandPresent = com.jetbrains.codeWithMe.model.w.d(3963426305955529070L, tokenHash);
+            Method ifCommandPresent = com.jetbrains.codeWithMe.model.ReflectionBridge.method(3963426305955529070L, tokenHash);
             try {
                 ifCommandPresent.invoke(command, putCommandArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] sessionArgs = com.jetbrains.codeWithMe.model.w.a(items, findKeyHigh, (byte) findKeyLow, tW.class);
-            Method findSession = com.jetbrains.codeWithMe.model.w.d(4018332310071186589L, tokenHash);
+            Object[] sessionArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(items, findKeyHigh, (byte) findKeyLow, tW.class);
+            Method findSession = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4018332310071186589L, tokenHash);
             Object session;
             try {
                 session = findSession.invoke(this, sessionArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] putSessionArgs = com.jetbrains.codeWithMe.model.w.a((Consumer<tO>) item -> {
+            Object[] putSessionArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args((Consumer<tO>) item -> {
                 try {
                     long innerKey = 81000786583175L;
-                    Object[] innerArgs = com.jetbrains.codeWithMe.model.w.a(com.jetbrains.codeWithMe.model.w.c(6845837774821363818L,
+                    Object[] innerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(com.jetbrains.codeWithMe.model.ReflectionBridge.field(6845837774821363818L,
                             innerKey).get(null), item);
-                    Method innerMethod = com.jetbrains.codeWithMe.model.w.d(6904569038780427614L, innerKey);
+                    Method innerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(6904569038780427614L, innerKey);
                     try {
                         innerMethod.invoke(map, innerArgs);
                         return;
@@ -1352,26 +1355,26 @@ public class M extends d implements th {
                     throw rethrow(thrown);
                 }
             });
-            Method ifSessionPresent = com.jetbrains.codeWithMe.model.w.d(3963426305955529070L, tokenHash);
+            Method ifSessionPresent = com.jetbrains.codeWithMe.model.ReflectionBridge.method(3963426305955529070L, tokenHash);
             try {
                 ifSessionPresent.invoke(session, putSessionArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] infoArgs = com.jetbrains.codeWithMe.model.w.a(items, findKeyHigh, (byte) findKeyLow, r.class);
-            Method findInfo = com.jetbrains.codeWithMe.model.w.d(4018332310071186589L, tokenHash);
+            Object[] infoArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(items, findKeyHigh, (byte) findKeyLow, r.class);
+            Method findInfo = com.jetbrains.codeWithMe.model.ReflectionBridge.method(4018332310071186589L, tokenHash);
             Object info;
             try {
                 info = findInfo.invoke(this, infoArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] putInfoArgs = com.jetbrains.codeWithMe.model.w.a((Consumer<tO>) item -> {
+            Object[] putInfoArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args((Consumer<tO>) item -> {
                 try {
                     long innerKey = 106540831801599L;
-                    Object[] innerArgs = com.jetbrains.codeWithMe.model.w.a(com.jetbrains.codeWithMe.model.w.c(85874462204270692L,
+                    Object[] innerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(com.jetbrains.codeWithMe.model.ReflectionBridge.field(85874462204270692L,
                             innerKey).get(null), item);
-                    Method innerMethod = com.jetbrains.codeWithMe.model.w.d(119870664572777254L, innerKey);
+                    Method innerMethod = com.jetbrains.codeWithMe.model.ReflectionBridge.method(119870664572777254L, innerKey);
                     try {
                         innerMethod.invoke(map, innerArgs);
                         return;
@@ -1382,7 +1385,7 @@ public class M extends d implements th {
                     throw rethrow(thrown);
                 }
             });
-            Method ifInfoPresent = com.jetbrains.codeWithMe.model.w.d(3963426305955529070L, tokenHash);
+            Method ifInfoPresent = com.jetbrains.codeWithMe.model.ReflectionBridge.method(3963426305955529070L, tokenHash);
             try {
                 ifInfoPresent.invoke(info, putInfoArgs);
                 return map;
@@ -1397,9 +1400,9 @@ public class M extends d implements th {
     private Optional t(List items, long segmentId, byte update, Class clazz) {
         try {
             long tokenHash = segmentId << 8 | (long) update << 56 >>> 56;
-            Object[] args = com.jetbrains.codeWithMe.model.w.a((tO) ContainerUtil.find(items,
+            Object[] args = com.jetbrains.codeWithMe.model.ReflectionBridge.args((tO) ContainerUtil.find(items,
                     item -> clazz.isAssignableFrom(item.getClass())));
-            Method method = com.jetbrains.codeWithMe.model.w.d(-7807513716916022260L, tokenHash);
+            Method method = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-7807513716916022260L, tokenHash);
             try {
                 return (Optional) method.invoke(null, args);
             } catch (InvocationTargetException e) {

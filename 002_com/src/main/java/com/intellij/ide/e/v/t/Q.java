@@ -58,8 +58,8 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
       int fallbackSalt = (int) (fallbackSeed << 56 >>> 56);
 
       // members are resolved reflectively from numeric keys; arguments are packed by the same helper
-      Object[] panelArgs = com.jetbrains.codeWithMe.model.w.a(panelKey, new GridBagLayout());
-      Method createPanel = com.jetbrains.codeWithMe.model.w.d(250777589468707610L, seed);
+      Object[] panelArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(panelKey, new GridBagLayout());
+      Method createPanel = com.jetbrains.codeWithMe.model.ReflectionBridge.method(250777589468707610L, seed);
       JBPanel panel;
       try {
         panel = (JBPanel) createPanel.invoke(null, panelArgs);
@@ -72,8 +72,8 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
         .setDefaultWeightX(1);
       String[] flags = u.t();
 
-      Object[] headerArgs = com.jetbrains.codeWithMe.model.w.a(headerKey);
-      Method createHeader = com.jetbrains.codeWithMe.model.w.d(189276732222930744L, seed);
+      Object[] headerArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(headerKey);
+      Method createHeader = com.jetbrains.codeWithMe.model.ReflectionBridge.method(189276732222930744L, seed);
       JPanel header;
       try {
         header = (JPanel) createHeader.invoke(this, headerArgs);
@@ -81,9 +81,9 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
         throw e.getTargetException();
       }
 
-      Object[] titleArgs = com.jetbrains.codeWithMe.model.w.a(messageKey,
+      Object[] titleArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(messageKey,
         decodeString(1906544220 + (char) -28114, 1906544220 + (char) -26472, (int) seed), new Object[0]);
-      Method titleMessage = com.jetbrains.codeWithMe.model.w.d(37805975237265505L, seed);
+      Method titleMessage = com.jetbrains.codeWithMe.model.ReflectionBridge.method(37805975237265505L, seed);
       Object titleText;
       try {
         titleText = titleMessage.invoke(null, titleArgs);
@@ -91,9 +91,9 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
         throw e.getTargetException();
       }
 
-      Object[] detailArgs = com.jetbrains.codeWithMe.model.w.a(messageKey,
+      Object[] detailArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(messageKey,
         decodeString(1906544220 + (char) -28113, -1906544220 + -(char) -23177, (int) seed), new Object[0]);
-      Method detailMessage = com.jetbrains.codeWithMe.model.w.d(37805975237265505L, seed);
+      Method detailMessage = com.jetbrains.codeWithMe.model.ReflectionBridge.method(37805975237265505L, seed);
       Object detailText;
       try {
         detailText = detailMessage.invoke(null, detailArgs);
@@ -101,42 +101,42 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
         throw e.getTargetException();
       }
 
-      com.intellij.ide.e.v.e.r optionModel = (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.w.c(250527887953851376L,
+      com.intellij.ide.e.v.e.r optionModel = (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.ReflectionBridge.field(250527887953851376L,
         seed).get(this);
-      Object[] checkArgs = com.jetbrains.codeWithMe.model.w.a(optionModel);
-      Method checkModel = com.jetbrains.codeWithMe.model.w.d(243969978921072594L, seed);
+      Object[] checkArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(optionModel);
+      Method checkModel = com.jetbrains.codeWithMe.model.ReflectionBridge.method(243969978921072594L, seed);
       try {
         checkModel.invoke(null, checkArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] setupButtonArgs = com.jetbrains.codeWithMe.model.w.a(titleText, detailText,
+      Object[] setupButtonArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(titleText, detailText,
         (Supplier<CompletionStage>) () -> optionModel.g(), setupKey);
-      Method createSetupButton = com.jetbrains.codeWithMe.model.w.d(149090219916357413L, seed);
+      Method createSetupButton = com.jetbrains.codeWithMe.model.ReflectionBridge.method(149090219916357413L, seed);
       Object setupButton;
       try {
         setupButton = createSetupButton.invoke(this, setupButtonArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      com.jetbrains.codeWithMe.model.w.c(189182769800201292L, seed).set(this, setupButton);
+      com.jetbrains.codeWithMe.model.ReflectionBridge.field(189182769800201292L, seed).set(this, setupButton);
 
       v expandableOptionPanel = new v(optionPanelKey, this, (byte) optionPanelSalt,
-        (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.w.c(250527887953851376L, seed).get(this));
+        (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.ReflectionBridge.field(250527887953851376L, seed).get(this));
 
-      Object[] bindArgs = com.jetbrains.codeWithMe.model.w.a(
-        (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.w.c(250527887953851376L, seed).get(this),
-        com.jetbrains.codeWithMe.model.w.c(189182769800201292L, seed).get(this), bindKey);
-      Method bind = com.jetbrains.codeWithMe.model.w.d(426184599752843652L, seed);
+      Object[] bindArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(
+        (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.ReflectionBridge.field(250527887953851376L, seed).get(this),
+        com.jetbrains.codeWithMe.model.ReflectionBridge.field(189182769800201292L, seed).get(this), bindKey);
+      Method bind = com.jetbrains.codeWithMe.model.ReflectionBridge.method(426184599752843652L, seed);
       try {
         bind.invoke(null, bindArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] contentArgs = com.jetbrains.codeWithMe.model.w.a(panelKey, new BorderLayout());
-      Method createContent = com.jetbrains.codeWithMe.model.w.d(250777589468707610L, seed);
+      Object[] contentArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(panelKey, new BorderLayout());
+      Method createContent = com.jetbrains.codeWithMe.model.ReflectionBridge.method(250777589468707610L, seed);
       JBPanel mainTabContentPanel;
       try {
         mainTabContentPanel = (JBPanel) createContent.invoke(null, contentArgs);
@@ -145,11 +145,11 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
       }
       panel.add(mainTabContentPanel, bag.nextLine());
 
-      com.intellij.ide.e.v.e.r listenedModel = (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.w.c(250527887953851376L,
+      com.intellij.ide.e.v.e.r listenedModel = (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.ReflectionBridge.field(250527887953851376L,
         seed).get(this);
-      Object[] listenArgs = com.jetbrains.codeWithMe.model.w.a(
-        com.jetbrains.codeWithMe.model.w.c(261091589013629034L, seed).get(null), listenKey,
-        com.jetbrains.codeWithMe.model.w.c(214602143746194993L, seed).get(null),
+      Object[] listenArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(
+        com.jetbrains.codeWithMe.model.ReflectionBridge.field(261091589013629034L, seed).get(null), listenKey,
+        com.jetbrains.codeWithMe.model.ReflectionBridge.field(214602143746194993L, seed).get(null),
         new Consumer<Pair>() {
           @Override
           public void accept(Pair pair) {
@@ -160,8 +160,8 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
               mainTabContentPanel.removeAll();
               tf participantInfo = (tf) pair.first;
               Boolean isAccessDenied = (Boolean) pair.second;
-              Object[] infoArgs = com.jetbrains.codeWithMe.model.w.a(infoKey);
-              Method readFlags = com.jetbrains.codeWithMe.model.w.d(-6539845098184504739L, listenerSeed);
+              Object[] infoArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(infoKey);
+              Method readFlags = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-6539845098184504739L, listenerSeed);
               Object flagsValue;
               try {
                 flagsValue = readFlags.invoke(participantInfo, infoArgs);
@@ -174,7 +174,7 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
               }
 
               if (featureFlags != null) {
-                JPanel body = featureFlags == (com.intellij.ide.e.e.s) com.jetbrains.codeWithMe.model.w.c(-6550833954186850582L,
+                JPanel body = featureFlags == (com.intellij.ide.e.e.s) com.jetbrains.codeWithMe.model.ReflectionBridge.field(-6550833954186850582L,
                   listenerSeed).get(null) ? expandableOptionPanel :
                   isAccessDenied.booleanValue() ? header :
                   null;
@@ -191,7 +191,7 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
             }
           }
         });
-      Method listen = com.jetbrains.codeWithMe.model.w.d(250985833991902444L, seed);
+      Method listen = com.jetbrains.codeWithMe.model.ReflectionBridge.method(250985833991902444L, seed);
       try {
         listen.invoke(listenedModel, listenArgs);
       } catch (InvocationTargetException e) {
@@ -199,9 +199,9 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
       }
 
       JComponent[] components = new JComponent[2];
-      components[0] = (JButton) com.jetbrains.codeWithMe.model.w.c(189182769800201292L, seed).get(this);
-      Object[] extraButtonArgs = com.jetbrains.codeWithMe.model.w.a(extraButtonKey);
-      Method createExtraButton = com.jetbrains.codeWithMe.model.w.d(223259638859023559L, seed);
+      components[0] = (JButton) com.jetbrains.codeWithMe.model.ReflectionBridge.field(189182769800201292L, seed).get(this);
+      Object[] extraButtonArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(extraButtonKey);
+      Method createExtraButton = com.jetbrains.codeWithMe.model.ReflectionBridge.method(223259638859023559L, seed);
       JButton extraButton;
       try {
         extraButton = (JButton) createExtraButton.invoke(this, extraButtonArgs);
@@ -210,8 +210,8 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
       }
       components[1] = extraButton;
 
-      Object[] buttonRowArgs = com.jetbrains.codeWithMe.model.w.a(buttonRowKey, components);
-      Method createButtonRow = com.jetbrains.codeWithMe.model.w.d(235817745128538574L, seed);
+      Object[] buttonRowArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(buttonRowKey, components);
+      Method createButtonRow = com.jetbrains.codeWithMe.model.ReflectionBridge.method(235817745128538574L, seed);
       JComponent component;
       try {
         component = (JComponent) createButtonRow.invoke(null, buttonRowArgs);
@@ -226,10 +226,10 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
       Object model = flags;
       if (key > 0L) {
         if (flags != null) {
-          com.intellij.ide.e.v.e.r stateModel = (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.w.c(250527887953851376L,
+          com.intellij.ide.e.v.e.r stateModel = (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.ReflectionBridge.field(250527887953851376L,
             seed).get(source);
-          Object[] stateArgs = com.jetbrains.codeWithMe.model.w.a(stateKey);
-          Method readState = com.jetbrains.codeWithMe.model.w.d(426279393662513063L, seed);
+          Object[] stateArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(stateKey);
+          Method readState = com.jetbrains.codeWithMe.model.ReflectionBridge.method(426279393662513063L, seed);
           boolean inProgress;
           try {
             inProgress = (Boolean) readState.invoke(stateModel, stateArgs);
@@ -237,29 +237,29 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
             throw e.getTargetException();
           }
           if (inProgress) {
-            com.intellij.ide.e.v.e.tu dialogModel = (com.intellij.ide.e.v.e.tu) com.jetbrains.codeWithMe.model.w.c(250527887953851376L,
+            com.intellij.ide.e.v.e.tu dialogModel = (com.intellij.ide.e.v.e.tu) com.jetbrains.codeWithMe.model.ReflectionBridge.field(250527887953851376L,
               seed).get(this);
-            Object[] primaryArgs = com.jetbrains.codeWithMe.model.w.a(messageKey,
+            Object[] primaryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(messageKey,
               decodeString(1906544220 + (char) -28116, 1906544220 + (char) -12437, (int) seed), new Object[0]);
-            Method primaryMessage = com.jetbrains.codeWithMe.model.w.d(37805975237265505L, seed);
+            Method primaryMessage = com.jetbrains.codeWithMe.model.ReflectionBridge.method(37805975237265505L, seed);
             Object primaryText;
             try {
               primaryText = primaryMessage.invoke(null, primaryArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] secondaryArgs = com.jetbrains.codeWithMe.model.w.a(messageKey,
+            Object[] secondaryArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(messageKey,
               decodeString(1906544220 + (char) -28115, 1906544220 + (char) -10852, (int) seed), new Object[0]);
-            Method secondaryMessage = com.jetbrains.codeWithMe.model.w.d(37805975237265505L, seed);
+            Method secondaryMessage = com.jetbrains.codeWithMe.model.ReflectionBridge.method(37805975237265505L, seed);
             Object secondaryText;
             try {
               secondaryText = secondaryMessage.invoke(null, secondaryArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] dialogArgs = com.jetbrains.codeWithMe.model.w.a(dialogModel, panel, primaryText, false, secondaryText,
+            Object[] dialogArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(dialogModel, panel, primaryText, false, secondaryText,
               false, null, true, dialogKey, (byte) dialogSalt);
-            Method createDialog = com.jetbrains.codeWithMe.model.w.d(250289203660850537L, seed);
+            Method createDialog = com.jetbrains.codeWithMe.model.ReflectionBridge.method(250289203660850537L, seed);
             V dialog;
             try {
               dialog = (V) createDialog.invoke(this, dialogArgs);
@@ -269,23 +269,23 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
             return dialog;
           }
         }
-        source = com.jetbrains.codeWithMe.model.w.c(250193734261351230L, seed).get(source);
-        model = com.jetbrains.codeWithMe.model.w.c(250527887953851376L, seed).get(this);
+        source = com.jetbrains.codeWithMe.model.ReflectionBridge.field(250193734261351230L, seed).get(source);
+        model = com.jetbrains.codeWithMe.model.ReflectionBridge.field(250527887953851376L, seed).get(this);
       }
 
       com.intellij.ide.e.v.e.tu fallbackModel = (com.intellij.ide.e.v.e.tu) model;
-      Object[] wrapArgs = com.jetbrains.codeWithMe.model.w.a(wrapKey,
-        (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.w.c(250527887953851376L, seed).get(this));
-      Method wrap = com.jetbrains.codeWithMe.model.w.d(426357616757270583L, seed);
+      Object[] wrapArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(wrapKey,
+        (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.ReflectionBridge.field(250527887953851376L, seed).get(this));
+      Method wrap = com.jetbrains.codeWithMe.model.ReflectionBridge.method(426357616757270583L, seed);
       Object wrapped;
       try {
         wrapped = wrap.invoke(null, wrapArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] fallbackArgs = com.jetbrains.codeWithMe.model.w.a(source, fallbackKey, fallbackModel, (byte) fallbackSalt,
+      Object[] fallbackArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(source, fallbackKey, fallbackModel, (byte) fallbackSalt,
         panel, panel, wrapped, null, false);
-      Method createFallback = com.jetbrains.codeWithMe.model.w.d(151723645768497356L, seed);
+      Method createFallback = com.jetbrains.codeWithMe.model.ReflectionBridge.method(151723645768497356L, seed);
       V result;
       try {
         result = (V) createFallback.invoke(null, fallbackArgs);
@@ -303,8 +303,8 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
     try {
       long panelKey = key ^ 0x387cfd048de3L;
       long componentKey = key ^ 0x13a72d0044c4L;
-      Object[] panelArgs = com.jetbrains.codeWithMe.model.w.a(panelKey);
-      Method createPanel = com.jetbrains.codeWithMe.model.w.d(7752431625757944570L, key);
+      Object[] panelArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(panelKey);
+      Method createPanel = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7752431625757944570L, key);
       JBPanel panel;
       try {
         panel = (JBPanel) createPanel.invoke(null, panelArgs);
@@ -319,8 +319,8 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
       layout.setHorizontalGroup(sequentialGroup);
       layout.setVerticalGroup(sequentialGroup1);
 
-      Object[] componentArgs = com.jetbrains.codeWithMe.model.w.a(componentKey, optionModel);
-      Method createComponent = com.jetbrains.codeWithMe.model.w.d(7855812749395250196L, key);
+      Object[] componentArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(componentKey, optionModel);
+      Method createComponent = com.jetbrains.codeWithMe.model.ReflectionBridge.method(7855812749395250196L, key);
       JComponent component;
       try {
         component = (JComponent) createComponent.invoke(null, componentArgs);
@@ -344,8 +344,8 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
       long loaderSeed = key ^ 0x56075e1c42f1L;
       long loaderKey = loaderSeed >>> 8;
       int loaderSalt = (int) (loaderSeed << 56 >>> 56);
-      Object[] panelArgs = com.jetbrains.codeWithMe.model.w.a(panelKey, new BorderLayout());
-      Method createPanel = com.jetbrains.codeWithMe.model.w.d(-7884793966481724685L, key);
+      Object[] panelArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(panelKey, new BorderLayout());
+      Method createPanel = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-7884793966481724685L, key);
       JPanel panel;
       try {
         panel = (JBPanel) createPanel.invoke(null, panelArgs);
@@ -354,34 +354,34 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
       }
       JEditorPane jEditorPane = new SwingHelper.HtmlViewerBuilder().create();
 
-      com.intellij.ide.e.v.e.r optionModel = (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.w.c(-7884843609628941799L,
+      com.intellij.ide.e.v.e.r optionModel = (com.intellij.ide.e.v.e.r) com.jetbrains.codeWithMe.model.ReflectionBridge.field(-7884843609628941799L,
         key).get(this);
-      Object[] loaderArgs = com.jetbrains.codeWithMe.model.w.a(loaderKey,
-        com.jetbrains.codeWithMe.model.w.c(-7885052353791047236L, key).get(null),
+      Object[] loaderArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(loaderKey,
+        com.jetbrains.codeWithMe.model.ReflectionBridge.field(-7885052353791047236L, key).get(null),
         (Consumer<String>) text -> {
           try {
             long textSeed = 56922437503698L;
             long builderKey = textSeed ^ 0x51122790a7acL;
             long optionsKey = textSeed ^ 0x44fde5d49c25L;
             long escapeKey = textSeed ^ 0x38bc0785ddc4L;
-            Object[] builderArgs = com.jetbrains.codeWithMe.model.w.a(builderKey);
-            Method createBuilder = com.jetbrains.codeWithMe.model.w.d(-3772068601158339975L, textSeed);
+            Object[] builderArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(builderKey);
+            Method createBuilder = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-3772068601158339975L, textSeed);
             Object builder;
             try {
               builder = createBuilder.invoke(null, builderArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] optionsArgs = com.jetbrains.codeWithMe.model.w.a(optionsKey);
-            Method configure = com.jetbrains.codeWithMe.model.w.d(-3794841654916901290L, textSeed);
+            Object[] optionsArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(optionsKey);
+            Method configure = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-3794841654916901290L, textSeed);
             Object escaper;
             try {
               escaper = configure.invoke(builder, optionsArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] escapeArgs = com.jetbrains.codeWithMe.model.w.a(escapeKey, text);
-            Method escape = com.jetbrains.codeWithMe.model.w.d(-3541188146990724443L, textSeed);
+            Object[] escapeArgs = com.jetbrains.codeWithMe.model.ReflectionBridge.args(escapeKey, text);
+            Method escape = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-3541188146990724443L, textSeed);
             String html;
             try {
               html = (String) escape.invoke(escaper, escapeArgs);
@@ -393,7 +393,7 @@ class Q extends m<com.intellij.ide.e.v.e.r> {
             throw sneakyThrow(undeclared);
           }
         }, (byte) loaderSalt);
-      Method setContentLoader = com.jetbrains.codeWithMe.model.w.d(-7895916089229502282L, key);
+      Method setContentLoader = com.jetbrains.codeWithMe.model.ReflectionBridge.method(-7895916089229502282L, key);
       try {
         setContentLoader.invoke(optionModel, loaderArgs);
       } catch (InvocationTargetException e) {

@@ -2,18 +2,18 @@ package com.intellij.ide.e.v.e.t;
 
 import com.intellij.ide.remote.proxy.P;
 import com.intellij.ide.remote.proxy.h;
-import com.intellij.ide.remote.proxy.r;
 import com.intellij.ide.remote.proxy.t7;
 import com.intellij.ide.remote.proxy.t9;
 import com.intellij.ide.remote.proxy.tH;
 import com.intellij.ide.remote.proxy.tO;
 import com.intellij.ide.remote.proxy.tW;
 import com.intellij.ide.remote.proxy.tX;
-import com.intellij.ide.remote.proxy.th;
 import com.intellij.ide.remote.proxy.tq;
 import com.intellij.ide.remote.proxy.x;
 import com.intellij.ide.client.tu;
-import com.jetbrains.codeWithMe.model.w;
+import com.intellij.ide.e.v.e.r;
+import com.intellij.ide.e.v.e.th;
+import com.jetbrains.codeWithMe.model.ReflectionBridge;
 
 import java.awt.AWTEvent;
 import java.awt.EventQueue;
@@ -157,7 +157,7 @@ public abstract class t<M extends tO> implements tO {
 
     public tO t_6(long key, byte keyByte) {
         try {
-            return (tO) w.c(2235414412080246376L, key << 8 | (long) keyByte << 56 >>> 56).get(this);
+            return (tO) ReflectionBridge.field(2235414412080246376L, key << 8 | (long) keyByte << 56 >>> 56).get(this);
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
@@ -199,16 +199,16 @@ public abstract class t<M extends tO> implements tO {
         return (ActionEvent) event;
     }
 
-    // Members are reached reflectively through w, looked up by the given key
+    // Members are reached reflectively through ReflectionBridge, looked up by the given key
     @Override
     @NotNull
     public tu t(long key) {
         try {
             long innerKey = key ^ 0L;
             try {
-                Object delegate = w.c(6986982230964408731L, key).get(this);
-                Object[] args = w.a(innerKey);
-                Method method = w.d(7466212974023538247L, key);
+                Object delegate = ReflectionBridge.field(6986982230964408731L, key).get(this);
+                Object[] args = ReflectionBridge.args(innerKey);
+                Method method = ReflectionBridge.method(7466212974023538247L, key);
                 tu status;
                 try {
                     status = (tu) method.invoke(delegate, args);
@@ -216,8 +216,8 @@ public abstract class t<M extends tO> implements tO {
                     throw e.getTargetException();
                 }
                 if (key > 0L && status == null) {
-                    Object[] failArgs = w.a(0);
-                    Method failMethod = w.d(6958464245009575009L, key);
+                    Object[] failArgs = ReflectionBridge.args(0);
+                    Method failMethod = ReflectionBridge.method(6958464245009575009L, key);
                     try {
                         failMethod.invoke(null, failArgs);
                     } catch (InvocationTargetException e) {
@@ -241,9 +241,9 @@ public abstract class t<M extends tO> implements tO {
             chosen: {
                 secondCase: {
                     try {
-                        int[] ordinalMap = (int[]) w.c(1310764945241801112L, key).get(null);
-                        Object[] args = w.a(innerKey);
-                        Method method = w.d(1310696912143792127L, key);
+                        int[] ordinalMap = (int[]) ReflectionBridge.field(1310764945241801112L, key).get(null);
+                        Object[] args = ReflectionBridge.args(innerKey);
+                        Method method = ReflectionBridge.method(1310696912143792127L, key);
                         tu status;
                         try {
                             status = (tu) method.invoke(this, args);
@@ -261,15 +261,15 @@ public abstract class t<M extends tO> implements tO {
                     } catch (MatchException e) {
                         throw a(e);
                     }
-                    result = (com.intellij.ide.async.T.z) w.c(1484197454494186068L, key).get(null);
+                    result = (com.intellij.ide.async.T.z) ReflectionBridge.field(1484197454494186068L, key).get(null);
                     break chosen;
                 }
-                result = (com.intellij.ide.async.T.z) w.c(1543220492821271783L, key).get(null);
+                result = (com.intellij.ide.async.T.z) ReflectionBridge.field(1543220492821271783L, key).get(null);
             }
             try {
                 if (key >= 0L && result == null) {
-                    Object[] failArgs = w.a(1);
-                    Method failMethod = w.d(1310556638481751744L, key);
+                    Object[] failArgs = ReflectionBridge.args(1);
+                    Method failMethod = ReflectionBridge.method(1310556638481751744L, key);
                     try {
                         failMethod.invoke(null, failArgs);
                     } catch (InvocationTargetException e) {
@@ -288,8 +288,8 @@ public abstract class t<M extends tO> implements tO {
     @Nullable
     public com.intellij.ide.async.T.l t_9(long key) {
         try {
-            Object[] args = w.a(key ^ 0x20455fc94bf7L, w.c(-4576044351677386477L, key).get(this));
-            Method method = w.d(-4593346173370823649L, key);
+            Object[] args = ReflectionBridge.args(key ^ 0x20455fc94bf7L, ReflectionBridge.field(-4576044351677386477L, key).get(this));
+            Method method = ReflectionBridge.method(-4593346173370823649L, key);
             try {
                 return (com.intellij.ide.async.T.l) method.invoke(null, args);
             } catch (InvocationTargetException e) {
@@ -328,7 +328,7 @@ public abstract class t<M extends tO> implements tO {
                         }
                     }
                     try {
-                        return (com.intellij.ide.async.T.l) w.c(-8367362695837092747L, key).get(null);
+                        return (com.intellij.ide.async.T.l) ReflectionBridge.field(-8367362695837092747L, key).get(null);
                     } catch (MatchException caught) {
                         failure1 = caught;
                     }
@@ -364,7 +364,7 @@ public abstract class t<M extends tO> implements tO {
                                 }
                             }
                             try {
-                                return (com.intellij.ide.async.T.l) w.c(-8273403179194677946L, key).get(null);
+                                return (com.intellij.ide.async.T.l) ReflectionBridge.field(-8273403179194677946L, key).get(null);
                             } catch (MatchException caught) {
                                 failure2 = caught;
                             }
@@ -400,7 +400,7 @@ public abstract class t<M extends tO> implements tO {
                                     break rethrowCheck2;
                                 }
                                 try {
-                                    return (com.intellij.ide.async.T.l) w.c(-8273282941252678526L, key).get(null);
+                                    return (com.intellij.ide.async.T.l) ReflectionBridge.field(-8273282941252678526L, key).get(null);
                                 } catch (MatchException caught) {
                                     rethrown2 = caught;
                                     throw a(rethrown2);
@@ -436,7 +436,7 @@ public abstract class t<M extends tO> implements tO {
                                         break rethrowCheck3;
                                     }
                                     try {
-                                        return (com.intellij.ide.async.T.l) w.c(-8273282941252678526L, key).get(null);
+                                        return (com.intellij.ide.async.T.l) ReflectionBridge.field(-8273282941252678526L, key).get(null);
                                     } catch (MatchException caught) {
                                         rethrown3 = caught;
                                         throw a(rethrown3);
@@ -472,7 +472,7 @@ public abstract class t<M extends tO> implements tO {
                                             break rethrowCheck4;
                                         }
                                         try {
-                                            return (com.intellij.ide.async.T.l) w.c(-8367436210749818943L, key).get(null);
+                                            return (com.intellij.ide.async.T.l) ReflectionBridge.field(-8367436210749818943L, key).get(null);
                                         } catch (MatchException caught) {
                                             rethrown4 = caught;
                                             throw a(rethrown4);
@@ -508,7 +508,7 @@ public abstract class t<M extends tO> implements tO {
                                                 break rethrowCheck5;
                                             }
                                             try {
-                                                return (com.intellij.ide.async.T.l) w.c(-8273377107268978897L, key).get(null);
+                                                return (com.intellij.ide.async.T.l) ReflectionBridge.field(-8273377107268978897L, key).get(null);
                                             } catch (MatchException caught) {
                                                 rethrown5 = caught;
                                                 throw a(rethrown5);
@@ -544,7 +544,7 @@ public abstract class t<M extends tO> implements tO {
                                                     break rethrowCheck6;
                                                 }
                                                 try {
-                                                    return (com.intellij.ide.async.T.l) w.c(-8367307479793216422L, key)
+                                                    return (com.intellij.ide.async.T.l) ReflectionBridge.field(-8367307479793216422L, key)
                                                             .get(null);
                                                 } catch (MatchException caught) {
                                                     rethrown6 = caught;
@@ -581,7 +581,7 @@ public abstract class t<M extends tO> implements tO {
                                                         break rethrowCheck7;
                                                     }
                                                     try {
-                                                        return (com.intellij.ide.async.T.l) w.c(-8307868572920156137L, key)
+                                                        return (com.intellij.ide.async.T.l) ReflectionBridge.field(-8307868572920156137L, key)
                                                                 .get(null);
                                                     } catch (MatchException caught) {
                                                         rethrown7 = caught;
@@ -618,7 +618,7 @@ public abstract class t<M extends tO> implements tO {
                                                             break rethrowCheck8;
                                                         }
                                                         try {
-                                                            return (com.intellij.ide.async.T.l) w.c(-8307868572920156137L,
+                                                            return (com.intellij.ide.async.T.l) ReflectionBridge.field(-8307868572920156137L,
                                                                     key).get(null);
                                                         } catch (MatchException caught) {
                                                             rethrown8 = caught;
@@ -660,17 +660,17 @@ public abstract class t<M extends tO> implements tO {
                                                                             break rethrowCheck9;
                                                                         }
                                                                         try {
-                                                                            Object[] args = w.a(w.c(-8244344547134053791L, key)
+                                                                            Object[] args = ReflectionBridge.args(ReflectionBridge.field(-8244344547134053791L, key)
                                                                                     .get(null), memberKey);
-                                                                            Method method = w.d(-8254931173144702676L, key);
+                                                                            Method method = ReflectionBridge.method(-8254931173144702676L, key);
                                                                             Object member;
                                                                             try {
                                                                                 member = method.invoke(target, args);
                                                                             } catch (InvocationTargetException caught) {
                                                                                 throw caught.getTargetException();
                                                                             }
-                                                                            Object[] convertArgs = w.a(convertKey, (tO) member);
-                                                                            Method converter = w.d(-8379501566832654360L, key);
+                                                                            Object[] convertArgs = ReflectionBridge.args(convertKey, (tO) member);
+                                                                            Method converter = ReflectionBridge.method(-8379501566832654360L, key);
                                                                             try {
                                                                                 return (com.intellij.ide.async.T.l) converter.invoke(null,
                                                                                         convertArgs);
@@ -707,17 +707,17 @@ public abstract class t<M extends tO> implements tO {
                                                                     break rethrowCheck10;
                                                                 }
                                                                 try {
-                                                                    Object[] args = w.a(w.c(-8346215759740953257L, key)
+                                                                    Object[] args = ReflectionBridge.args(ReflectionBridge.field(-8346215759740953257L, key)
                                                                             .get(null), memberKey);
-                                                                    Method method = w.d(-8254931173144702676L, key);
+                                                                    Method method = ReflectionBridge.method(-8254931173144702676L, key);
                                                                     Object member;
                                                                     try {
                                                                         member = method.invoke(target, args);
                                                                     } catch (InvocationTargetException caught) {
                                                                         throw caught.getTargetException();
                                                                     }
-                                                                    Object[] convertArgs = w.a(convertKey, (tO) member);
-                                                                    Method converter = w.d(-8379501566832654360L, key);
+                                                                    Object[] convertArgs = ReflectionBridge.args(convertKey, (tO) member);
+                                                                    Method converter = ReflectionBridge.method(-8379501566832654360L, key);
                                                                     try {
                                                                         return (com.intellij.ide.async.T.l) converter.invoke(null,
                                                                                 convertArgs);
@@ -754,8 +754,8 @@ public abstract class t<M extends tO> implements tO {
                                                         if (!matches) {
                                                             return null;
                                                         }
-                                                        Object[] args = w.a(w.c(-8250172473743789456L, key).get(null), memberKey);
-                                                        Method method = w.d(-8254931173144702676L, key);
+                                                        Object[] args = ReflectionBridge.args(ReflectionBridge.field(-8250172473743789456L, key).get(null), memberKey);
+                                                        Method method = ReflectionBridge.method(-8254931173144702676L, key);
                                                         Object member;
                                                         try {
                                                             member = method.invoke(target, args);
@@ -767,8 +767,8 @@ public abstract class t<M extends tO> implements tO {
                                                         throw a(caught);
                                                     }
                                                 }
-                                                Object[] args = w.a(convertKey, result);
-                                                Method method = w.d(-8379501566832654360L, key);
+                                                Object[] args = ReflectionBridge.args(convertKey, result);
+                                                Method method = ReflectionBridge.method(-8379501566832654360L, key);
                                                 try {
                                                     result = method.invoke(null, args);
                                                 } catch (InvocationTargetException caught) {
@@ -850,9 +850,9 @@ public abstract class t<M extends tO> implements tO {
     public void t(long key, h flags, Object obj) {
         try {
             long innerKey = key ^ 0L;
-            Object delegate = w.c(7394776589702043634L, key).get(this);
-            Object[] args = w.a(innerKey, flags, obj);
-            Method method = w.d(6947506768661430331L, key);
+            Object delegate = ReflectionBridge.field(7394776589702043634L, key).get(this);
+            Object[] args = ReflectionBridge.args(innerKey, flags, obj);
+            Method method = ReflectionBridge.method(6947506768661430331L, key);
             try {
                 method.invoke(delegate, args);
                 return;
@@ -868,9 +868,9 @@ public abstract class t<M extends tO> implements tO {
     public Object t(h flags, long key) {
         try {
             long innerKey = key ^ 0L;
-            Object delegate = w.c(-2628190368767071509L, key).get(this);
-            Object[] args = w.a(flags, innerKey);
-            Method method = w.d(-2486019223692836573L, key);
+            Object delegate = ReflectionBridge.field(-2628190368767071509L, key).get(this);
+            Object[] args = ReflectionBridge.args(flags, innerKey);
+            Method method = ReflectionBridge.method(-2486019223692836573L, key);
             try {
                 return method.invoke(delegate, args);
             } catch (InvocationTargetException e) {
@@ -888,9 +888,9 @@ public abstract class t<M extends tO> implements tO {
             long innerKey = fullKey ^ 0L;
             long innerHigh = innerKey >>> 8;
             int innerLow = (int) (innerKey << 56 >>> 56);
-            Object delegate = w.c(-949467100000943169L, fullKey).get(this);
-            Object[] args = w.a(innerHigh, (byte) innerLow, flags, flags2, func);
-            Method method = w.d(-958026164641504234L, fullKey);
+            Object delegate = ReflectionBridge.field(-949467100000943169L, fullKey).get(this);
+            Object[] args = ReflectionBridge.args(innerHigh, (byte) innerLow, flags, flags2, func);
+            Method method = ReflectionBridge.method(-958026164641504234L, fullKey);
             try {
                 return (com.intellij.ide.e.v.e.g) method.invoke(delegate, args);
             } catch (InvocationTargetException e) {
@@ -905,9 +905,9 @@ public abstract class t<M extends tO> implements tO {
     public com.intellij.ide.e.v.e.g t(long key, h flags, h flags2, h flags3, BiFunction biFunc) {
         try {
             long innerKey = key ^ 0L;
-            Object delegate = w.c(2264916948822257155L, key).get(this);
-            Object[] args = w.a(innerKey, flags, flags2, flags3, biFunc);
-            Method method = w.d(2236114279347984882L, key);
+            Object delegate = ReflectionBridge.field(2264916948822257155L, key).get(this);
+            Object[] args = ReflectionBridge.args(innerKey, flags, flags2, flags3, biFunc);
+            Method method = ReflectionBridge.method(2236114279347984882L, key);
             try {
                 return (com.intellij.ide.e.v.e.g) method.invoke(delegate, args);
             } catch (InvocationTargetException e) {
@@ -925,9 +925,9 @@ public abstract class t<M extends tO> implements tO {
             long innerKey = fullKey ^ 0L;
             long innerHigh = innerKey >>> 8;
             int innerLow = (int) (innerKey << 56 >>> 56);
-            Object delegate = w.c(-2997165712541145334L, fullKey).get(this);
-            Object[] args = w.a(innerHigh, flags, consumer, (byte) innerLow);
-            Method method = w.d(-3414498030006347193L, fullKey);
+            Object delegate = ReflectionBridge.field(-2997165712541145334L, fullKey).get(this);
+            Object[] args = ReflectionBridge.args(innerHigh, flags, consumer, (byte) innerLow);
+            Method method = ReflectionBridge.method(-3414498030006347193L, fullKey);
             try {
                 return (com.intellij.ide.e.v.e.g) method.invoke(delegate, args);
             } catch (InvocationTargetException e) {
@@ -942,9 +942,9 @@ public abstract class t<M extends tO> implements tO {
     public com.intellij.ide.e.v.e.g t(h flags, long key, h flags2, Consumer consumer) {
         try {
             long innerKey = key ^ 0L;
-            Object delegate = w.c(6374481686939150619L, key).get(this);
-            Object[] args = w.a(flags, innerKey, flags2, consumer);
-            Method method = w.d(6805719673565432293L, key);
+            Object delegate = ReflectionBridge.field(6374481686939150619L, key).get(this);
+            Object[] args = ReflectionBridge.args(flags, innerKey, flags2, consumer);
+            Method method = ReflectionBridge.method(6805719673565432293L, key);
             try {
                 return (com.intellij.ide.e.v.e.g) method.invoke(delegate, args);
             } catch (InvocationTargetException e) {

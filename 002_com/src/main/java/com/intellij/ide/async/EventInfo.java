@@ -1,0 +1,7 @@
+package com.intellij.ide.async;
+
+/**
+ * Details of a licensing event.
+ */
+public interface EventInfo {
+}

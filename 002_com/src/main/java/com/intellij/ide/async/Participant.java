@@ -1,0 +1,7 @@
+package com.intellij.ide.async;
+
+/**
+ * A participant of a session (the host or a guest) that licensing state is kept for.
+ */
+public interface Participant {
+}

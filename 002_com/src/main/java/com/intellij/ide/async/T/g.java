@@ -1,0 +1,7 @@
+package com.intellij.ide.async.T;
+
+/**
+ * An event a composite session model's element publishes.
+ */
+public interface g {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.client;
+
+/**
+ * The settings context a client session is created with.
+ */
+public interface Context {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.client;
+
+/**
+ * The policy a client session follows.
+ */
+public interface SessionPolicy {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.e.t;
+
+/**
+ * A query made on the payload of a signed license record.
+ */
+public final class N {
+}

@@ -1,0 +1,16 @@
+package com.intellij.ide.e.t;
+
+/**
+ * The payload of a signed license record.
+ */
+public final class tE {
+    private final Object value;
+
+    public tE(long key, Object value) {
+        this.value = value;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}

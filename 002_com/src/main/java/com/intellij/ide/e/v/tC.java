@@ -1,0 +1,7 @@
+package com.intellij.ide.e.v;
+
+/**
+ * The settings a composite session model is created with.
+ */
+public interface tC {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.remote.proxy;
+
+/**
+ * The key under which a model element holds a value.
+ */
+public interface h {
+}

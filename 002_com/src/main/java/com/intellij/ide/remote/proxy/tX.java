@@ -1,0 +1,7 @@
+package com.intellij.ide.remote.proxy;
+
+/**
+ * A kind of model element.
+ */
+public interface tX extends tO {
+}

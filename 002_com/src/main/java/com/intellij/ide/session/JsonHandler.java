@@ -1,0 +1,7 @@
+package com.intellij.ide.session;
+
+/**
+ * Receives the callbacks of a JSON walk.
+ */
+abstract class JsonHandler {
+}

@@ -1,0 +1,7 @@
+package com.jetbrains.beanreflect;
+
+/**
+ * The signature algorithm handle a certificate check verifies with.
+ */
+public class CipherHandle {
+}

@@ -1,0 +1,7 @@
+package com.jetbrains.codewithme.session.handshake;
+
+/**
+ * The channel a handshake runs over.
+ */
+public class ScrollBarVisibilityListener {
+}

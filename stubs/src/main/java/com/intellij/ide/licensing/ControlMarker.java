@@ -1,0 +1,7 @@
+// Stand-in for the IDE's ControlMarker: an entry of a guard array that the licensing checks read; the stand-in has none.
+package com.intellij.ide.licensing;
+
+public final class ControlMarker {
+  private ControlMarker() {
+  }
+}

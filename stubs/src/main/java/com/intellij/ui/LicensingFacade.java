@@ -1,0 +1,5 @@
+// Stands in for the IDE platform class com.intellij.ui.LicensingFacade.
+package com.intellij.ui;
+
+public class LicensingFacade {
+}
