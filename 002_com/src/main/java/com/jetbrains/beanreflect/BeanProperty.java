@@ -17,20 +17,4 @@ final class BeanProperty {
         this.getter = getter;
         this.setter = setter;
     }
-
-    String getName() {
-        return name;
-    }
-
-    Class<?> getType() {
-        return type;
-    }
-
-    Method getGetter() {
-        return getter;
-    }
-
-    Method getSetter() {
-        return setter;
-    }
 }

@@ -14,16 +14,8 @@ public class Notification {
     this.type = type;
   }
 
-  public String getGroupId() {
-    return groupId;
-  }
-
   public String getTitle() {
     return title;
-  }
-
-  public String getContent() {
-    return content;
   }
 
   public NotificationType getType() {

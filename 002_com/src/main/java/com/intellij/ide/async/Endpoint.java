@@ -19,20 +19,4 @@ public class Endpoint {
         this.local = local;
         this.tracked = tracked;
     }
-
-    public Participant getParticipant() {
-        return participant;
-    }
-
-    public Handler<?> getHandler() {
-        return handler;
-    }
-
-    public boolean isLocal() {
-        return local;
-    }
-
-    public boolean isTracked() {
-        return tracked;
-    }
 }

@@ -11,12 +11,4 @@ public class LicenseStatus {
         this.message = message;
         this.description = description;
     }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }

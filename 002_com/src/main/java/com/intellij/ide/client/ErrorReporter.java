@@ -12,8 +12,4 @@ public class ErrorReporter implements LicenseConnector {
     public ErrorReporter(long key, EntryKey entryKey, byte keyLow) {
         this.entryKey = entryKey;
     }
-
-    public EntryKey getEntryKey() {
-        return entryKey;
-    }
 }

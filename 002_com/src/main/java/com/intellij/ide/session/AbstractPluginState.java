@@ -20,10 +20,6 @@ public abstract class AbstractPluginState {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public abstract Participant getRoot(long key);
 
     public abstract Context getSettings(long key);

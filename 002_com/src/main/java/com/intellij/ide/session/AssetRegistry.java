@@ -1,6 +1,5 @@
 package com.intellij.ide.session;
 
-import com.intellij.ide.async.AbstractNode;
 import com.intellij.ide.async.ApplicationInfoSource;
 import com.intellij.ide.async.Descriptor;
 import com.intellij.ide.async.Endpoint;
@@ -13,7 +12,7 @@ import java.util.function.Supplier;
 
 /**
  * A licensing entry that runs a license check: it starts from a supplied value and is disposed
- * when its connection ends. Its static side is a guard holder (no nodes on the normal path).
+ * when its connection ends.
  */
 public abstract class AssetRegistry extends FeatureFlags {
     private final Supplier<?> initialValue;
@@ -21,10 +20,6 @@ public abstract class AssetRegistry extends FeatureFlags {
 
     protected AssetRegistry(long key, Supplier<?> initialValue, byte keyLow) {
         this.initialValue = initialValue;
-    }
-
-    static AbstractNode[] getNodes() {
-        return null;
     }
 
     protected abstract boolean isStopped(long key);
@@ -54,9 +49,5 @@ public abstract class AssetRegistry extends FeatureFlags {
 
     protected void dispose(long key) {
         disposed = true;
-    }
-
-    protected boolean isDisposed() {
-        return disposed;
     }
 }

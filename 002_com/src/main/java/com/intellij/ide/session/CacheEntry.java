@@ -13,8 +13,4 @@ public class CacheEntry extends SessionBridge {
         super(owner, info, key);
         this.entry = entry;
     }
-
-    public LicenseEntry getEntry() {
-        return entry;
-    }
 }

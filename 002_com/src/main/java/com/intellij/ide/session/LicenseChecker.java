@@ -21,24 +21,4 @@ public class LicenseChecker implements Descriptor {
         this.creationDate = creationDate;
         this.expirationDate = expirationDate;
     }
-
-    public String getLicenseName() {
-        return licenseName;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public long getHash() {
-        return hash;
-    }
-
-    public Date getCreationDate() {
-        return creationDate;
-    }
-
-    public Date getExpirationDate() {
-        return expirationDate;
-    }
 }

@@ -15,20 +15,4 @@ public final class ConfigItem {
         this.secondAttribute = secondAttribute;
         this.value = value;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getFirstAttribute() {
-        return firstAttribute;
-    }
-
-    public String getSecondAttribute() {
-        return secondAttribute;
-    }
-
-    public String getValue() {
-        return value;
-    }
 }

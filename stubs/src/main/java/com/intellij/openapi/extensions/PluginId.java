@@ -16,10 +16,6 @@ public final class PluginId {
     return ids.computeIfAbsent(idString, PluginId::new);
   }
 
-  public String getIdString() {
-    return idString;
-  }
-
   @Override
   public String toString() {
     return idString;

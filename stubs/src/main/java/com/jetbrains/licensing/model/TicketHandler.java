@@ -9,12 +9,4 @@ public final class TicketHandler<T> {
     this.title = title;
     this.message = message;
   }
-
-  public String getTitle() {
-    return title;
-  }
-
-  public T getMessage() {
-    return message;
-  }
 }

@@ -7,8 +7,4 @@ public final class EncodedAsset {
   public EncodedAsset(String value) {
     this.value = value;
   }
-
-  public String getValue() {
-    return value;
-  }
 }

@@ -8,8 +8,4 @@ public final class ObtainTrialResponse extends AbstractResponse {
     super(message);
     this.reason = reason;
   }
-
-  public TrialRejectedReason getReason() {
-    return reason;
-  }
 }

@@ -9,8 +9,4 @@ public final class tE {
     public tE(long key, Object value) {
         this.value = value;
     }
-
-    public Object getValue() {
-        return value;
-    }
 }

@@ -13,12 +13,4 @@ public class EncodedPayload {
         this.codec = codec;
         this.payload = payload;
     }
-
-    public SessionCodec getCodec() {
-        return codec;
-    }
-
-    public byte[] getPayload() {
-        return payload;
-    }
 }

@@ -7,8 +7,4 @@ public final class EntryKey {
   public EntryKey(long key, String name) {
     this.name = name;
   }
-
-  public String getName() {
-    return name;
-  }
 }

@@ -15,16 +15,4 @@ public final class LicenseInfo implements ApplicationInfoSource {
     this.productName = productName;
     this.file = file;
   }
-
-  public LicenseEntry getEntry() {
-    return entry;
-  }
-
-  public String getProductName() {
-    return productName;
-  }
-
-  public File getFile() {
-    return file;
-  }
 }

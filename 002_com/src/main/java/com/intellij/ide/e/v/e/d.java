@@ -18,20 +18,4 @@ public abstract class d {
         this.settings = settings;
         this.status = status;
     }
-
-    public com.intellij.ide.e.d getNode() {
-        return node;
-    }
-
-    public J getParticipant() {
-        return participant;
-    }
-
-    public com.intellij.ide.e.v.tC getSettings() {
-        return settings;
-    }
-
-    public com.intellij.ide.e.v.tu getStatus() {
-        return status;
-    }
 }

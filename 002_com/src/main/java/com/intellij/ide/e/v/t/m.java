@@ -12,9 +12,5 @@ abstract class m<T> extends JPanel {
         this.model = model;
     }
 
-    T getModel() {
-        return model;
-    }
-
     abstract JPanel t(long key, byte salt);
 }

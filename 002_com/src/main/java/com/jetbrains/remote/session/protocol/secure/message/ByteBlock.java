@@ -9,8 +9,4 @@ public class ByteBlock {
     public ByteBlock(byte[] bytes, long key, byte keyByte) {
         this.bytes = bytes;
     }
-
-    public byte[] getBytes() {
-        return bytes;
-    }
 }

@@ -11,8 +11,4 @@ public class ModelPanel {
     public ModelPanel(long key, BigInteger value) {
         this.value = value;
     }
-
-    public BigInteger getValue() {
-        return value;
-    }
 }

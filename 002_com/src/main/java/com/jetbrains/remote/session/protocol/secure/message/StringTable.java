@@ -13,12 +13,4 @@ public class StringTable {
         this.type = type;
         this.parts = List.copyOf(parts);
     }
-
-    public int getType() {
-        return type;
-    }
-
-    public List<Object> getParts() {
-        return parts;
-    }
 }
