@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's JBPanel: a Swing panel.
+// Stand-in for the IDE platform's JBPanel: a JPanel.
 package com.intellij.ui.components;
 
 import javax.swing.JPanel;

@@ -1,7 +1,8 @@
-// Stand-in for the IDE platform's SwingHelper: builds a read-only HTML viewer.
+// Stand-in for the IDE platform's SwingHelper: builds read-only HTML panes.
 package com.intellij.util.ui;
 
 import javax.swing.JEditorPane;
+import javax.swing.text.html.HTMLEditorKit;
 
 public final class SwingHelper {
   private SwingHelper() {
@@ -9,7 +10,8 @@ public final class SwingHelper {
 
   public static final class HtmlViewerBuilder {
     public JEditorPane create() {
-      JEditorPane pane = new JEditorPane("text/html", "");
+      JEditorPane pane = new JEditorPane();
+      pane.setEditorKit(new HTMLEditorKit());
       pane.setEditable(false);
       pane.setOpaque(false);
       return pane;
