@@ -8,6 +8,10 @@ import javax.swing.JTextField
 open class JBTextField(text: String? = null) : JTextField(text) {
   val emptyText: StatusText = StatusText()
 
+  constructor(columns: Int) : this(null) {
+    this.columns = columns
+  }
+
   override fun paintComponent(g: Graphics) {
     super.paintComponent(g)
     if (text.isEmpty() && emptyText.text.isNotEmpty()) {
