@@ -14,4 +14,8 @@ public final class ApplicationNamesInfo {
   public String getFullProductName() {
     return System.getProperty("idea.product.name", "IDE");
   }
+
+  public String getLowercaseProductName() {
+    return getFullProductName().toLowerCase(java.util.Locale.ROOT);
+  }
 }

@@ -11,4 +11,8 @@ object FileUtil {
   /** [name] with the characters that are not allowed in file names replaced by '_'. */
   @JvmStatic
   fun sanitizeFileName(name: String): String = name.replace(Regex("[^\\p{L}\\p{N}._ -]"), "_")
+
+  /** Deletes the file or the whole folder; true when nothing is left. */
+  @JvmStatic
+  fun delete(file: File): Boolean = file.deleteRecursively() || !file.exists()
 }
