@@ -255,6 +255,7 @@ internal open class ThinClientRemoteConfigurable(
 
         val scrollPane = ScrollPaneFactory.createScrollPane(this, true)
         scrollPane.horizontalScrollBarPolicy = 31
+        return scrollPane
       }
     }
   }

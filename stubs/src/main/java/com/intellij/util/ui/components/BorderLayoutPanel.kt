@@ -1,0 +1,18 @@
+// Stand-in for the IDE platform's BorderLayoutPanel.
+package com.intellij.util.ui.components
+
+import java.awt.BorderLayout
+import java.awt.Component
+import javax.swing.JPanel
+
+open class BorderLayoutPanel : JPanel(BorderLayout()) {
+  fun addToTop(component: Component): BorderLayoutPanel {
+    add(component, BorderLayout.NORTH)
+    return this
+  }
+
+  fun addToCenter(component: Component): BorderLayoutPanel {
+    add(component, BorderLayout.CENTER)
+    return this
+  }
+}
