@@ -26,7 +26,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
   private val beControlLine = GeneralPath()
 
   fun handleComponent(component: JComponent, parents: JBIterable<Component>) {
-    val firstBackendOrFrontParent = parents.skip(1).find { isLuxControl(it) || isBeControl(it) }
+    val firstBackendOrFrontParent = parents.skip(1).find { it.isLuxControl() || it.isBeControl() }
 
     val isBeSelf = component.isBeControl()
     val isLuxSelf = component.isLuxControl()
@@ -117,7 +117,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
   fun handleRenderer(component: JComponent, rendererComponent: Component, nodeValue: Any?, preciseHighlighting: Boolean) {
     val children = UIUtil.uiTraverser(rendererComponent).preOrderDfsTraversal().filter { it.isVisible }
 
-    val backendOrFrontControls = children.filter { isLuxControl(it) || isBeControl(it) }
+    val backendOrFrontControls = children.filter { it.isLuxControl() || it.isBeControl() }
 
     if (preciseHighlighting && !isBeControlData(nodeValue)) {
       UIUtil.layoutRecursively(rendererComponent)
