@@ -7,13 +7,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import java.net.URI
 
 /**
- * Starts the frontend: `thinClient <host address>` connects a client session to the host at that address.
+ * Starts the frontend: `thinClient <host address>` connects a client session to the host at that address
+ * (a URI, or host:port for tcp://host:port).
  */
 open class ThinClientStarterBase : ModernApplicationStarter() {
   var needsToStoreNewUiInStart: Boolean = true
 
   override suspend fun start(args: List<String>) {
-    val serverUri = URI(args.getOrNull(1) ?: error("Usage: thinClient <host address>"))
+    val address = args.getOrNull(1) ?: error("Usage: thinClient <host address>")
+    val serverUri = URI(if ("://" in address) address else "tcp://$address")
     connectAndOpenProjectStep()
     val session = ClientSessionImpl(args[0], serverUri)
     session.start()
