@@ -6,7 +6,7 @@ import com.intellij.openapi.diagnostic.getOrLogException
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
 import com.intellij.util.application
-import com.jetbrains.codeWithMe.model.ReflectiveCalls
+import com.jetbrains.codeWithMe.model.ReflectionBridge
 import com.jetbrains.rd.ide.document.DocumentSynchronizer
 import com.jetbrains.rd.ide.document.PatchEngineDocumentSynchronizer
 import com.jetbrains.rd.ide.model.RdPatch
@@ -136,16 +136,16 @@ internal suspend fun getEditorStates(session: ClientAppSession, ids: List<TextCo
     val builtPatch = try {
       engine.openAccumulatingSession(false, description).use { accumulator ->
         // The logger's class is resolved through reflective calls
-        val lookupArguments = ReflectiveCalls.invocationArguments()
-        val lookupMethod: Method = ReflectiveCalls.resolveMethod(-3795912967893425726L, seed)
+        val lookupArguments = ReflectionBridge.noArgs()
+        val lookupMethod: Method = ReflectionBridge.resolveMethod(-3795912967893425726L, seed)
         val lookup = try {
           lookupMethod.invoke(null, *lookupArguments)
         }
         catch (e: InvocationTargetException) {
           throw e.targetException
         }
-        val classArguments = ReflectiveCalls.invocationArguments()
-        val classMethod: Method = ReflectiveCalls.resolveMethod(-3805861948138258918L, seed)
+        val classArguments = ReflectionBridge.noArgs()
+        val classMethod: Method = ReflectionBridge.resolveMethod(-3805861948138258918L, seed)
         val loggerClass = try {
           classMethod.invoke(lookup, *classArguments) as Class<*>
         }

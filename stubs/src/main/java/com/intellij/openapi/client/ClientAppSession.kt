@@ -1,0 +1,19 @@
+// Stand-in for the IDE platform's ClientAppSession: the application-level part of one client's session, a container of per-client services.
+package com.intellij.openapi.client
+
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.components.ComponentManager
+
+interface ClientAppSession : ComponentManager {
+  val clientId: ClientId
+
+  val isLocal: Boolean
+
+  val isRemote: Boolean get() = !isLocal
+
+  val isController: Boolean
+
+  val isGuest: Boolean
+
+  val projectSessions: List<ClientProjectSession>
+}
