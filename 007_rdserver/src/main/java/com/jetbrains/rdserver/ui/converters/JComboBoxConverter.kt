@@ -92,6 +92,7 @@ internal class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
       if (trackOptions.componentChangeTrack) {
         val dataListener = object : ListDataListener {
           override fun intervalAdded(e: ListDataEvent?) {
+            it.values.clear()
             it.values.addAll(convertItems(component) { it, index ->
               val r = component.renderer.getListCellRendererComponent(JList(), it, index, false, false)
               r.toBeModel(TrackOptions(trackOptions.session, false), lifetime)

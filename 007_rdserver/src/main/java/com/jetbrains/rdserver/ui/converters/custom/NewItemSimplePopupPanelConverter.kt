@@ -25,7 +25,7 @@ import javax.swing.JComponent
 class NewItemSimplePopupPanelConverter : RdConverter<NewItemSimplePopupPanel> {
   override fun convert(component: NewItemSimplePopupPanel, trackOptions: TrackOptions, lifetime: Lifetime): BeControl {
     val descendants = TreeTraverse.descendantsDfs<JComponent>(component) { it.components.mapNotNull { child -> child as? JComponent }.asSequence() }
-      .map { it.toBeModel(trackOptions, lifetime).descendants() }.flatten()
+      .map { it.toBeModel(trackOptions, lifetime).descendants() }.flatten().toList()
 
     val textBox = descendants.filterIsInstance<BeTextBox>().firstOrNull()
     textBox?.validationStyle?.set(ValidationStyle.InnerBorder)
@@ -66,13 +66,13 @@ class NewItemSimplePopupPanelConverter : RdConverter<NewItemSimplePopupPanel> {
         }
 
 
-        textBoxBehaviorWrapper
+        val textBoxWithNavigation = textBoxBehaviorWrapper
           .withCustomShortcut(lifetime, CommonShortcuts.getMoveUp(), true) { selectPrev() }
           .withCustomShortcut(lifetime, CommonShortcuts.getMoveDown(), true) { selectNext() }
         val listBehaviorWrapper = tree.withDoubleClick(lifetime = lifetime) { component.applyAction.consume(null) }
 
         verticalGrid {
-          row { textBoxBehaviorWrapper }
+          row { textBoxWithNavigation }
           row { listBehaviorWrapper }
         }
       }

@@ -10,7 +10,7 @@ import com.intellij.ui.border.NamedBorder
 import com.intellij.util.ui.JBInsets
 import com.intellij.util.ui.JBUI
 import com.intellij.util.ui.UIUtil
-import com.jetbrains.codeWithMe.model.ReflectionTable
+import com.jetbrains.codeWithMe.model.ReflectionBridge
 import com.jetbrains.ide.model.uiautomation.BeAbstractText
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeLabel
@@ -144,7 +144,7 @@ object ComponentConverterUtil {
     if (text.startsWith(decodeString(-76938090 - -26981, -76938090 - -20996, key.toInt()), true)) return text
 
     val processedMnemonicIndex = if (mnemonicIndex < 0) UIUtil.getDisplayMnemonicIndex(text) else mnemonicIndex
-    val textWithProcessedMnemonic = if (mnemonicIndex >= 0) UIUtil.removeMnemonic(text) else text
+    val textWithProcessedMnemonic = if (processedMnemonicIndex >= 0) UIUtil.removeMnemonic(text) else text
 
     shortcutIndex.set(processedMnemonicIndex)
     return textWithProcessedMnemonic
@@ -163,8 +163,8 @@ object ComponentConverterUtil {
     val point = bounds?.let { getCenter(it) } ?: Point()
 
     // the event time comes from a reflectively resolved call
-    val arguments = ReflectionTable.arguments()
-    val method = ReflectionTable.method(846033896485340060L, key)
+    val arguments = ReflectionBridge.arguments()
+    val method = ReflectionBridge.method(846033896485340060L, key)
     val eventTime = try {
       method.invoke(null, *arguments) as Long
     }

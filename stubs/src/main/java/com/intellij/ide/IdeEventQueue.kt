@@ -1,0 +1,18 @@
+// Stand-in for the IDE platform's IdeEventQueue: dispatches AWT events to their components.
+package com.intellij.ide
+
+import java.awt.AWTEvent
+import java.awt.Component
+
+class IdeEventQueue private constructor() {
+  fun dispatchEvent(event: AWTEvent) {
+    (event.source as? Component)?.dispatchEvent(event)
+  }
+
+  companion object {
+    private val instance = IdeEventQueue()
+
+    @JvmStatic
+    fun getInstance(): IdeEventQueue = instance
+  }
+}

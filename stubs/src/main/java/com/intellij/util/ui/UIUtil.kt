@@ -1,0 +1,30 @@
+// Stand-in for the IDE platform's UIUtil: mnemonic markers in texts and Swing component marks.
+package com.intellij.util.ui
+
+import java.awt.Component
+import javax.swing.JComponent
+
+object UIUtil {
+  /** The character placed before a text's mnemonic character. */
+  const val MNEMONIC: Char = '\u001B'
+
+  private const val SHOWING_KEY = "UIUtil.markAsShowing"
+  private const val FOSTER_PARENT_KEY = "UIUtil.fosterParent"
+
+  @JvmStatic
+  fun getDisplayMnemonicIndex(text: String): Int = text.indexOf(MNEMONIC)
+
+  @JvmStatic
+  fun removeMnemonic(text: String): String = text.replace(MNEMONIC.toString(), "")
+
+  /** Marks [component] as showing (or not) although it is in no visible window. */
+  @JvmStatic
+  fun markAsShowing(component: JComponent, value: Boolean) {
+    component.putClientProperty(SHOWING_KEY, if (value) true else null)
+  }
+
+  @JvmStatic
+  fun setFosterParent(component: JComponent, parent: Component?) {
+    component.putClientProperty(FOSTER_PARENT_KEY, parent)
+  }
+}
