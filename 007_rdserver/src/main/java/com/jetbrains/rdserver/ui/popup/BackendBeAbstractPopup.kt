@@ -259,7 +259,10 @@ open class BackendBeAbstractPopup(
   }
 
   override fun showImpl(showOptions: PopupShowOptionsBuilder) {
-    if (isOriginalWithReflection()) super.showImpl(showOptions)
+    if (isOriginalWithReflection()) {
+      super.showImpl(showOptions)
+      return
+    }
     val options = showOptions.build()
     val componentId = ConverterStorage.getComponentId(options.owner, settings.session)
     val ownerAnchor = options.ownerAnchor
@@ -360,7 +363,10 @@ open class BackendBeAbstractPopup(
   }
 
   override fun showCenteredInCurrentWindow(project: Project) {
-    if (isOriginalWithReflection()) super.showCenteredInCurrentWindow(project)
+    if (isOriginalWithReflection()) {
+      super.showCenteredInCurrentWindow(project)
+      return
+    }
     trySetContext(BePopupPositionActiveWindowContext(project.rdProjectId))
     show(getCurrentWindow(project) as Component?)
   }
@@ -408,9 +414,7 @@ open class BackendBeAbstractPopup(
     isVisible = false
     val session = settings.session
     if (session.isRemote) {
-      if (!isDisposed) {
-        BackendPopupModelHost.getInstance(session).uiModel.activePopups.remove(popupId)
-      }
+      BackendPopupModelHost.getInstance(session).uiModel.activePopups.remove(popupId)
     }
     super.dispose()
   }
@@ -454,6 +458,7 @@ open class BackendBeAbstractPopup(
     private val encodedStrings: Array<String?> = unpackStrings()
     private val decodedStrings = arrayOfNulls<String>(38)
     private val idCounter: AtomicInteger = AtomicInteger()
+    internal val timestamps: IntArray? = null
 
     fun getPopupWindow(popupId: Int, session: ClientAppSession): Window? =
       ConverterStorage.getInstance(session).tryGetComponentByDataId(popupId) as? Window

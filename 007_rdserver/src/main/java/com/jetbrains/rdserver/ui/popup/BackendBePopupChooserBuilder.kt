@@ -201,7 +201,7 @@ class BackendBePopupChooserBuilder<T> : PopupChooserBuilder<T> {
       return popup
 
     return if (popup is BackendBeAbstractPopup)
-      popup.apply { setPopupContentProvider(contentProvider) }
+      popup.apply { popupContentProvider = contentProvider }
     else
       BackendBeAbstractPopup(settings, contentProvider)
   }
