@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's ClientAppSession: the application-level part of one client's session, a container of per-client services.
+// Stand-in for the IDE platform's ClientAppSession: one client's session with the application, owning its per-client services.
 package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
