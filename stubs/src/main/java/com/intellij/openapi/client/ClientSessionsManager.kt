@@ -20,6 +20,8 @@ open class ClientSessionsManager {
 
   fun getSession(clientId: ClientId): ClientAppSession? = sessions[clientId]
 
+  fun getSessions(): List<ClientAppSession> = sessions.values.toList()
+
   companion object {
     @JvmStatic
     fun getInstance(): ClientSessionsManager = ApplicationManager.getApplication().getService(ClientSessionsManager::class.java)

@@ -18,5 +18,9 @@ interface Editor : UserDataHolder {
 
   val editorKind: EditorKind
 
+  val caretModel: CaretModel
+
+  val selectionModel: SelectionModel
+
   fun visualToLogicalPosition(visiblePos: VisualPosition): LogicalPosition
 }

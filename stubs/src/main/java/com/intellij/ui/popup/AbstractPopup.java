@@ -81,7 +81,7 @@ public class AbstractPopup implements JBPopup {
   /** Called right before the popup is shown. */
   protected void beforeShow() { }
 
-  public void show(Component owner) {
+  public void show(@org.jetbrains.annotations.NotNull Component owner) {
     if (!canShow()) return;
     beforeShow();
     for (JBPopupListener listener : listeners) listener.beforeShown(new LightweightWindowEvent(this));

@@ -72,7 +72,7 @@ class LuxBackendLocalBeControlBinder : LuxBackendLocalBinder {
     }
 
     val control = component.toBeModel(
-      TrackOptions(clientSession = session, conversionContext = BeConversionContext.LUX),
+      TrackOptions(session = session, conversionContext = BeConversionContext.LUX),
       lifetime
     )
 

@@ -1,3 +1,4 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
 package com.jetbrains.rdserver.lux.util
 
 import com.intellij.openapi.application.ModalityState
@@ -32,7 +33,7 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
     val duration = now - lastFlushTime.toEpochMilli()
     val collected = adapter.drawOperationsCollected()
 
-    if (adapter.isBound() && collected > 0) {
+    if (adapter.isBound && collected > 0) {
       if (duration > flushAwareIntervalMs) {
         val window = adapter.window
         val rootPane = (window as RootPaneContainer).rootPane

@@ -5,7 +5,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.ui.popup.PopupShowOptionsBuilder
-import com.jetbrains.ide.model.uiautomation.BeUiModel
+import com.jetbrains.rd.ide.model.BeUiModel
 import com.jetbrains.rd.ide.model.BeComponentAnchor
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.AddRemove

@@ -12,7 +12,7 @@ import java.awt.Component;
 public interface JBPopup extends Disposable, LightweightWindow {
   JComponent getContent();
 
-  void show(Component owner);
+  void show(@org.jetbrains.annotations.NotNull Component owner);
 
   void show(RelativePoint point);
 
