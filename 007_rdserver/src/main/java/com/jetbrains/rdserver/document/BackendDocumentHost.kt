@@ -24,5 +24,5 @@ class BackendDocumentHost {
   }
 }
 
-fun RdDocumentId.toSynchronizerOrNull(session: ClientAppSession): DocumentSynchronizer? =
-  BackendDocumentHost.getInstance(session).getSynchronizer(this)
+fun RdDocumentId?.toSynchronizerOrNull(session: ClientAppSession): DocumentSynchronizer? =
+  this?.let { BackendDocumentHost.getInstance(session).getSynchronizer(it) }

@@ -1,9 +1,10 @@
-// Stand-in for the IDE platform's PlatformCoreDataKeys: data keys of the core platform.
+// Stand-in for the IDE platform's PlatformCoreDataKeys: the context component and the selected item(s) of a component.
 package com.intellij.openapi.actionSystem
 
 import java.awt.Component
 
 object PlatformCoreDataKeys {
-  @JvmField
-  val CONTEXT_COMPONENT: DataKey<Component> = DataKey.create("contextComponent")
+  @JvmField val CONTEXT_COMPONENT: DataKey<Component> = DataKey.create("contextComponent")
+  @JvmField val SELECTED_ITEM: DataKey<Any> = DataKey.create("selectedItem")
+  @JvmField val SELECTED_ITEMS: DataKey<Array<out Any>> = DataKey.create("selectedItems")
 }

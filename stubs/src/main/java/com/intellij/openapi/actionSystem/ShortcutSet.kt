@@ -1,6 +1,6 @@
-// Stand-in for the IDE platform's ShortcutSet: the shortcuts bound to something.
+// Stand-in for the IDE platform's ShortcutSet: the key strokes that run an action.
 package com.intellij.openapi.actionSystem
 
-interface ShortcutSet {
-  val shortcuts: Array<KeyboardShortcut>
-}
+import javax.swing.KeyStroke
+
+class ShortcutSet(vararg val keyStrokes: KeyStroke)

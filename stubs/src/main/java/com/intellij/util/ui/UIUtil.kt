@@ -1,7 +1,10 @@
 // Stand-in for the IDE platform's UIUtil: mnemonic markers in texts and Swing component marks.
 package com.intellij.util.ui
 
+import java.awt.Color
 import java.awt.Component
+import java.awt.Font
+import javax.swing.SwingUtilities
 import javax.swing.JComponent
 
 object UIUtil {
@@ -27,4 +30,16 @@ object UIUtil {
   fun setFosterParent(component: JComponent, parent: Component?) {
     component.putClientProperty(FOSTER_PARENT_KEY, parent)
   }
+
+  /** The font with the platform's fallback for characters it lacks (a composite font: the logical font of its family). */
+  @JvmStatic
+  fun getFontWithFallback(font: Font): Font = font
+
+  @JvmStatic
+  fun invokeLaterIfNeeded(runnable: Runnable) {
+    if (SwingUtilities.isEventDispatchThread()) runnable.run() else SwingUtilities.invokeLater(runnable)
+  }
+
+  @JvmStatic
+  fun toAlpha(color: Color, alpha: Int): Color = Color(color.red, color.green, color.blue, alpha.coerceIn(0, 255))
 }

@@ -9,7 +9,7 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 /** Wraps this control so that [action] runs when the client presses one of [shortcuts] in it. */
 fun BeControl.withCustomShortcut(lifetime: Lifetime, shortcuts: ShortcutSet, consume: Boolean, action: () -> Unit): BeControl {
   val wrapper = this as? BeBehaviorControl ?: BeBehaviorControl(this)
-  val keys = shortcuts.shortcuts.map { it.toString() }.toSet()
+  val keys = shortcuts.keyStrokes.map { it.toString() }.toSet()
   wrapper.shortcut.advise(lifetime) { if (it in keys) action() }
   return wrapper
 }
