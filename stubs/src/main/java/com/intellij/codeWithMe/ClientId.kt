@@ -1,10 +1,16 @@
 // Stand-in for the IDE platform's ClientId: the id of the client (local or remote) on whose behalf code runs.
 package com.intellij.codeWithMe
 
+import kotlinx.coroutines.asContextElement
+import kotlin.coroutines.CoroutineContext
+
 data class ClientId(val value: String) {
+  /** A coroutine context element that makes this the current client id in the coroutine. */
+  fun asContextElement(): CoroutineContext.Element = currentId.asContextElement(this)
+
   companion object {
     private val localId = ClientId("Host")
-    private val currentId = ThreadLocal<ClientId?>()
+    internal val currentId = ThreadLocal<ClientId?>()
 
     @JvmStatic
     val current: ClientId
