@@ -7,6 +7,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.Service
 import com.intellij.ui.awt.RelativePoint
 import java.awt.Point
+import javax.swing.JList
 import javax.swing.JPanel
 
 @Service
@@ -16,6 +17,8 @@ open class JBPopupFactory {
     val component = dataContext.getData(PlatformCoreDataKeys.CONTEXT_COMPONENT) ?: JPanel()
     return RelativePoint(component, Point(component.width / 2, component.height / 2))
   }
+
+  open fun <T> createPopupChooserBuilder(list: JList<T>): IPopupChooserBuilder<T> = PopupChooserBuilder(list)
 
   companion object {
     @JvmStatic
