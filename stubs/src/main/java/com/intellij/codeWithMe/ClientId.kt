@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's ClientId: the id of the client (local or remote) on whose behalf code runs.
+// Stand-in for the IDE platform's ClientId: the client (the host or a remote guest) the current code runs for.
 package com.intellij.codeWithMe
 
 import kotlinx.coroutines.asContextElement
@@ -9,13 +9,22 @@ data class ClientId(val value: String) {
   fun asContextElement(): CoroutineContext.Element = currentId.asContextElement(this)
 
   companion object {
-    private val localId = ClientId("Host")
-    internal val currentId = ThreadLocal<ClientId?>()
+    private val currentId = ThreadLocal<ClientId?>()
 
+    /** The id of the host's own (local) client. */
+    @JvmStatic
+    val localId: ClientId = ClientId("Host")
+
+    /** The client the current thread works for; the host's when none is set. */
     @JvmStatic
     val current: ClientId
       get() = currentId.get() ?: localId
 
+    internal fun currentOrNull(): ClientId? = currentId.get()
+
+    internal fun setCurrent(clientId: ClientId?) = currentId.set(clientId)
+
+    /** Runs [action] on behalf of [clientId] and restores the previous client afterwards. */
     @JvmStatic
     fun <T> withClientId(clientId: ClientId?, action: () -> T): T {
       val previous = currentId.get()
