@@ -1,7 +1,13 @@
-// Stand-in for the rd platform's project ids: the id a project has in the protocol.
+// Stand-in for the rd platform's project ids: the id a project has in the protocol, and the project of an id.
+@file:JvmName("ProjectIdsKt")
 package com.jetbrains.rd.platform
 
 import com.intellij.openapi.project.Project
-import com.jetbrains.rd.ide.model.ProjectId
+import com.intellij.openapi.project.ProjectManager
+import com.jetbrains.rd.ide.model.RdProjectId
 
-val Project.rdProjectId: ProjectId get() = ProjectId(locationHash)
+val Project.rdProjectId: RdProjectId get() = RdProjectId(locationHash)
+
+fun toProject(projectId: RdProjectId): Project =
+  ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == projectId.value }
+  ?: error("No open project with id ${projectId.value}")
