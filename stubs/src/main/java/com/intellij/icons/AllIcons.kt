@@ -13,8 +13,20 @@ object AllIcons {
     override fun getIconHeight(): Int = 16
   }
 
+  object Actions {
+    @JvmField val Back: Icon = lafIcon("Actions.Back")
+  }
+
   object General {
     @JvmField val ContextHelp: Icon = lafIcon("OptionPane.questionIcon")
+    @JvmField val ArrowDown: Icon = lafIcon("Tree.expandedIcon")
+    @JvmField val ArrowRight: Icon = lafIcon("Tree.collapsedIcon")
+    @JvmField val NotificationWarning: Icon = lafIcon("OptionPane.warningIcon")
+    @JvmField val SuccessLogin: Icon = lafIcon("OptionPane.informationIcon")
+  }
+
+  object Ide {
+    @JvmField val External_link_arrow: Icon = lafIcon("Ide.External_link_arrow")
   }
 
   object Toolwindows {

@@ -1,20 +1,9 @@
-// Stand-in for the IDE platform's ClientAppSession: one client's session with the application, owning its per-client services.
-// The defaults describe the local session.
+// Stand-in for the IDE platform's ClientAppSession: one client's session with the application, owning its services.
 package com.intellij.openapi.client
 
-import com.intellij.codeWithMe.ClientId
-import com.intellij.openapi.components.ComponentManager
-
-interface ClientAppSession : ComponentManager {
-  val clientId: ClientId get() = ClientId.current
-
-  val isLocal: Boolean get() = true
-
-  val isRemote: Boolean get() = !isLocal
-
-  val isController: Boolean get() = isLocal
-
-  val isGuest: Boolean get() = false
+interface ClientAppSession : ClientSession {
+  /** The client's name as shown to users. */
+  val name: String get() = clientId.value
 
   val projectSessions: List<ClientProjectSession> get() = emptyList()
 }

@@ -13,5 +13,5 @@ object PsiUtilBase {
 
   @JvmStatic
   fun getPsiFileInEditor(editor: Editor, project: Project): PsiFile? =
-    editor.document.getUserData(PSI_FILE)?.takeIf { it.project == project }
+    editor.document.getUserData(PSI_FILE)?.takeIf { editor.project == project }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's UIUtil: mnemonic markers in texts and Swing component marks.
+// Stand-in for the IDE platform's UIUtil helpers: mnemonic markers in texts, Swing component marks, fonts, colours, the event thread.
 package com.intellij.util.ui
 
 import java.awt.Color
@@ -6,6 +6,7 @@ import java.awt.Component
 import java.awt.Font
 import javax.swing.SwingUtilities
 import javax.swing.JComponent
+import javax.swing.UIManager
 
 object UIUtil {
   /** The character placed before a text's mnemonic character. */
@@ -42,4 +43,23 @@ object UIUtil {
 
   @JvmStatic
   fun toAlpha(color: Color, alpha: Int): Color = Color(color.red, color.green, color.blue, alpha.coerceIn(0, 255))
+
+  @JvmStatic
+  fun isUnderDarcula(): Boolean = UIManager.getLookAndFeel()?.name?.contains("Darcula") == true
+
+  @JvmStatic
+  fun getLabelDisabledForeground(): Color = UIManager.getColor("Label.disabledForeground") ?: Color.gray
+
+  /** CSS that sets an HTML pane's font and colours to those given. */
+  @JvmStatic
+  fun getCssFontDeclaration(font: Font, fgColor: Color?, linkColor: Color?, liImg: String?): String = buildString {
+    append("<style>body, div, td, p {font-family: ${font.family}; font-size: ${font.size}pt;")
+    if (fgColor != null) append(" color: ${toHex(fgColor)};")
+    append("}")
+    if (linkColor != null) append(" a {color: ${toHex(linkColor)};}")
+    if (liImg != null) append(" ul {list-style-image: url('$liImg');}")
+    append("</style>")
+  }
+
+  private fun toHex(color: Color): String = String.format("#%02x%02x%02x", color.red, color.green, color.blue)
 }

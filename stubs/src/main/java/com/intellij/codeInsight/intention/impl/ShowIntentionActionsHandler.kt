@@ -9,7 +9,7 @@ object ShowIntentionActionsHandler {
   /** Runs [action] in [editor] if it is available there; returns whether it ran. */
   @JvmStatic
   fun chooseActionAndInvoke(file: PsiFile, editor: Editor, action: IntentionAction, text: String): Boolean {
-    val project = file.project
+    val project = editor.project ?: return false
     if (!action.isAvailable(project, editor, file)) return false
     action.invoke(project, editor, file)
     return true

@@ -2,10 +2,9 @@
 package com.intellij.ide.util.treeView
 
 import com.intellij.openapi.project.Project
+import com.intellij.pom.Navigatable
 
-abstract class AbstractTreeNode<T : Any>(val project: Project?, private val value: T?) {
-  open fun getValue(): T? = value
-
+abstract class AbstractTreeNode<T : Any>(val project: Project?, val value: T?) : Navigatable {
   abstract fun getChildren(): Collection<AbstractTreeNode<*>>
 
   open val name: String? get() = value?.toString()

@@ -1,4 +1,4 @@
-// Stand-in for the rd UI's icon conversion: the icon a model names, from the class path.
+// Stand-in for the rd UI's icon conversion: the icon a model names, from the class path, and the model of an icon.
 @file:JvmName("IconModelsKt")
 package com.jetbrains.rd.ui.icons
 
@@ -8,5 +8,4 @@ import javax.swing.ImageIcon
 
 fun fromModel(model: IconModel): Icon? = IconModel::class.java.getResource(model.path)?.let { ImageIcon(it) }
 
-/** The model of an icon: an image icon by its description (its URL when loaded from one), another by its class. */
-fun Icon.toModel(): IconModel = IconModel((this as? ImageIcon)?.description ?: javaClass.name)
+fun Icon.toModel(): IconModel = IconModel((this as? ImageIcon)?.description ?: toString())

@@ -2,13 +2,13 @@
 package com.jetbrains.rd.ui.bedsl.util
 
 import com.intellij.openapi.ui.popup.Balloon
-import com.intellij.util.ui.JBUIScale
+import com.intellij.util.ui.JBUI
 import com.jetbrains.rd.ide.model.BeUiPosition
 
 object BeUtil {
   /** A scaled Swing length in unscaled model pixels. */
   @JvmStatic
-  fun descale(value: Int): Int = Math.round(value / JBUIScale.scale(1f))
+  fun descale(value: Int): Int = Math.round(value / JBUI.scale(1f))
 
   /** The model side of a balloon position; null stays null. */
   @JvmStatic
