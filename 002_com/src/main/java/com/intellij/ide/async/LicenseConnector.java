@@ -1,5 +1,7 @@
 package com.intellij.ide.async;
 
-/** Connects a participant card to the licensing service. */
-public class LicenseConnector {
+/**
+ * Connects a licensing entry to where its licenses come from.
+ */
+public interface LicenseConnector {
 }

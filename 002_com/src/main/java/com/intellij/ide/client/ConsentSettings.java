@@ -1,5 +1,7 @@
 package com.intellij.ide.client;
 
-/** The consent settings of a session: the consenters and their endpoints. */
+/**
+ * The consent and licensing settings of a client session.
+ */
 public interface ConsentSettings {
 }

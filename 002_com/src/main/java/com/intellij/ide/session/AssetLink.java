@@ -2,6 +2,8 @@ package com.intellij.ide.session;
 
 import com.intellij.account.model.Descriptor;
 
-/** A descriptor that links to a licensed asset. */
-public class AssetLink implements Descriptor {
+/**
+ * A descriptor that links to a license asset instead of holding it.
+ */
+public interface AssetLink extends Descriptor {
 }
