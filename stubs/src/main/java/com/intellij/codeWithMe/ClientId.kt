@@ -1,7 +1,13 @@
 // Stand-in for the IDE platform's ClientId: the client (the host or a remote guest) the current code runs for.
 package com.intellij.codeWithMe
 
+import kotlinx.coroutines.asContextElement
+import kotlin.coroutines.CoroutineContext
+
 data class ClientId(val value: String) {
+  /** A coroutine context element that makes this the current client id in the coroutine. */
+  fun asContextElement(): CoroutineContext.Element = currentId.asContextElement(this)
+
   companion object {
     private val currentId = ThreadLocal<ClientId?>()
 
@@ -17,6 +23,10 @@ data class ClientId(val value: String) {
     internal fun currentOrNull(): ClientId? = currentId.get()
 
     internal fun setCurrent(clientId: ClientId?) = currentId.set(clientId)
+
+    /** Runs [action] on behalf of [clientId], even when the thread already works for a client. */
+    @JvmStatic
+    fun <T> withExplicitClientId(clientId: ClientId?, action: () -> T): T = withClientId(clientId, action)
 
     /** Runs [action] on behalf of [clientId] and restores the previous client afterwards. */
     @JvmStatic

@@ -2,14 +2,19 @@
 package com.intellij.openapi.actionSystem
 
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.pom.Navigatable
 
 object CommonDataKeys {
   @JvmField
   val PROJECT: DataKey<Project> = DataKey.create("project")
 
   @JvmField
-  val VIRTUAL_FILE: DataKey<com.intellij.openapi.vfs.VirtualFile> = DataKey.create("virtualFile")
+  val NAVIGATABLE_ARRAY: DataKey<Array<out Navigatable>> = DataKey.create("Navigatable_array")
 
   @JvmField
-  val VIRTUAL_FILE_ARRAY: DataKey<Array<com.intellij.openapi.vfs.VirtualFile>> = DataKey.create("virtualFileArray")
+  val VIRTUAL_FILE: DataKey<VirtualFile> = DataKey.create("virtualFile")
+
+  @JvmField
+  val VIRTUAL_FILE_ARRAY: DataKey<Array<VirtualFile>> = DataKey.create("virtualFileArray")
 }

@@ -1,23 +1,31 @@
-// Stand-in for the rd IDE model of a LUX panel: the backend lays it out and renders it, the frontend shows it
-// and reports its geometry back.
+// Stand-in for the rd IDE model's LxPanel: a backend window mirrored on the client: its position, size, visibility,
+// screen, cursor, local parts, rendered frames, and the client's events.
 package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.util.reactive.OptProperty
 import com.jetbrains.rd.util.reactive.Property
-import com.jetbrains.rd.util.reactive.ViewableList
+import com.jetbrains.rd.util.reactive.Signal
+import com.jetbrains.rd.util.reactive.ViewableMap
 
-open class LxPanel(val rdid: RdId, val location: String, val layoutSource: LuxLayoutSource = LuxLayoutSource.Backend) {
-  val graphics: LxGraphics = LxGraphics()
-  val minimumSize: Property<LxSize> = Property(LxSize(0, 0))
-  val maximumSize: Property<LxSize> = Property(LxSize(Short.MAX_VALUE.toInt(), Short.MAX_VALUE.toInt()))
-  val preferredSize: Property<LxSize> = Property(LxSize(0, 0))
-  val cursor: Property<LxCursor> = Property(LxCursor(0))
-  val localComponents: ViewableList<LxLocalComponent> = ViewableList()
-  val visible: OptProperty<Boolean> = OptProperty()
+open class LxPanel(
+  val location: String,
+  val rdid: RdId = RdId(location.hashCode().toLong()),
+  val layoutSource: LuxLayoutSource = LuxLayoutSource.Backend,
+) {
   val position: OptProperty<LxPoint> = OptProperty()
   val size: OptProperty<LxSize> = OptProperty()
-  val graphicsConfiguration: Property<LxGraphicsConfiguration?> = Property(null)
+  val minimumSize: OptProperty<LxSize> = OptProperty()
+  val maximumSize: OptProperty<LxSize> = OptProperty()
+  val preferredSize: OptProperty<LxSize> = OptProperty()
+  val visible: OptProperty<Boolean> = OptProperty()
+  val graphicsConfiguration: OptProperty<LxGraphicsConfiguration> = OptProperty()
+  val cursor: OptProperty<LxCursor> = OptProperty()
+  val graphics: LxGraphics = LxGraphics()
+  val events: Signal<LxEvent> = Signal()
+  val unprocessedKeyEvents: Signal<LxKeyEvent> = Signal()
+  /** Asks the backend to repaint the window; answers once it has. */
   val requestRepaint: RdCall<Unit, Unit> = RdCall()
+  val localComponents: ViewableMap<LxLocalComponentId, LxLocalComponent> = ViewableMap()
 }
