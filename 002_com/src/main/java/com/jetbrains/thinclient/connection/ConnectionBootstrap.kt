@@ -2,9 +2,9 @@ package com.jetbrains.thinclient.connection
 
 import com.intellij.ide.async.J
 import com.intellij.ide.e.O.t
-import com.intellij.ide.session.e2
-import com.intellij.ide.session.eB
-import com.intellij.ide.session.eg
+import com.intellij.ide.session.PluginRegistry
+import com.intellij.ide.session.ProjectLicensingTask
+import com.intellij.ide.session.FeatureFlags
 import com.intellij.ide.session.el
 import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.diagnostic.Logger
@@ -120,7 +120,7 @@ internal object ConnectionBootstrap {
             registryMethod.invoke(null, *registryArgs)
         } catch (e: InvocationTargetException) {
             throw e.targetException
-        }) as eB
+        }) as PluginRegistry
         val connectorId = connection.connector.t()
         @Suppress("UNCHECKED_CAST")
         val connectorKey = ReflectionBridge.field(1167305609385261115L, seed).get(null) as Key<String>
@@ -164,28 +164,28 @@ internal object ConnectionBootstrap {
     private fun openSession(
         connectorKey: Key<String>,
         connection: Connection,
-        sessionRegistry: eB,
+        sessionRegistry: PluginRegistry,
         connector: l,
         protocol: IProtocol,
         envInfo: g,
         rootNode: J,
         plugins: List<t>
-    ): eg {
+    ): FeatureFlags {
         val seed = 86664028112163L
         val openArg = seed xor 0x679bc8c689e6L
         LOG.debug { decode(177993060 + 33975, -177993060 - 3724, seed.toInt()) }
         application.putUserData(connectorKey, connection.connector.t())
         val connectorName = connector.t()
-        val callback: (String) -> eg = {
+        val callback: (String) -> FeatureFlags = {
             createSession(protocol, envInfo, rootNode, plugins, connection)
         }
-        val args = ReflectionBridge.args(openArg, connectorName, Function<Any?, eg> { callback(it as String) })
+        val args = ReflectionBridge.args(openArg, connectorName, Function<Any?, FeatureFlags> { callback(it as String) })
         val method = ReflectionBridge.method(4711002168695434542L, seed)
         return (try {
             method.invoke(sessionRegistry, *args)
         } catch (e: InvocationTargetException) {
             throw e.targetException
-        }) as eg
+        }) as FeatureFlags
     }
 
     private fun createSession(
@@ -194,7 +194,7 @@ internal object ConnectionBootstrap {
         rootNode: J,
         plugins: List<t>,
         connection: Connection
-    ): eg {
+    ): FeatureFlags {
         val seed = 118175813367401L
         val userCert = connection.certificate
         val sessionMode: ASN1ObjectIdentifier = O.T.e()
@@ -214,7 +214,7 @@ internal object ConnectionBootstrap {
         rootNode: J,
         plugins: List<t>,
         flsUrl: String
-    ): eg {
+    ): FeatureFlags {
         val seed = 88204645754052L
         val platformArg = seed xor 0x6a3cd2f07dc8L
         val hostServiceArg = seed xor 0xb758b4e598eL
@@ -244,7 +244,7 @@ internal object ConnectionBootstrap {
                 descriptorId == expectedId
             }
             if (platformPlugin != null) {
-                return e2(rootNode, envInfo.e(), envInfo.e(), plugins, hostServiceArg, flsUrl, defaultProject,
+                return ProjectLicensingTask(rootNode, envInfo.e(), envInfo.e(), plugins, hostServiceArg, flsUrl, defaultProject,
                     onProjectCheck, onLicensingFacade, configDir)
             }
         }
@@ -253,7 +253,7 @@ internal object ConnectionBootstrap {
     }
 
     private fun clearUserData(
-        sessionRegistry: eB,
+        sessionRegistry: PluginRegistry,
         connectorId: String,
         connectorKey: Key<String>
     ) {
