@@ -102,6 +102,15 @@ public final class JBUI {
       }
     }
 
+    public static final class Validator {
+      private Validator() {
+      }
+
+      public static Color warningBackgroundColor() {
+        return JBColor.namedColor("ValidationTooltip.warningBackground", new JBColor(0xF5E6C1, 0x5C4D1E));
+      }
+    }
+
     public static final class LicenseDialog {
       private LicenseDialog() {
       }

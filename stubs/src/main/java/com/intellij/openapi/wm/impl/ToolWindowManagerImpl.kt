@@ -11,6 +11,9 @@ open class ToolWindowManagerImpl(val project: Project) : ToolWindowManager() {
 
   override fun getToolWindow(id: String): ToolWindow? = toolWindows[id]
 
+  override val toolWindowIds: Array<String>
+    get() = toolWindows.keys.toTypedArray()
+
   open fun activateToolWindow(id: String, runnable: Runnable?, autoFocusContents: Boolean) {
     val toolWindow = getToolWindow(id) ?: return
     toolWindow.activate(runnable, autoFocusContents, true)
