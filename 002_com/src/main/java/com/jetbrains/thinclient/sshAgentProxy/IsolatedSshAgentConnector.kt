@@ -52,11 +52,10 @@ internal class IsolatedSshAgentConnector private constructor(
       channel.write(ByteBuffer.wrap(buffer.buffer, 0, buffer.length))
       val length = ByteBuffer.allocate(4).also { readFully(channel, it) }.flip().int
       val response = ByteBuffer.allocate(length).also { readFully(channel, it) }
+      // the answer replaces the request, without its length, read from the start
       buffer.rewind()
-      buffer.checkFreeSize(4 + length)
-      buffer.putInt(length)
-      buffer.putByte(response.array())
-      buffer.rewind()
+      buffer.checkFreeSize(length)
+      System.arraycopy(response.array(), 0, buffer.buffer, 0, length)
     }
   }
 
