@@ -2,25 +2,9 @@
 // split-mode platform, from the bundle `messages.PlatformSplitBundle` (the key itself when absent).
 package com.jetbrains.rd.platform.codeWithMe
 
-import java.text.MessageFormat
-import java.util.MissingResourceException
-import java.util.ResourceBundle
+import com.intellij.DynamicBundle
 
-object PlatformSplitBundle {
-  private const val BUNDLE = "messages.PlatformSplitBundle"
-
-  private val bundle: ResourceBundle? by lazy {
-    try {
-      ResourceBundle.getBundle(BUNDLE)
-    }
-    catch (e: MissingResourceException) {
-      null
-    }
-  }
-
+object PlatformSplitBundle : DynamicBundle("messages.PlatformSplitBundle") {
   @JvmStatic
-  fun message(key: String, vararg params: Any?): String {
-    val pattern = bundle?.takeIf { it.containsKey(key) }?.getString(key) ?: return key
-    return if (params.isEmpty()) pattern else MessageFormat.format(pattern, *params)
-  }
+  fun message(key: String, vararg params: Any?): String = getMessage(key, *params)
 }
