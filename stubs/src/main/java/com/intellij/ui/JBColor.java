@@ -6,6 +6,7 @@ import java.awt.Color;
 
 public class JBColor extends Color {
   public static final JBColor gray = new JBColor(Color.gray, Color.gray);
+  public static final JBColor MAGENTA = new JBColor(Color.magenta, Color.magenta);
 
   public JBColor(int rgb, int darkRGB) {
     this(new Color(rgb, (rgb >>> 24) != 0), new Color(darkRGB, (darkRGB >>> 24) != 0));

@@ -2,6 +2,8 @@
 package com.intellij.util;
 
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.util.Disposer;
 
 import javax.swing.Timer;
@@ -10,6 +12,7 @@ import java.util.List;
 
 public class Alarm implements Disposable {
   private final List<Timer> timers = new ArrayList<>();
+  private volatile boolean disposed;
 
   public Alarm(Disposable parent) {
     Disposer.register(parent, this);
@@ -24,8 +27,20 @@ public class Alarm implements Disposable {
     timer.start();
   }
 
+  /** Runs [request] in [modalityState] after [delayMillis], unless the alarm is disposed by then. */
+  public void addRequest(Runnable request, int delayMillis, ModalityState modalityState) {
+    addRequest(() -> {
+      if (!disposed) ApplicationManager.getApplication().invokeLater(request, modalityState);
+    }, delayMillis);
+  }
+
+  public boolean isDisposed() {
+    return disposed;
+  }
+
   @Override
   public void dispose() {
+    disposed = true;
     synchronized (timers) {
       timers.forEach(Timer::stop);
       timers.clear();

@@ -21,6 +21,10 @@ public final class JBUI {
     return Math.round(scale((float)value));
   }
 
+  public static java.awt.Dimension size(int width, int height) {
+    return new java.awt.Dimension(scale(width), scale(height));
+  }
+
   public static JBInsets insets(int top, int left, int bottom, int right) {
     return new JBInsets(top, left, bottom, right);
   }
@@ -82,6 +86,33 @@ public final class JBUI {
 
   public static final class CurrentTheme {
     private CurrentTheme() {
+    }
+
+    public static final class StatusBar {
+      private StatusBar() {
+      }
+
+      public static final class Widget {
+        private Widget() {
+        }
+
+        public static String borderName() {
+          return "StatusBar.Widget.border";
+        }
+
+        public static String iconBorderName() {
+          return "StatusBar.Widget.iconBorder";
+        }
+      }
+    }
+
+    public static final class Validator {
+      private Validator() {
+      }
+
+      public static Color warningBackgroundColor() {
+        return JBColor.namedColor("ValidationTooltip.warningBackground", new JBColor(0xF5E6C1, 0x5C4D1E));
+      }
     }
 
     public static final class LicenseDialog {
