@@ -70,10 +70,15 @@ internal class SocketConnection(
     }
   }
 
-  // Runs the connect loop under a hand-made continuation (see PollContinuation).
+  // Runs the connect loop under a hand-made continuation (see PollContinuation); once resumed, the loop has ended.
   @Suppress("UNCHECKED_CAST")
-  internal fun runConnectLoop(continuation: Continuation<Any?>): Any? =
-    (this::connectLoop as suspend () -> Unit).startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
+  internal fun runConnectLoop(continuation: PollContinuation): Any? {
+    if (continuation.state < 0) {
+      (continuation.result as Result<Any?>).getOrThrow()
+      return Unit
+    }
+    return (this::connectLoop as suspend () -> Unit).startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
+  }
 
   private suspend fun connectLoop() {
     val retryDelay = 10.toDuration(DurationUnit.MILLISECONDS)
