@@ -32,4 +32,18 @@ public final class ContainerUtil {
   public static <T, V> List<V> map(T[] array, Function<? super T, ? extends V> mapping) {
     return map(List.of(array), mapping);
   }
+
+  public static <T> boolean exists(Iterable<? extends T> iterable, Predicate<? super T> condition) {
+    for (T t : iterable) {
+      if (condition.test(t)) return true;
+    }
+    return false;
+  }
+
+  public static <T> T find(Iterable<? extends T> iterable, Predicate<? super T> condition) {
+    for (T t : iterable) {
+      if (condition.test(t)) return t;
+    }
+    return null;
+  }
 }

@@ -33,4 +33,11 @@ public final class ApplicationInfoImpl extends ApplicationInfoEx {
   public boolean isEAP() {
     return false;
   }
+
+  /** The stand-in IDE is built when it starts. */
+  public java.time.ZonedDateTime getBuildTime() {
+    return buildTime;
+  }
+
+  private final java.time.ZonedDateTime buildTime = java.time.ZonedDateTime.now();
 }
