@@ -1,7 +1,13 @@
 // Stand-in for the IDE platform's ClientId: the client (the host or a remote guest) the current code runs for.
 package com.intellij.codeWithMe
 
+import kotlinx.coroutines.asContextElement
+import kotlin.coroutines.CoroutineContext
+
 data class ClientId(val value: String) {
+  /** A coroutine context element that makes this the current client id in the coroutine. */
+  fun asContextElement(): CoroutineContext.Element = currentId.asContextElement(this)
+
   companion object {
     private val currentId = ThreadLocal<ClientId?>()
 

@@ -5,4 +5,10 @@ package com.jetbrains.rdserver.actions
  */
 abstract class ActionTimestamp<M>(val key: ActionTimestampKey<*, M>, val model: M) {
   abstract fun getData(): Any?
+
+  companion object {
+    // Called only where a guard holder is set; nothing is recorded on the normal path.
+    @JvmStatic
+    fun t(stamps: IntArray) {}
+  }
 }

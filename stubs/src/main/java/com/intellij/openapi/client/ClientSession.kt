@@ -16,4 +16,10 @@ interface ClientSession : ComponentManager {
 
   /** The remote client that controls an unattended host. */
   val isController: Boolean get() = false
+
+  /** The host's own client, in this process. */
+  val isLocal: Boolean get() = !isRemote
+
+  /** A remote client that is not the controller. */
+  val isGuest: Boolean get() = isRemote && !isController
 }
