@@ -23,6 +23,8 @@ object AllIcons {
     @JvmField val ArrowRight: Icon = lafIcon("Tree.collapsedIcon")
     @JvmField val NotificationWarning: Icon = lafIcon("OptionPane.warningIcon")
     @JvmField val SuccessLogin: Icon = lafIcon("OptionPane.informationIcon")
+    @JvmField val BalloonError: Icon = lafIcon("OptionPane.errorIcon")
+    @JvmField val InspectionsOK: Icon = lafIcon("OptionPane.informationIcon")
   }
 
   object Ide {

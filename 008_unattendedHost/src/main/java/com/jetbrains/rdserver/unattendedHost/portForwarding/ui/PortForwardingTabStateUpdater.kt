@@ -115,9 +115,9 @@ class PortForwardingTabStateUpdater(
      * [ForwardedPort] or its remote port value has the same target port number.
      */
     private fun findForwardedPortUiDataForPort(port: ForwardedPort): ForwardedPortUiData? {
-        val list = if (port.configuration.isPerClientReversedForwardedPort) {
+        val list = if (isPerClientReversedForwardedPort(port.configuration)) {
             state.reverseForwardPorts
-        } else if (port.configuration.isExposedPort) {
+        } else if (isExposedPort(port.configuration)) {
             state.exposedPorts
         } else {
             state.directForwardPorts

@@ -42,7 +42,7 @@ import com.jetbrains.rdserver.core.protocol
 import com.jetbrains.rdserver.portForwarding.PortForwardingConfiguration
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortsFilter
 import com.jetbrains.rdserver.toRichText
-import com.jetbrains.rdserver.unattendedHost.controllerSession
+import com.jetbrains.rdserver.unattendedHost.controllerSessionOrNull
 import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.PortForwardingBackendControlCenterColumns
 import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.PortForwardingStatus
 import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.PortForwardingStatusProperty
@@ -118,7 +118,7 @@ internal abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPor
     private val readOnlyTooltipText: String
       get() = SplitBackendBundle.message(decodeCompanionString(-323087550 + 32061, -323087550 + 32099, 53872097843205L.toInt()))
 
-    private fun isPortNumberValid(port: Int): Boolean = port in PortForwardingConfiguration.getValidPortsRange()
+    private fun isPortNumberValid(port: Int): Boolean = port in PortForwardingConfiguration.validPortsRange
 
     // Splits a packed blob into length-prefixed chunks, unmasks each chunk and stores it in the table.
     private fun unpackStrings(blob: String, firstLength: Int, key: Int, pattern: IntArray, table: Array<String?>, start: Int): Int {
@@ -197,7 +197,7 @@ internal abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPor
   val nameProperty: IProperty<String> = Property("")
   val isReadOnlyProperty: IProperty<Boolean> = Property(false)
   val descriptionProperty: IProperty<String> = Property("")
-  val tooltipProperty: Property<String> = Property("")
+  val tooltipProperty: Property<String?> = Property("")
 
   private val myHasError: IOptProperty<Boolean> = OptProperty(false)
   val hasError: IOptPropertyView<Boolean> get() = myHasError
@@ -350,7 +350,7 @@ internal abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPor
     localPortValue: String?,
     remotePortValue: String?,
   ): BeLink {
-    val isReversePort = forwardedPort.configuration.isPerClientReversedForwardedPort()
+    val isReversePort = isPerClientReversedForwardedPort(forwardedPort.configuration)
     return if (isReversePort) {
       createReversePortLocalUrlLink(lifetime, localPortValue)
     } else {
@@ -373,7 +373,7 @@ internal abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPor
       text = localPortValue,
       lifetime = lifetime,
       onClick = {
-        application.controllerSession
+        application.controllerSessionOrNull!!
           .protocol
           .portForwardingModel
           .openUrlInBrowser
@@ -406,7 +406,7 @@ internal abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPor
     }
 
     forwardedPortProperty.advise(lifetime) { forwardedPort ->
-      if (forwardedPort?.configuration?.isExposedPort() == true) {
+      if (forwardedPort != null && isExposedPort(forwardedPort.configuration)) {
         updateRowAsExposed(
           portConfiguration = forwardedPort.configuration as PortConfiguration.UrlExposure,
           remotePortValueTextBox,
@@ -432,7 +432,7 @@ internal abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPor
           PlatformSplitBundle.message(
             decodeString(-1772852820 - (-28573).toChar().code, 1772852820 + (-20972).toChar().code, 84188176054673L.toInt()),
             port,
-            PortForwardingConfiguration.getValidPortsRange().toString(),
+            PortForwardingConfiguration.validPortsRange.toString(),
           ),
           states = ValidationStates.validationError,
         )
@@ -485,16 +485,14 @@ internal abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPor
     }
 
   private fun isBackendPortAlreadyForwarded(port: Int): Boolean =
-    ForwardedPortsFilter.filterBackendForwardedPorts(
-      PerClientPortForwardingManager.getInstance(application.controllerSession).getPorts(),
-      port,
-    ).isNotEmpty()
+    with(ForwardedPortsFilter) {
+      PerClientPortForwardingManager.getInstance(application.controllerSessionOrNull!!).getPorts().filterBackendForwardedPorts(port)
+    }.isNotEmpty()
 
   private fun isFrontendPortAlreadyForwarded(port: Int): Boolean {
-    return ForwardedPortsFilter.filterFrontendForwardedPorts(
-      PerClientPortForwardingManager.getInstance(application.controllerSession).getPorts(),
-      port,
-    ).isNotEmpty()
+    return with(ForwardedPortsFilter) {
+      PerClientPortForwardingManager.getInstance(application.controllerSessionOrNull!!).getPorts().filterFrontendForwardedPorts(port)
+    }.isNotEmpty()
   }
 
   private fun updatePortStatus(
