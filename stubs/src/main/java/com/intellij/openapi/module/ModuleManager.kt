@@ -1,4 +1,5 @@
-// Stand-in for the IDE platform's ModuleManager: the loaded and unloaded modules of a project.
+// Stand-in for the IDE platform's ModuleManager: the loaded and unloaded modules of a project (the stand-in project
+// loads none).
 package com.intellij.openapi.module
 
 import com.intellij.openapi.project.Project
@@ -11,14 +12,6 @@ class ModuleManager {
   val modules: List<Module> get() = moduleList.toList()
 
   val unloadedModuleDescriptions: List<UnloadedModuleDescription> get() = unloadedModules.toList()
-
-  fun addModule(module: Module) {
-    moduleList.add(module)
-  }
-
-  fun addUnloadedModule(description: UnloadedModuleDescription) {
-    unloadedModules.add(description)
-  }
 
   fun disposeModule(module: Module) {
     moduleList.remove(module)

@@ -1,20 +1,8 @@
-// Stand-in for the IDE platform's ProgressReporter: counts the steps of a task as they are done.
+// Stand-in for the IDE platform's ProgressReporter: the steps of a task of [size] items; the stand-in IDE shows
+// no progress, it runs the steps.
 package com.intellij.platform.util.progress
 
-import java.util.concurrent.atomic.AtomicInteger
-
 class ProgressReporter(val size: Int) {
-  private val done = AtomicInteger()
-
-  val doneItems: Int get() = done.get()
-
   @Suppress("UNUSED_PARAMETER")
-  suspend fun <T> itemStep(text: String? = null, action: suspend () -> T): T {
-    try {
-      return action()
-    }
-    finally {
-      done.incrementAndGet()
-    }
-  }
+  suspend fun <T> itemStep(text: String? = null, action: suspend () -> T): T = action()
 }
