@@ -13,4 +13,15 @@ object ComponentUtil {
     is Window -> component
     else -> SwingUtilities.getWindowAncestor(component)
   }
+
+  /** The nearest parent of [component] (or the component) of type [type]. */
+  @JvmStatic
+  fun <T> getParentOfType(type: Class<out T>, component: Component?): T? {
+    var current = component
+    while (current != null) {
+      if (type.isInstance(current)) return type.cast(current)
+      current = current.parent
+    }
+    return null
+  }
 }

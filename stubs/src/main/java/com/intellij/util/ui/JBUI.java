@@ -21,6 +21,10 @@ public final class JBUI {
     return Math.round(scale((float)value));
   }
 
+  public static java.awt.Dimension size(int width, int height) {
+    return new java.awt.Dimension(scale(width), scale(height));
+  }
+
   public static JBInsets insets(int top, int left, int bottom, int right) {
     return new JBInsets(top, left, bottom, right);
   }

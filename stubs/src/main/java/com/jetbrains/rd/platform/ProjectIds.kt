@@ -11,3 +11,7 @@ val Project.rdProjectId: RdProjectId get() = RdProjectId(locationHash)
 fun toProject(projectId: RdProjectId): Project =
   ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == projectId.value }
   ?: error("No open project with id ${projectId.value}")
+
+/** The open project with this id, or null. */
+@JvmName("toProjectOrNull")
+fun RdProjectId.toProject(): Project? = ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == value }
