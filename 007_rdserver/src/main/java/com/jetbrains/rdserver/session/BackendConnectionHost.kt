@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.session
 
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.ui.Messages
 import com.intellij.platform.split.connection.wire.ConnectionResult
@@ -14,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The host's side of incoming connections: each client's wires go to that client's [ConnectionNegotiator];
  * a trusted client is accepted, another one when the host's user agrees.
  */
-internal class BackendConnectionHost : ConnectionHost {
+internal class BackendConnectionHost : ConnectionHost, Disposable {
   private val negotiators = ConcurrentHashMap<String, ConnectionNegotiator>()
 
   fun connect(wire: Wire, settings: ConnectionSettings): CompletableFuture<ConnectionResult> =
@@ -40,5 +41,10 @@ internal class BackendConnectionHost : ConnectionHost {
 
   override fun onNegotiatorTerminated(negotiator: ConnectionNegotiator) {
     negotiators.remove(negotiator.clientId, negotiator)
+  }
+
+  /** Stops the negotiations still going on. */
+  override fun dispose() {
+    negotiators.values.toList().forEach { it.close() }
   }
 }
