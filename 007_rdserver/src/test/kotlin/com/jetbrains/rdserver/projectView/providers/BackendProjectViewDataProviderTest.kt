@@ -81,5 +81,8 @@ class BackendProjectViewDataProviderTest {
     assertNotNull(grantedData.data[PlatformDataKeys.COPY_PROVIDER])
     assertNotNull(grantedData.data[PlatformDataKeys.CUT_PROVIDER])
     assertSame(BackendProjectViewDeleteElementProvider, grantedData.data[PlatformDataKeys.DELETE_ELEMENT_PROVIDER])
+
+    val controllerSession = remoteProjectSession(project, "controller", isController = true)
+    assertNotNull(collectData(controllerSession, selection).data[PlatformDataKeys.PASTE_PROVIDER])
   }
 }
