@@ -1,5 +1,5 @@
 // Stand-in for the rd UI DSL's panels, fields and decorations (com.jetbrains.rd.ui.bedsl.dsl): span grids,
-// scrollable panels, check boxes, text boxes, bound labels and combo boxes, margins, sizes, text styles, validation.
+// scrollable panels, check boxes, bound labels and combo boxes, margins, sizes, text styles.
 package com.jetbrains.rd.ui.bedsl.dsl
 
 import com.jetbrains.ide.model.uiautomation.BeCheckbox
@@ -14,10 +14,7 @@ import com.jetbrains.ide.model.uiautomation.BeScrollbarPolicy
 import com.jetbrains.ide.model.uiautomation.BeSizingType
 import com.jetbrains.ide.model.uiautomation.BeSpanGrid
 import com.jetbrains.ide.model.uiautomation.BeSpanGridCell
-import com.jetbrains.ide.model.uiautomation.BeTextBox
 import com.jetbrains.ide.model.uiautomation.BeTextStyleWrapper
-import com.jetbrains.ide.model.uiautomation.ValidationResult
-import com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.IPropertyView
@@ -50,13 +47,6 @@ fun checkbox(text: String, property: IProperty<Boolean>, lifetime: Lifetime): Be
     checkbox.isChecked.advise(lifetime) { if (it != null) property.set(it) }
   }
 
-/** A text box showing and setting [property] while [lifetime] lives. */
-fun textBox(property: IProperty<String>, lifetime: Lifetime): BeTextBox =
-  BeTextBox().also { textBox ->
-    property.advise(lifetime) { textBox.text.set(it) }
-    textBox.text.advise(lifetime) { property.set(it) }
-  }
-
 /** A label showing [property] while [lifetime] lives. */
 fun label(property: IPropertyView<String>, lifetime: Lifetime): BeLabel =
   BeLabel(false).also { label -> property.advise(lifetime) { label.text.set(it) } }
@@ -81,12 +71,3 @@ fun BeControl.withMaxSize(maxWidth: Int = -1, maxHeight: Int = -1): BeControl =
   BeSizeWrapper(this, BeSizeWrapper.Kind.MAX, BeControlSizeCustom(maxWidth, maxHeight))
 
 fun BeControl.withCustomTextStyle(style: BeFontStyle): BeControl = BeTextStyleWrapper(this, style)
-
-/** Checks the text box's text with [rule] on every change while [lifetime] lives. */
-fun BeTextBox.withValidationRule(lifetime: Lifetime, rule: (String) -> ValidationCheckResult): BeTextBox {
-  text.advise(lifetime) { value ->
-    val result = rule(value)
-    validationResult.set(ValidationResult(result.state, result.message))
-  }
-  return this
-}
