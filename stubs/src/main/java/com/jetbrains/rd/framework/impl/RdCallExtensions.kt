@@ -5,6 +5,8 @@ import com.jetbrains.rd.framework.IRdCall
 import com.jetbrains.rd.framework.IRdEndpoint
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import com.jetbrains.rd.framework.RdTaskResult
 import com.jetbrains.rd.util.lifetime.Lifetime
 
@@ -19,11 +21,14 @@ fun <TReq, TRes> IRdCall<TReq, TRes>.startAndAdviseSuccess(lifetime: Lifetime, r
   }
 }
 
-/** Answers each call with [handler], run as a coroutine for the call's lifetime. */
-fun <TReq, TRes> IRdEndpoint<TReq, TRes>.setSuspend(handler: suspend (Lifetime, TReq) -> TRes) {
+/** Answers each call with [handler], run as a coroutine for the call's lifetime, in the [context] taken when the call comes. */
+fun <TReq, TRes> IRdEndpoint<TReq, TRes>.setSuspend(
+  context: () -> CoroutineContext = { EmptyCoroutineContext },
+  handler: suspend (Lifetime, TReq) -> TRes,
+) {
   set { lifetime, request ->
     val task = RdTask<TRes>()
-    lifetime.coroutineScope.launch {
+    lifetime.coroutineScope.launch(context()) {
       try {
         task.set(handler(lifetime, request))
       }
