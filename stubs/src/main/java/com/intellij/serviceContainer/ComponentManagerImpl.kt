@@ -73,8 +73,7 @@ abstract class ComponentManagerImpl(
     implementation.kotlin.objectInstance?.let { return it }
     val constructor = implementation.declaredConstructors.sortedByDescending { it.parameterCount }.firstOrNull { c ->
       c.parameterTypes.all { it.isInstance(this) || it == CoroutineScope::class.java }
-    } ?: implementation.kotlin.objectInstance?.let { @Suppress("UNCHECKED_CAST") return it as T }
-      ?: throw IllegalStateException("No usable constructor in ${implementation.name}")
+    } ?: throw IllegalStateException("No usable constructor in ${implementation.name}")
     constructor.isAccessible = true
     val args = constructor.parameterTypes.map { if (it == CoroutineScope::class.java) childScope() else this }
     try {

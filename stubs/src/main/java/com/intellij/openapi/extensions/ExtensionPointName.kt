@@ -27,15 +27,6 @@ class ExtensionPointName<T : Any>(val name: String) {
   fun createExtension(bean: ExtensionBean): T =
     @Suppress("UNCHECKED_CAST") (container().instantiate(Class.forName(bean.implementationClass)) as T)
 
-  val extensions: Array<Any>
-    get() = extensionList.toTypedArray<Any>()
-
-  fun forEachExtensionSafe(consumer: (T) -> Unit) = extensionList.forEach { runCatching { consumer(it) } }
-
-  fun <V : T> findExtension(instanceOf: Class<V>): V? = extensionList.firstNotNullOfOrNull { instanceOf.takeIf { c -> c.isInstance(it) }?.cast(it) }
-
-  fun findFirstSafe(predicate: (T) -> Boolean): T? = extensionList.firstOrNull(predicate)
-
   override fun toString(): String = name
 
   companion object {
