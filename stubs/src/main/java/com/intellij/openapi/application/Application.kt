@@ -2,7 +2,6 @@
 package com.intellij.openapi.application
 
 import com.intellij.openapi.components.ComponentManager
-import java.util.concurrent.Future
 
 interface Application : ComponentManager {
   fun invokeLater(runnable: Runnable)
@@ -11,17 +10,11 @@ interface Application : ComponentManager {
 
   fun invokeAndWait(runnable: Runnable)
 
-  fun invokeAndWait(runnable: Runnable, modalityState: ModalityState)
-
   val isDispatchThread: Boolean
 
   fun assertIsDispatchThread()
 
-  fun executeOnPooledThread(action: Runnable): Future<*>
-
   fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean)
-
-  fun exit()
 
   val isHeadlessEnvironment: Boolean
 

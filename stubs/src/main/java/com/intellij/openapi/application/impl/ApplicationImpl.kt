@@ -11,12 +11,9 @@ import com.intellij.serviceContainer.ComponentManagerImpl
 import java.awt.EventQueue
 import java.awt.GraphicsEnvironment
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executors
-import java.util.concurrent.Future
 
 class ApplicationImpl(descriptors: PluginDescriptors, override val isUnitTestMode: Boolean = false)
   : ComponentManagerImpl(descriptors, null), Application {
-  private val pool = Executors.newCachedThreadPool { Thread(it, "ApplicationImpl pooled thread").apply { isDaemon = true } }
   private val terminated = CountDownLatch(1)
 
   override val isProjectLevel: Boolean get() = false
@@ -29,21 +26,15 @@ class ApplicationImpl(descriptors: PluginDescriptors, override val isUnitTestMod
     if (EventQueue.isDispatchThread()) runnable.run() else EventQueue.invokeAndWait(runnable)
   }
 
-  override fun invokeAndWait(runnable: Runnable, modalityState: ModalityState) = invokeAndWait(runnable)
-
   override val isDispatchThread: Boolean get() = EventQueue.isDispatchThread()
 
   override fun assertIsDispatchThread() {
     check(EventQueue.isDispatchThread()) { "Access is allowed from the event dispatch thread only" }
   }
 
-  override fun executeOnPooledThread(action: Runnable): Future<*> = pool.submit(action)
-
   override fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean) {
     Disposer.dispose(this)
   }
-
-  override fun exit() = exit(false, false, false)
 
   override val isHeadlessEnvironment: Boolean get() = GraphicsEnvironment.isHeadless()
 
@@ -54,7 +45,6 @@ class ApplicationImpl(descriptors: PluginDescriptors, override val isUnitTestMod
 
   override fun dispose() {
     super.dispose()
-    pool.shutdown()
     if (ApplicationManager.getApplication() === this) ApplicationManager.setApplication(null)
     terminated.countDown()
   }
