@@ -18,11 +18,5 @@ object PathManager {
   fun getLogDir(): Path = Path.of(System.getProperty("idea.log.path") ?: "${getSystemDir()}/log")
 
   @JvmStatic
-  fun getConfigPath(): String = getConfigDir().toString()
-
-  @JvmStatic
-  fun getSystemPath(): String = getSystemDir().toString()
-
-  @JvmStatic
   fun getLogPath(): String = getLogDir().toString()
 }
