@@ -2,14 +2,11 @@
 // state is non-modal except "any".
 package com.intellij.openapi.application
 
-import java.awt.Component
-
 class ModalityState private constructor(private val name: String) {
   override fun toString(): String = name
 
   companion object {
-    @JvmField
-    val NON_MODAL: ModalityState = ModalityState("NON_MODAL")
+    private val NON_MODAL = ModalityState("NON_MODAL")
 
     private val ANY = ModalityState("ANY")
 
@@ -17,10 +14,6 @@ class ModalityState private constructor(private val name: String) {
 
     @JvmStatic fun nonModal(): ModalityState = NON_MODAL
 
-    @JvmStatic fun defaultModalityState(): ModalityState = NON_MODAL
-
     @JvmStatic fun current(): ModalityState = NON_MODAL
-
-    @JvmStatic fun stateForComponent(component: Component?): ModalityState = NON_MODAL
   }
 }

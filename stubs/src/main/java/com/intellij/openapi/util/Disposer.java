@@ -39,12 +39,6 @@ public final class Disposer {
     children.computeIfAbsent(parent, k -> new ArrayList<>()).add(child);
   }
 
-  public static boolean tryRegister(Disposable parent, Disposable child) {
-    if (isDisposed(parent)) return false;
-    register(parent, child);
-    return true;
-  }
-
   public static synchronized boolean isDisposed(Disposable disposable) {
     return disposed.contains(disposable);
   }

@@ -31,10 +31,5 @@ class ProjectManagerImpl : ProjectManager(), Disposable {
     return project
   }
 
-  fun closeProject(project: Project) {
-    projects.remove(project)
-    Disposer.dispose(project)
-  }
-
   override fun dispose() = projects.clear()
 }
