@@ -5,11 +5,8 @@ import kotlinx.coroutines.asContextElement
 import kotlin.coroutines.CoroutineContext
 
 data class ClientId(val value: String) {
-  /** A coroutine context element that makes this the current client id in the coroutine. */
-  fun asContextElement(): CoroutineContext.Element = currentId.asContextElement(this)
-
   companion object {
-    private val currentId = ThreadLocal<ClientId?>()
+    internal val currentId = ThreadLocal<ClientId?>()
 
     /** The id of the host's own (local) client. */
     @JvmStatic
@@ -19,10 +16,6 @@ data class ClientId(val value: String) {
     @JvmStatic
     val current: ClientId
       get() = currentId.get() ?: localId
-
-    internal fun currentOrNull(): ClientId? = currentId.get()
-
-    internal fun setCurrent(clientId: ClientId?) = currentId.set(clientId)
 
     /** Runs [action] on behalf of [clientId], even when the thread already works for a client. */
     @JvmStatic
@@ -42,3 +35,6 @@ data class ClientId(val value: String) {
     }
   }
 }
+
+/** A coroutine context element under which coroutines run on behalf of this client. */
+fun ClientId.asContextElement(): CoroutineContext.Element = ClientId.currentId.asContextElement(this)

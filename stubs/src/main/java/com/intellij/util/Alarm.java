@@ -19,7 +19,13 @@ public class Alarm implements Disposable {
   }
 
   public void addRequest(Runnable request, int delayMillis) {
-    Timer timer = new Timer(delayMillis, e -> request.run());
+    Timer timer = new Timer(delayMillis, null);
+    timer.addActionListener(e -> {
+      synchronized (timers) {
+        timers.remove(timer);
+      }
+      if (!disposed) request.run();
+    });
     timer.setRepeats(false);
     synchronized (timers) {
       timers.add(timer);
@@ -29,9 +35,7 @@ public class Alarm implements Disposable {
 
   /** Runs [request] in [modalityState] after [delayMillis], unless the alarm is disposed by then. */
   public void addRequest(Runnable request, int delayMillis, ModalityState modalityState) {
-    addRequest(() -> {
-      if (!disposed) ApplicationManager.getApplication().invokeLater(request, modalityState);
-    }, delayMillis);
+    addRequest(() -> ApplicationManager.getApplication().invokeLater(request, modalityState), delayMillis);
   }
 
   public boolean isDisposed() {

@@ -7,4 +7,4 @@ import com.intellij.openapi.client.ClientSessionsManager
 
 /** The session of the remote client that controls this unattended host; null while none is connected. */
 val Application.controllerSessionOrNull: ClientAppSession?
-  get() = getService(ClientSessionsManager::class.java).getSessions(ClientKind.CONTROLLER).firstOrNull() as ClientAppSession?
+  get() = ClientSessionsManager.getAppSessions(ClientKind.CONTROLLER).firstOrNull()

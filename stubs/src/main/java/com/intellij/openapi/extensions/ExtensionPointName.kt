@@ -16,10 +16,12 @@ class ExtensionPointName<T : Any>(val name: String) {
   val extensionList: List<T>
     get() {
       val container = container()
-      val cache = container.getUserData(CACHE) ?: ConcurrentHashMap<String, List<Any>>().also { container.putUserData(CACHE, it) }
+      val cache = synchronized(container) {
+        container.getUserData(CACHE) ?: ConcurrentHashMap<String, List<Any>>().also { container.putUserData(CACHE, it) }
+      }
       @Suppress("UNCHECKED_CAST")
-      return cache.getOrPut(name) {
-        beans.filter { it.implementationClass != null }.map { createExtension(it) }
+      return synchronized(cache) {
+        cache.getOrPut(name) { beans.filter { it.implementationClass != null }.map { createExtension(it) } }
       } as List<T>
     }
 

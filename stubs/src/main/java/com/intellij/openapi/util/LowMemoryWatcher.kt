@@ -1,21 +1,12 @@
-// Stand-in for the IDE platform's LowMemoryWatcher: runs registered callbacks when memory runs low.
+// Stand-in for the IDE platform's LowMemoryWatcher. The stand-in IDE does not watch the heap, so a
+// registered callback is never run; the handle only stops nothing.
 package com.intellij.openapi.util
 
-import java.util.concurrent.CopyOnWriteArrayList
-
-class LowMemoryWatcher private constructor(private val runnable: Runnable) {
-  fun stop() {
-    watchers.remove(this)
-  }
+class LowMemoryWatcher private constructor() {
+  fun stop() {}
 
   companion object {
-    private val watchers = CopyOnWriteArrayList<LowMemoryWatcher>()
-
     @JvmStatic
-    fun register(runnable: Runnable): LowMemoryWatcher = LowMemoryWatcher(runnable).also { watchers.add(it) }
-
-    /** Called when the heap runs low. */
-    @JvmStatic
-    fun onLowMemory() = watchers.forEach { it.runnable.run() }
+    fun register(runnable: Runnable): LowMemoryWatcher = LowMemoryWatcher()
   }
 }

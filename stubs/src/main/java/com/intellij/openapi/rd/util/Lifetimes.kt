@@ -4,9 +4,8 @@
 package com.intellij.openapi.rd.util
 
 import com.intellij.openapi.components.ComponentManager
-import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.rd.defineNestedLifetime
 import com.intellij.openapi.util.Key
-import com.intellij.openapi.Disposable
 import com.intellij.openapi.util.UserDataHolder
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -15,8 +14,5 @@ private val LIFETIME = Key.create<LifetimeDefinition>("container lifetime")
 
 val ComponentManager.lifetime: Lifetime
   get() = synchronized(this) {
-    (this as UserDataHolder).getUserData(LIFETIME) ?: LifetimeDefinition().also { definition ->
-      putUserData(LIFETIME, definition)
-      Disposer.register(this, Disposable { definition.terminate() })
-    }
+    (this as UserDataHolder).getUserData(LIFETIME) ?: defineNestedLifetime().also { putUserData(LIFETIME, it) }
   }

@@ -3,6 +3,7 @@
 package com.intellij.openapi.rd.util
 
 import com.intellij.codeWithMe.ClientId
+import com.intellij.codeWithMe.asContextElement
 import com.jetbrains.rd.framework.IRdEndpoint
 import com.jetbrains.rd.framework.impl.setSuspend
 import com.jetbrains.rd.util.lifetime.Lifetime

@@ -1,23 +1,13 @@
-// Stand-in for the IDE platform's StackingPopupDispatcher: keeps the stack of shown popups.
+// Stand-in for the IDE platform's StackingPopupDispatcher. The stand-in IDE shows no popup stack of its own:
+// a hidden popup needs no bookkeeping.
 package com.intellij.openapi.ui.popup
 
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.application.ApplicationManager
-import java.util.concurrent.CopyOnWriteArrayList
 
 @Service
 class StackingPopupDispatcher {
-  private val popups = CopyOnWriteArrayList<JBPopup>()
-
-  fun onPopupShown(popup: JBPopup) {
-    popups.add(popup)
-  }
-
-  fun onPopupHidden(popup: JBPopup) {
-    popups.remove(popup)
-  }
-
-  val isPopupFocused: Boolean get() = popups.isNotEmpty()
+  fun onPopupHidden(popup: JBPopup) {}
 
   companion object {
     @JvmStatic
