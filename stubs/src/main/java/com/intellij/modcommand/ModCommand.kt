@@ -6,8 +6,5 @@ sealed interface ModCommand {
     /** A command that shows [message] as an error. */
     @JvmStatic
     fun error(message: String): ModCommand = ModDisplayMessage(message, ModDisplayMessage.MessageKind.ERROR)
-
-    @JvmStatic
-    fun nop(): ModCommand = ModNothing
   }
 }

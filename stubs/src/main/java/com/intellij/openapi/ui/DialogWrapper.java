@@ -119,10 +119,6 @@ public abstract class DialogWrapper {
     okAction.putValue(Action.NAME, text);
   }
 
-  public void setCancelButtonText(String text) {
-    cancelAction.putValue(Action.NAME, text);
-  }
-
   public void setResizable(boolean resizable) {
     this.resizable = resizable;
   }
@@ -182,11 +178,6 @@ public abstract class DialogWrapper {
       SHOWN.put(w, this);
     }
     w.setVisible(true);
-  }
-
-  public boolean showAndGet() {
-    show();
-    return isOK();
   }
 
   public void close(int exitCode) {

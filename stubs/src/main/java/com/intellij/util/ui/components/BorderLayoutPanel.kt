@@ -10,9 +10,4 @@ open class BorderLayoutPanel : JPanel(BorderLayout()) {
     add(component, BorderLayout.NORTH)
     return this
   }
-
-  fun addToCenter(component: Component): BorderLayoutPanel {
-    add(component, BorderLayout.CENTER)
-    return this
-  }
 }
