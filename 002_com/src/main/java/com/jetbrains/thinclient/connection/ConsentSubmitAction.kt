@@ -4,27 +4,12 @@ import com.jetbrains.thinclient.connection.result.ConnectionError
 import com.jetbrains.thinclient.connection.result.Connected
 import com.jetbrains.thinclient.connection.result.ConnectionFlowResult
 import com.jetbrains.thinclient.link.ConnectionFlowArguments
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import java.io.IOException
-import java.net.InetSocketAddress
-import java.net.Socket
 
 /** Runs the connection flow for a link once the user has agreed to connect. */
 object ConsentSubmitAction {
   private const val TIMEOUT_MS = 5000
 
   /** Checks that the link's host answers; the connection itself is made by the connection job. */
-  suspend fun runConnectionFlow(arguments: ConnectionFlowArguments): ConnectionFlowResult = withContext(Dispatchers.IO) {
-    try {
-      Socket().use { it.connect(InetSocketAddress(arguments.url.host, arguments.url.port), TIMEOUT_MS) }
-      Connected
-    }
-    catch (e: IOException) {
-      ConnectionError(e)
-    }
-    catch (e: IllegalArgumentException) {
-      ConnectionError(e)
-    }
-  }
+  suspend fun runConnectionFlow(arguments: ConnectionFlowArguments): ConnectionFlowResult =
+    probeEndpoint(arguments.url, TIMEOUT_MS)?.let(::ConnectionError) ?: Connected
 }

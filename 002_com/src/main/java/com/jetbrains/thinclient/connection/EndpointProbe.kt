@@ -8,29 +8,31 @@ import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
+import java.net.URI
 
 /** While a reconnect runs, checks every second whether the endpoint answers and logs when it does. */
 class EndpointProbe(private val info: ConnectionInfo, private val scope: CoroutineScope) {
   suspend fun run() {
     while (scope.isActive) {
-      if (answers()) {
+      if (probeEndpoint(info.endpoint, 1000) == null) {
         ConnectionController.logger.info("${info.endpoint} answers again")
         return
       }
       delay(1000)
     }
   }
+}
 
-  private suspend fun answers(): Boolean = withContext(Dispatchers.IO) {
-    try {
-      Socket().use { it.connect(InetSocketAddress(info.endpoint.host, info.endpoint.port), 1000) }
-      true
-    }
-    catch (_: IOException) {
-      false
-    }
-    catch (_: IllegalArgumentException) {
-      false
-    }
+/** Opens and closes a TCP connection to the endpoint's host and port: the failure, or null when it answers. */
+internal suspend fun probeEndpoint(endpoint: URI, timeoutMs: Int): Exception? = withContext(Dispatchers.IO) {
+  try {
+    Socket().use { it.connect(InetSocketAddress(endpoint.host, endpoint.port), timeoutMs) }
+    null
+  }
+  catch (e: IOException) {
+    e
+  }
+  catch (e: IllegalArgumentException) {
+    e
   }
 }

@@ -48,6 +48,7 @@ class ReconnectLoop(
         break
       } catch (cancel: CancellationException) {
         attemptLt.terminate()
+        pingJob.cancel()
         throw cancel
       } catch (ex: Throwable) {
         // Connection failure, cleanup
@@ -91,6 +92,7 @@ class ReconnectLoop(
             decode(318893310 - 9542, -318893310 - -7022, SEED.toInt()),
             ex)
         }
+        pingJob.cancel()
         throw ex
       }
     }

@@ -1,9 +1,9 @@
 package com.jetbrains.thinclient.projectView
 
+import com.intellij.util.ui.UIUtil
 import com.jetbrains.codeWithMe.model.ProjectViewNodeModel
 import com.jetbrains.thinclient.projectView.nodes.ThinClientProjectViewNode
 import java.util.concurrent.CopyOnWriteArrayList
-import javax.swing.SwingUtilities
 import javax.swing.event.TreeModelEvent
 import javax.swing.event.TreeModelListener
 import javax.swing.tree.TreeModel
@@ -59,7 +59,5 @@ internal class ThinClientTreeModel(private val binding: ThinClientProjectViewPan
     }
   }
 
-  fun runOrInvokeLater(action: () -> Unit) {
-    if (SwingUtilities.isEventDispatchThread()) action() else SwingUtilities.invokeLater(action)
-  }
+  fun runOrInvokeLater(action: () -> Unit) = UIUtil.invokeLaterIfNeeded(action)
 }

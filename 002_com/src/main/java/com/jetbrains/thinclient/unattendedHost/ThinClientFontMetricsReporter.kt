@@ -72,7 +72,7 @@ internal class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase
     )
   }
 
-  internal fun captureMetrics(
+  private fun captureMetrics(
     fontType: FontType,
     font: Font,
     fontStyle: Int,
