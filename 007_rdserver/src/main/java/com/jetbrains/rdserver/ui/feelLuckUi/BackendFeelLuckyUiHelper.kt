@@ -14,13 +14,6 @@ class BeControlsFeelLuckyUiMarker : FeelLuckyUiMarker
  */
 class BackendFeelLuckyUiHelper {
   private val currentMarker = ThreadLocal<FeelLuckyUiMarker?>()
-  private val componentPopupsAllowed = ThreadLocal<Boolean>()
-
-  /** The marker of the interaction running on this thread, if any. */
-  val marker: FeelLuckyUiMarker? get() = currentMarker.get()
-
-  /** Whether popups created on this thread may stay component popups. */
-  val isComponentPopupAllowed: Boolean get() = componentPopupsAllowed.get() == true
 
   fun <T> executeWithUiInteractionMarker(marker: FeelLuckyUiMarker, action: () -> T): T {
     val previous = currentMarker.get()
@@ -38,16 +31,8 @@ class BackendFeelLuckyUiHelper {
     if (currentMarker.get() != null) action() else executeWithUiInteractionMarker(marker, action)
   }
 
-  fun <T> allowComponentPopup(action: () -> T): T {
-    val previous = componentPopupsAllowed.get()
-    componentPopupsAllowed.set(true)
-    try {
-      return action()
-    }
-    finally {
-      componentPopupsAllowed.set(previous)
-    }
-  }
+  /** Runs [action]; the popups it creates stay component popups, the only kind this source creates. */
+  fun <T> allowComponentPopup(action: () -> T): T = action()
 
   companion object {
     fun getInstance(session: ClientAppSession): BackendFeelLuckyUiHelper = session.getService(BackendFeelLuckyUiHelper::class.java)

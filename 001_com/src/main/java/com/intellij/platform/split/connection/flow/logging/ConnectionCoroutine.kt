@@ -63,6 +63,7 @@ class ConnectionCoroutine(
                 TransportCreatorManager.onCreatorDone(counter, manager, future, group, attempt, tag, endpoint, connectionLifetimeDefinition)
 
             } catch (e: CancellationException) {
+                TransportCreatorManager.onCreatorDone(counter, manager, future, group, attempt, tag, endpoint, connectionLifetimeDefinition)
                 throw e
             } catch (e: Throwable) {
                 logger.debug(tag + failurePrefix + endpoint.name + failureSeparator + e.message, e)

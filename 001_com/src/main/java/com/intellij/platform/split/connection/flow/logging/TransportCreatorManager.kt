@@ -7,7 +7,6 @@ import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.threading.coroutines.launch
 import java.io.IOException
 import java.util.concurrent.CompletableFuture
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.coroutineScope
 
@@ -16,8 +15,6 @@ import kotlinx.coroutines.coroutineScope
  * becomes ready completes the shared future, and the others are closed.
  */
 class TransportCreatorManager {
-  private val transports = ConcurrentHashMap<String, Connection>()
-
   /** Starts one creator per endpoint in [definition]; the future fails when none of them gets a ready transport. */
   fun createTransport(definition: LifetimeDefinition, group: String, attempt: Int, endpoints: List<Endpoint>): CompletableFuture<Connection> {
     val future = CompletableFuture<Connection>()
@@ -35,14 +32,13 @@ class TransportCreatorManager {
     return future
   }
 
-  fun registerTransport(tag: String, connection: Connection) {
-    transports[tag] = connection
-  }
+  /** A creator's transport before it is awaited; the race keeps no other record of it. */
+  fun registerTransport(tag: String, connection: Connection) {}
 
   /** Waits until the transport leaves its initial state; true if it got connected. */
   suspend fun awaitTransport(tag: String, connection: Connection): Boolean {
     val state = coroutineScope { ConnectionStateWaiter(Lifetimes(connection.transport)).invoke(this) }
-    return state == ConnectedState && transports[tag] === connection
+    return state == ConnectedState
   }
 
   companion object {
@@ -57,7 +53,6 @@ class TransportCreatorManager {
       endpoint: Endpoint,
       definition: LifetimeDefinition,
     ) {
-      manager.transports.remove(tag)
       definition.terminate()
       if (counter.decrementAndGet() == 0) {
         future.completeExceptionally(IOException("No transport of $group (attempt $attempt) got ready, the last tried was ${endpoint.name}"))
