@@ -2,13 +2,12 @@
 package com.jetbrains.rd.actions
 
 import com.intellij.openapi.actionSystem.AnAction
-import java.util.Collections
 import java.util.WeakHashMap
-import java.util.concurrent.atomic.AtomicInteger
 
 class DynamicActionsIdHolder {
-  private val ids = Collections.synchronizedMap(WeakHashMap<AnAction, String>())
-  private val counter = AtomicInteger()
+  private val ids = WeakHashMap<AnAction, String>()
+  private var counter = 0
 
-  fun getOrCreateId(action: AnAction): String = ids.getOrPut(action) { "dynamic.${counter.incrementAndGet()}" }
+  @Synchronized
+  fun getOrCreateId(action: AnAction): String = ids.getOrPut(action) { "dynamic.${++counter}" }
 }

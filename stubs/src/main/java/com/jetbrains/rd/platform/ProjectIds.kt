@@ -8,9 +8,7 @@ import com.jetbrains.rd.ide.model.RdProjectId
 
 val Project.rdProjectId: RdProjectId get() = RdProjectId(locationHash)
 
-fun toProject(projectId: RdProjectId): Project =
-  ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == projectId.value }
-  ?: error("No open project with id ${projectId.value}")
+fun toProject(projectId: RdProjectId): Project = projectId.toProject() ?: error("No open project with id ${projectId.value}")
 
 /** The open project with this id, or null. */
 @JvmName("toProjectOrNull")

@@ -2,11 +2,9 @@
 package com.jetbrains.rd.ui.bedsl.extensions
 
 import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.rd.platform.util.TreeTraverse
 
 /** This control and every control under it, depth first. */
-fun BeControl.descendants(): Sequence<BeControl> = sequence {
-  yield(this@descendants)
-  for (child in children) yieldAll(child.descendants())
-}
+fun BeControl.descendants(): Sequence<BeControl> = TreeTraverse.descendantsDfs(this) { it.children.asSequence() }
 
 inline fun <reified T : BeControl> BeControl.descendantsOfType(): Sequence<T> = descendants().filterIsInstance<T>()
