@@ -16,7 +16,6 @@ interface IProtocol : IRdDynamic {
   /** The extension of type [clazz], created by [create] on first request. */
   fun <T : Any> getOrCreateExtension(clazz: KClass<T>, create: () -> T): T
 
-  fun <T : Any> tryGetExtension(clazz: KClass<T>): T?
 }
 
 inline fun <reified T : Any> IProtocol.getOrCreateExtension(noinline create: () -> T): T =

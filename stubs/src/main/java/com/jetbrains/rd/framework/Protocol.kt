@@ -23,10 +23,5 @@ open class Protocol(
     return extensions.computeIfAbsent(clazz) { create() } as T
   }
 
-  override fun <T : Any> tryGetExtension(clazz: KClass<T>): T? {
-    @Suppress("UNCHECKED_CAST")
-    return extensions[clazz] as T?
-  }
-
   override fun toString(): String = "Protocol($name)"
 }

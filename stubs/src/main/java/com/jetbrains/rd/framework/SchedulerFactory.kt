@@ -6,7 +6,6 @@ import com.jetbrains.rd.util.error
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IScheduler
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /** A scheduler with one daemon thread named [name]; the thread stops when [lifetime] ends. */
 fun createBackgroundScheduler(lifetime: Lifetime, name: String): IScheduler {
@@ -29,11 +28,6 @@ fun createBackgroundScheduler(lifetime: Lifetime, name: String): IScheduler {
     }
 
     override val isActive: Boolean get() = Thread.currentThread() === thread
-
-    override fun flush() {
-      if (isActive || executor.isShutdown) return
-      executor.submit {}.get(10, TimeUnit.SECONDS)
-    }
 
     override fun toString(): String = "BackgroundScheduler($name)"
   }

@@ -13,9 +13,5 @@ sealed class Maybe<out T> {
     override fun toString(): String = "Just($value)"
   }
 
-  val hasValue: Boolean get() = this is Just
-
   val asNullable: T? get() = (this as? Just<T>)?.value
-
-  fun orElseThrow(): T = (this as? Just<T>)?.value ?: throw NoSuchElementException("Maybe.None has no value")
 }

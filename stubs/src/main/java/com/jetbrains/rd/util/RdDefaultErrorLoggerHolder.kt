@@ -3,16 +3,8 @@ package com.jetbrains.rd.util
 
 /** Holds the logger that rd uses to report errors nobody else handles (e.g. failing termination actions). */
 object RdDefaultErrorLoggerHolder {
-  @Volatile
-  private var logger: Logger = StdErrLogger
-
   @JvmStatic
-  fun getDefaultErrorLogger(): Logger = logger
-
-  @JvmStatic
-  fun setDefaultErrorLogger(newLogger: Logger) {
-    logger = newLogger
-  }
+  fun getDefaultErrorLogger(): Logger = StdErrLogger
 
   private object StdErrLogger : Logger {
     override fun log(level: LogLevel, message: Any?, throwable: Throwable?) {

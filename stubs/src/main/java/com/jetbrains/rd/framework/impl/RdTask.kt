@@ -10,7 +10,6 @@ import com.jetbrains.rd.util.reactive.Property
 open class RdTask<T> : IRdTask<T> {
   companion object {
     fun <T> fromResult(value: T): RdTask<T> = RdTask<T>().also { it.set(value) }
-    fun <T> faulted(error: Throwable): RdTask<T> = RdTask<T>().also { it.setFault(error) }
     fun <T> cancelled(): RdTask<T> = RdTask<T>().also { it.setCancelled() }
   }
 

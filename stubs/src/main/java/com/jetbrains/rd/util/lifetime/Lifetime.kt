@@ -21,9 +21,6 @@ sealed class Lifetime {
 
     @JvmStatic
     val eternal: Lifetime get() = Eternal
-
-    @JvmField
-    val Terminated: Lifetime = LifetimeDefinition().also { it.terminate() }
   }
 
   internal val lock = Any()

@@ -7,8 +7,6 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 interface IOptPropertyView<out T : Any> : ISource<T>, IViewable<T> {
   val valueOrNull: T?
 
-  val hasValue: Boolean get() = valueOrNull != null
-
   /** Fires only on changes. */
   val change: ISource<T>
 

@@ -7,16 +7,4 @@ interface IScheduler {
 
   /** Whether the current thread is this scheduler's thread. */
   val isActive: Boolean
-
-  val outOfOrderExecution: Boolean get() = false
-
-  fun assertThread(debugInfo: Any? = null) {
-    check(isActive) { "Wrong thread for scheduler $this" + (debugInfo?.let { ": $it" } ?: "") }
-  }
-
-  fun invokeOrQueue(action: () -> Unit) {
-    if (isActive) action() else queue(action)
-  }
-
-  fun flush() {}
 }

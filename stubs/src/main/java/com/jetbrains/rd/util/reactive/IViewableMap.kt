@@ -11,12 +11,6 @@ interface IViewableMap<K, V : Any> : Map<K, V>, IViewable<Map.Entry<K, V>>, ISou
     class Add<K, V : Any>(key: K, val newValue: V) : Event<K, V>(key)
     class Update<K, V : Any>(key: K, val oldValue: V, val newValue: V) : Event<K, V>(key)
     class Remove<K, V : Any>(key: K, val oldValue: V) : Event<K, V>(key)
-
-    val newValueOpt: V? get() = when (this) {
-      is Add -> newValue
-      is Update -> newValue
-      is Remove -> null
-    }
   }
 
   /** Each entry gets a nested lifetime that ends when the entry is removed or replaced, or [lifetime] ends. */

@@ -18,9 +18,6 @@ fun <T : Any> IOptPropertyView<T>.valueOrDefault(default: T): T = valueOrNull ?:
 
 fun <T : Any> IPropertyView<T?>.valueOrDefault(default: T): T = value ?: default
 
-val <T : Any> IOptPropertyView<T>.valueOrThrow: T
-  get() = valueOrNull ?: throw IllegalStateException("Property has no value")
-
 /** While the value is true, [handler] gets a lifetime that ends when it turns false. */
 fun IPropertyView<Boolean>.whenTrue(lifetime: Lifetime, handler: (Lifetime) -> Unit) {
   view(lifetime) { valueLifetime, value -> if (value) handler(valueLifetime) }

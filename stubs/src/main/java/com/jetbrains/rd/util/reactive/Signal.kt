@@ -28,6 +28,4 @@ open class Signal<T> : ISignal<T> {
       subscriptions.remove(subscription)
     }
   }
-
-  val hasSubscribers: Boolean get() = subscriptions.isNotEmpty()
 }
