@@ -1,5 +1,6 @@
 package com.jetbrains.thinclient.diagnostics
 
+import com.jetbrains.rdserver.ImmediateScheduler
 import com.intellij.openapi.application.impl.ApplicationImpl
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Disposer
@@ -7,7 +8,6 @@ import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.ide.model.backendLogsModel
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
-import com.jetbrains.rd.util.reactive.IScheduler
 import com.jetbrains.rdclient.client.FRONTEND_APP_SESSION_KEY
 import com.jetbrains.rdclient.client.FrontendClientAppSession
 import kotlinx.coroutines.runBlocking
@@ -16,11 +16,6 @@ import org.junit.jupiter.api.Test
 import java.nio.file.Files
 
 class BackendLogsJobTest {
-  private object ImmediateScheduler : IScheduler {
-    override fun queue(action: () -> Unit) = action()
-    override val isActive: Boolean get() = true
-  }
-
   @Test
   fun `the backend's log archive is saved locally`() {
     val app = ApplicationImpl.boot(unitTestMode = true)

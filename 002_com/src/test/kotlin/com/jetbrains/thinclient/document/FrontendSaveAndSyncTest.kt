@@ -1,5 +1,6 @@
 package com.jetbrains.thinclient.document
 
+import com.jetbrains.rdserver.ImmediateScheduler
 import com.intellij.ide.SaveAndSyncHandler
 import com.intellij.ide.SaveAndSyncHandlerListener
 import com.intellij.openapi.application.impl.ApplicationImpl
@@ -10,7 +11,6 @@ import com.jetbrains.rd.ide.model.RdRequestsModel
 import com.jetbrains.rd.ide.model.RdSaveAllRequest
 import com.jetbrains.rd.ide.model.rdRequestsModel
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
-import com.jetbrains.rd.util.reactive.IScheduler
 import com.jetbrains.rdclient.client.FRONTEND_APP_SESSION_KEY
 import com.jetbrains.rdclient.client.FrontendClientAppSession
 import kotlinx.coroutines.runBlocking
@@ -19,11 +19,6 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class FrontendSaveAndSyncTest {
-  private object ImmediateScheduler : IScheduler {
-    override fun queue(action: () -> Unit) = action()
-    override val isActive: Boolean get() = true
-  }
-
   @Test
   fun `refresh and save are sent to the backend model in order`() {
     val app = ApplicationImpl.boot(unitTestMode = true)

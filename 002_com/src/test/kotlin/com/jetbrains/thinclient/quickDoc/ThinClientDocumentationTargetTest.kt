@@ -1,5 +1,6 @@
 package com.jetbrains.thinclient.quickDoc
 
+import com.jetbrains.rdserver.ImmediateScheduler
 import com.intellij.openapi.application.impl.ApplicationImpl
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Disposer
@@ -11,7 +12,6 @@ import com.jetbrains.rd.ide.model.QuickDocSession
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.quickDocHostModel
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
-import com.jetbrains.rd.util.reactive.IScheduler
 import com.jetbrains.rdclient.client.FRONTEND_APP_SESSION_KEY
 import com.jetbrains.rdclient.client.FrontendClientAppSession
 import kotlinx.coroutines.runBlocking
@@ -19,11 +19,6 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 class ThinClientDocumentationTargetTest {
-  private object ImmediateScheduler : IScheduler {
-    override fun queue(action: () -> Unit) = action()
-    override val isActive: Boolean get() = true
-  }
-
   @Test
   fun `documentation and links come from the backend's quick-doc session`() {
     val app = ApplicationImpl.boot(unitTestMode = true)
