@@ -1,9 +1,9 @@
 package com.jetbrains.rdserver.unattendedHost
 
 import com.intellij.ide.CliResult
+import com.jetbrains.rdserver.unattendedHost.customization.controlCenter.GatewayControlCenterProvider
 import org.apache.commons.cli.HelpFormatter
 import org.apache.commons.cli.Options
-import java.net.InetAddress
 
 /** An option's value, with the message to show when it had to be guessed. */
 internal class OptionWithError(val value: String?, val error: String? = null)
@@ -25,8 +25,7 @@ internal fun prettyPrintLinks(tcpLink: String, httpLink: String?, splitModeLink:
 }
 
 /** This machine's host name, for the SSH link. */
-internal fun getSshHostAddress(): String =
-  InetAddress.getLocalHost().canonicalHostName ?: throw IllegalStateException("No host name for this machine")
+internal fun getSshHostAddress(): String = GatewayControlCenterProvider.getInstance().getHostnameLong()
 
 internal fun getUserName(): String =
   System.getProperty("user.name") ?: throw IllegalStateException("No user name")
