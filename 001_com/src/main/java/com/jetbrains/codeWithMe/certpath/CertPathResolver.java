@@ -70,10 +70,6 @@ public class CertPathResolver {
    * been decoded yet.
    */
   private static final String[] decodedStrings;
-  /**
-   * The stored CRLs, as concatenate writes them: they come from the string table.
-   */
-  private final byte[] storedCrls;
 
   static {
     // The string table is not part of this source, so every slot stays empty and the description
@@ -90,7 +86,6 @@ public class CertPathResolver {
   public CertPathResolver(Collection<byte[]> chunks) {
     this.chunks = chunks;
     this.strict = true;
-    this.storedCrls = concatenate(Collections.emptyList());
   }
 
   @NotNull

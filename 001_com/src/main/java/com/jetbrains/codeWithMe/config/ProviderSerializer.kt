@@ -4,6 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
 
 /**
- * Serializes any value by its registered subclass serializer (see [SerializerProvider]).
+ * Serializes any value by its registered subclass serializer (see [SerializerProvider]). Json gets the
+ * polymorphic serializer itself, so a value is written with its class discriminator.
  */
-internal class ProviderSerializer : KSerializer<Any> by PolymorphicSerializer(Any::class)
+internal fun ProviderSerializer(): KSerializer<Any> = PolymorphicSerializer(Any::class)

@@ -2,6 +2,9 @@ package com.jetbrains.codeWithMe.config
 
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
@@ -36,6 +39,15 @@ class ConfigJsonTest {
   fun `session info round-trips`() {
     val info = SessionInfo("s", url = "https://127.0.0.1/s", token = "t")
     assertEquals(info, Json.decodeFromString<SessionInfo>(Json.encodeToString(info)))
+  }
+
+  @Test
+  fun `a value through the serializer provider is written with its class discriminator`() {
+    val json = Json { serializersModule = SerializersModule { polymorphic(Any::class) { subclass(SessionInfo::class) } } }
+    val text = """{"type":"com.jetbrains.codeWithMe.config.SessionInfo","name":"s","token":"t"}"""
+    val info = SessionInfo("s", token = "t")
+    assertEquals(text, json.encodeToString(SerializerProvider.instance(), info))
+    assertEquals(info, json.decodeFromString(SerializerProvider.instance(), text))
   }
 
   @Test

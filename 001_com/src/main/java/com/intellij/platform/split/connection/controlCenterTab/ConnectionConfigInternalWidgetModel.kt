@@ -124,16 +124,16 @@ abstract class ConnectionConfigInternalWidgetModel(protected val lifetime: Lifet
     }
     else {
       for (singleWireEntry in wireStorage.listEntries()) {
-        singleWireEntry.session.session.connection.connected.advise(lifetime) { connected: Boolean ->
+        singleWireEntry.session.connection.connected.advise(lifetime) { connected: Boolean ->
           if (connected && service<ConnectionConfigurationWidgetService>().isEnabled) {
-            val checkedEntries = singleWireEntry.session.session.connection
-            val entities = checkedEntries.size()
+            val checkedEntries = singleWireEntry.session.connection.checkAllEntries() ?: return@advise
+            val entities = checkedEntries.size() ?: return@advise
             entities.setDelay(delayPingDirectOneSideProperty.value)
           }
         }
       }
 
-      val wireConnectionStateProperty = currentSession.session.session.connection.connectionState.mapIntoUiProperty(lifetime) { state ->
+      val wireConnectionStateProperty = currentSession.session.connection.connectionState.mapIntoUiProperty(lifetime) { state ->
         state.toString()
       }
       this.wireConnectionStateProperty = wireConnectionStateProperty

@@ -1,5 +1,6 @@
 package com.intellij.platform.split.connection.property
 
+import com.intellij.platform.split.connection.wire.flow.logging.Connection
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 
 /**
@@ -8,4 +9,8 @@ import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 class ConnectionSession2(
   val session: ConnectionSession,
   val lifetimeOwner: LifetimeDefinition,
-)
+) {
+  /** The connection the session runs on. */
+  val connection: Connection
+    get() = session.connection
+}

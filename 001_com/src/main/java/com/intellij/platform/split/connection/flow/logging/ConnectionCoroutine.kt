@@ -1,7 +1,6 @@
 package com.intellij.platform.split.connection.flow.logging
 
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
-import java.util.concurrent.CancellationException
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -62,9 +61,6 @@ class ConnectionCoroutine(
 
                 TransportCreatorManager.onCreatorDone(counter, manager, future, group, attempt, tag, endpoint, connectionLifetimeDefinition)
 
-            } catch (e: CancellationException) {
-                TransportCreatorManager.onCreatorDone(counter, manager, future, group, attempt, tag, endpoint, connectionLifetimeDefinition)
-                throw e
             } catch (e: Throwable) {
                 logger.debug(tag + failurePrefix + endpoint.name + failureSeparator + e.message, e)
                 TransportCreatorManager.onCreatorDone(counter, manager, future, group, attempt, tag, endpoint, connectionLifetimeDefinition)

@@ -12,6 +12,9 @@ interface Connection {
 
   val connectionState: IPropertyView<ConnectionStateKind>
 
+  /** This connection once its entries are checked, or null when it has none to hand on (closed). */
+  fun checkAllEntries(): Connection?
+
   /** The side of this connection whose outgoing traffic can be held back for testing. */
   fun size(): DelayedSide
 
