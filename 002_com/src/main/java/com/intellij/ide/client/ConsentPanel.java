@@ -11,4 +11,8 @@ public class ConsentPanel extends JPanel {
   public ConsentPanel(ItemProvider provider, long key) {
     this.provider = provider;
   }
+
+  public ConsentPanel(long key, ItemProvider provider) {
+    this(provider, key);
+  }
 }

@@ -2,7 +2,7 @@ package com.intellij.ide.client;
 
 import com.intellij.ide.consent.ConsentContext;
 
-/** The start handler of the products other than the CWM one: the consent is asked in the consent dialog. */
+/** The start handler that asks for the consent in the consent dialog before a session starts. */
 public class Mediated implements ActionHandler {
   @Override
   public void run(ConsentSettings settings, long id) {

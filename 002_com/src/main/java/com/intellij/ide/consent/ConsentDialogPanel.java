@@ -96,8 +96,6 @@ public final class ConsentDialogPanel extends JPanel implements Disposable {
             this.origin = origin;
             this.context = context;
             this.onFinish = onFinish;
-            this.model = new ReflectiveDelegateNode(context);
-            this.presenter = new ConsentPresenter(context, origin);
             Object value = choice;
             Consent consent;
             resolved: {
@@ -283,10 +281,10 @@ public final class ConsentDialogPanel extends JPanel implements Disposable {
             Object[] stateArgs = ReflectionBridge.args(stateKey, (StateListener) state -> {
                 try {
                     long lambdaKey = 7714086210018L;
-                    Icon stateIcon = state == (CardState) ReflectionBridge.field(5451294978893340762L, lambdaKey).get(null)
+                    Icon stateIcon = state == (PanelState) ReflectionBridge.field(5451294978893340762L, lambdaKey).get(null)
                             ? successIcon : appIcon;
                     iconLabel.setIcon(stateIcon);
-                    String stateText = state == (CardState) ReflectionBridge.field(5451294978893340762L, lambdaKey).get(null)
+                    String stateText = state == (PanelState) ReflectionBridge.field(5451294978893340762L, lambdaKey).get(null)
                             ? IdeBundle.message(decodeString(324922530 + 31487, 324922530 + 27094, (int) lambdaKey),
                             new Object[]{(String) ReflectionBridge.field(5365579173128016484L, lambdaKey).get(this)})
                             : titleText;
@@ -328,8 +326,8 @@ public final class ConsentDialogPanel extends JPanel implements Disposable {
             CardLayout layout = new CardLayout();
             JPanel cards = new JPanel(layout);
             cards.setOpaque(false);
-            cards.add(((CardState) ReflectionBridge.field(6657685017382242238L, key).get(null)).name(), firstCard);
-            cards.add(((CardState) ReflectionBridge.field(6657655138381133720L, key).get(null)).name(), secondCard);
+            cards.add(((PanelState) ReflectionBridge.field(6657685017382242238L, key).get(null)).name(), firstCard);
+            cards.add(((PanelState) ReflectionBridge.field(6657655138381133720L, key).get(null)).name(), secondCard);
             cards.add(decodeString(-1512941010 - -5709, -1512941010 - -1277, (int) key), thirdCard);
             Object[] cardNameArgs = ReflectionBridge.args(ReflectionBridge.field(6751559825397888883L, key).get(this), cardNameKey);
             Method cardNameMethod = ReflectionBridge.method(6752367753748869974L, key);
@@ -522,8 +520,8 @@ public final class ConsentDialogPanel extends JPanel implements Disposable {
             constraints.weighty = 0.0;
             constraints.anchor = 17;
             constraints.insets = JBUI.insets(0, 20, 20, 0);
-            ConsentPanel consentPanel = new ConsentPanel(
-                    (ConsentContext) ReflectionBridge.field(8052826279900710144L, fullKey).get(this), consentPanelKey);
+            ConsentPanel consentPanel = new ConsentPanel(consentPanelKey,
+                    (ConsentContext) ReflectionBridge.field(8052826279900710144L, fullKey).get(this));
             consentPanel.setOpaque(false);
             panel.add(consentPanel, constraints);
             return panel;

@@ -16,7 +16,7 @@ public class ConsentStepListener implements StateListener {
   }
 
   @Override
-  public void stateChanged(CardState state) {
+  public void stateChanged(PanelState state) {
     layout.show(cards, state.name());
   }
 }

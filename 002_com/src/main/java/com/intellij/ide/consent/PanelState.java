@@ -1,14 +1,13 @@
 package com.intellij.ide.consent;
 
 /**
- * Guard holder of the consent onboarding panel's opaque checks: {@link #flag()} answers false and
- * {@link #guard()} true, the normal path.
+ * The card a consent onboarding panel shows. Also the guard holder of the panel's opaque checks:
+ * {@link #flag()} answers false and {@link #guard()} true, the normal path.
  */
-public final class PanelState {
-  private static volatile boolean flag;
+public enum PanelState {
+  CONSENT, PROGRESS, SUCCESS;
 
-  private PanelState() {
-  }
+  private static volatile boolean flag;
 
   public static boolean flag() {
     return flag;

@@ -3,5 +3,5 @@ package com.intellij.ide.consent;
 /** Hears the card state of a consent onboarding panel change. */
 @FunctionalInterface
 public interface StateListener {
-  void stateChanged(CardState state);
+  void stateChanged(PanelState state);
 }

@@ -48,7 +48,6 @@ class ReconnectLoop(
         break
       } catch (cancel: CancellationException) {
         attemptLt.terminate()
-        pingJob.cancel()
         throw cancel
       } catch (ex: Throwable) {
         // Connection failure, cleanup
@@ -60,8 +59,8 @@ class ReconnectLoop(
           controller.session.pingModel.pingDirect.value,
           controller.session.pingModel.pingUiThread.value)
 
-        // Retryable failures wait for the policy's delay and try again
-        if (ex is RetryableFailure) {
+        // Other failures wait for the policy's delay and try again
+        if (ex !is v && ex !is RetryableFailure) {
           val retryDelay = ReconnectPolicy.current.settings().retryDelay()
           logInfo(
             decode(318893310 - 9543, 318893310 - 16098, SEED.toInt()) + ex.message +
@@ -92,7 +91,6 @@ class ReconnectLoop(
             decode(318893310 - 9542, -318893310 - -7022, SEED.toInt()),
             ex)
         }
-        pingJob.cancel()
         throw ex
       }
     }

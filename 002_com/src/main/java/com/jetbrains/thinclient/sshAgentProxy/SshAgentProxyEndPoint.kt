@@ -240,8 +240,8 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
     when (connectionParams.forwardingType) {
       LocalAgent -> {}
       SpecifiedKey -> {
-        val keyPath = connectionParams.resolvedKeyPath
-        if (keyPath.isBlank()) {
+        val keyPath = connectionParams.keyPath.nullize(nullizeSpaces = true) ?: connectionParams.autodetectedKeyPath
+        if (keyPath.isNullOrBlank()) {
           if (logger.isTraceEnabled) logger.trace(decryptString(1957421655, -1957410997, stringKey) + connectionParams)
           return false
         }

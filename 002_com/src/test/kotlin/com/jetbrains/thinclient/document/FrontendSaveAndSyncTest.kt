@@ -8,7 +8,7 @@ import com.intellij.openapi.util.Disposer
 import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.ide.model.RdRefreshRequest
 import com.jetbrains.rd.ide.model.RdRequestsModel
-import com.jetbrains.rd.ide.model.RdSaveAllRequest
+import com.jetbrains.rd.ide.model.RdSaveSettingsRequest
 import com.jetbrains.rd.ide.model.rdRequestsModel
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdclient.client.FRONTEND_APP_SESSION_KEY
@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test
 
 class FrontendSaveAndSyncTest {
   @Test
-  fun `refresh and save are sent to the backend model in order`() {
+  fun `refresh and settings save are sent to the backend model in order`() {
     val app = ApplicationImpl.boot(unitTestMode = true)
     val lifetime = LifetimeDefinition()
     try {
@@ -39,7 +39,7 @@ class FrontendSaveAndSyncTest {
 
       assertEquals(listOf(0L, 1L), sent.map { it.id })
       assertTrue(sent[0].request is RdRefreshRequest)
-      val save = sent[1].request as RdSaveAllRequest
+      val save = sent[1].request as RdSaveSettingsRequest
       assertEquals(true to false, save.forceSaveAllSettings to save.forceExecuteImmediately)
     }
     finally {

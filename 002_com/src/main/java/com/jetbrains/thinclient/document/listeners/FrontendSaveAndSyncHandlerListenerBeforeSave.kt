@@ -2,7 +2,7 @@ package com.jetbrains.thinclient.document.listeners
 
 import com.intellij.ide.SaveAndSyncHandler
 import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
-import com.jetbrains.thinclient.document.requests.FrontendSaveAllRequest
+import com.jetbrains.thinclient.document.requests.FrontendSaveSettingsRequest
 import com.jetbrains.thinclient.getFrontendAppSessionOrNull
 
 /**
@@ -16,7 +16,7 @@ internal class FrontendSaveAndSyncHandlerListenerBeforeSave(private val task: Sa
             val frontendAsyncRequestExecutor = FrontendAsyncRequestExecutor.getInstance(frontendAppSession)
             val forceSaveAllSettings: Boolean = task.forceSavingAllSettings
             val forceExecuteImmediately: Boolean = forceExecuteImmediately
-            val frontendSaveSettingsRequest = FrontendSaveAllRequest(forceSaveAllSettings, forceExecuteImmediately)
+            val frontendSaveSettingsRequest = FrontendSaveSettingsRequest(forceSaveAllSettings, forceExecuteImmediately)
             frontendAsyncRequestExecutor.submitRequest(frontendSaveSettingsRequest)
         }
     }

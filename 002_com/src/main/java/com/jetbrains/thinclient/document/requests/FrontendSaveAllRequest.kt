@@ -3,7 +3,7 @@ package com.jetbrains.thinclient.document.requests
 import com.jetbrains.rd.ide.model.RdSaveAllRequest
 import com.jetbrains.rdclient.requests.FrontendSimpleRequest
 
-class FrontendSaveAllRequest(private val forceSaveAllSettings: Boolean = false, private val forceExecuteImmediately: Boolean = false) : FrontendSimpleRequest()
+class FrontendSaveAllRequest : FrontendSimpleRequest()
 {
     private companion object
     {
@@ -17,6 +17,6 @@ class FrontendSaveAllRequest(private val forceSaveAllSettings: Boolean = false, 
 
     override fun createModel():RdSaveAllRequest
     {
-        return RdSaveAllRequest(forceSaveAllSettings, forceExecuteImmediately)
+        return RdSaveAllRequest()
     }
 }

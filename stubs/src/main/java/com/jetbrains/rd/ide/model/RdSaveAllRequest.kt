@@ -1,4 +1,4 @@
-// Stand-in for the rd IDE model's RdSaveAllRequest: asks the backend to save documents and settings.
+// Stand-in for the rd IDE model's RdSaveAllRequest: asks the backend to save all documents.
 package com.jetbrains.rd.ide.model
 
-class RdSaveAllRequest(val forceSaveAllSettings: Boolean = false, val forceExecuteImmediately: Boolean = false) : RdRequest()
+class RdSaveAllRequest : RdRequest()
