@@ -21,6 +21,11 @@ open class RemoteAppSessionImpl(
 ) : ComponentManagerImpl(application.descriptors, application.getCoroutineScope()), ClientAppSession {
   private val projectSessionList = CopyOnWriteArrayList<ClientProjectSession>()
 
+  init {
+    // the per-client application services install the client's call handlers when they are created
+    preloadClientServices(getCoroutineScope(), projectLevel = false)
+  }
+
   override val isProjectLevel: Boolean get() = false
 
   override val isClientLevel: Boolean get() = true

@@ -9,7 +9,6 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
 import com.intellij.serviceContainer.ComponentManagerImpl
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Session of a remote client in one project on the host. Holds the per-client project services.
@@ -37,14 +36,7 @@ open class RemoteProjectSessionImpl(
   override val isController: Boolean get() = appSession.isController
 
   /** Creates the per-client project services in [scope], so that they are ready before the client needs them. */
-  fun preloadServices(scope: CoroutineScope) {
-    for (bean in descriptors.services.filter { it.projectLevel && it.client != null }) {
-      scope.launch {
-        @Suppress("UNCHECKED_CAST")
-        getServiceAsync(Class.forName(bean.serviceInterface ?: bean.serviceImplementation, true, javaClass.classLoader) as Class<Any>)
-      }
-    }
-  }
+  fun preloadServices(scope: CoroutineScope) = preloadClientServices(scope, projectLevel = true)
 
   override fun toString(): String = "RemoteProjectSession(${appSession.name}, ${project.name})"
 }

@@ -113,7 +113,7 @@ internal suspend fun getLogsFromBackend(projectId: RdProjectId?, session: Client
         UUID.randomUUID()
       )
       host.sendFileAsync(logFile, request).handleAsync { _,_ ->
-        logFile.delete()
+        deleteTempDirectory(logFile.toPath())
       }
       return LogFileData(request.name, request.uuid)
     } catch (t: Throwable) {

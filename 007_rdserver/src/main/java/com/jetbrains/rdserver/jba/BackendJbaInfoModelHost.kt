@@ -44,7 +44,7 @@ class BackendJbaInfoModelHost(private val session: ClientAppSession) {
 
     suspend fun issueTrialLicense(productCode: String,
                                   consentOptions: List<String>): JBAccountInfoService.LicenseListResult {
-        return jbaInfoModel.issueTrialLicense.startSuspending(IssueTrialLicenseParams(productCode, consentOptions))
+        return jbaInfoModel.issueTrialLicense.startSuspending(IssueTrialLicenseParams(consentOptions, productCode))
             .fromModel()
     }
 

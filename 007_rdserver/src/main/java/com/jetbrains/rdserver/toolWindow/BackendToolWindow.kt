@@ -217,7 +217,9 @@ class BackendToolWindow(
     availableState = value
     if (value != availableBefore) {
       if (!value) {
-        toolWindowManager.hideToolWindow(id, false)
+        ClientId.withClientId(session.clientId) {
+          toolWindowManager.hideToolWindow(id, false)
+        }
       }
     }
     callLater(runnable)

@@ -24,7 +24,7 @@ class BackendAsyncActionHostTest {
   fun tearDown() = Disposer.dispose(app)
 
   @Test
-  fun `client's update request gets the action's updated presentation`() = runBlocking {
+  fun `a new client session answers its client's update request with the action's updated presentation`() = runBlocking {
     ActionManager.getInstance().registerAction("Test.Build", object : AnAction("Build") {
       override fun update(e: AnActionEvent) {
         e.presentation.text = "Build in ${e.place}"
@@ -34,7 +34,6 @@ class BackendAsyncActionHostTest {
       override fun actionPerformed(e: AnActionEvent) {}
     })
     val session = remoteProjectSession(openProject("asyncActionsProject")).appSession
-    session.getService(BackendAsyncActionHost::class.java)
     val model = session.protocol.asyncActionModel
 
     val presentation = model.updateAction.startSuspending(AsyncActionUpdateRequest("Test.Build", "MainToolbar"))!!

@@ -26,7 +26,7 @@ class BackendToolWindowTest {
   fun tearDown() = Disposer.dispose(app)
 
   @Test
-  fun `client tool window is shown, activated and hidden through its model`() {
+  fun `client tool window is shown, activated, hidden and made unavailable through its model`() {
     val project = openProject("toolWindowProject")
     val session = remoteProjectSession(project)
     val manager = ToolWindowManager.getInstance(project) as BackendServerToolWindowManager
@@ -54,6 +54,11 @@ class BackendToolWindowTest {
     assertEquals(BeToolWindowState.Hidden, model.state.valueOrNull)
     assertFalse(toolWindow.isVisible)
     assertEquals(1, contentsCreated)
+
+    // made unavailable from host code, the window hides for its client
+    toolWindow.show(null)
+    toolWindow.setAvailable(false)
+    assertEquals(BeToolWindowState.Hidden, model.state.valueOrNull)
 
     lifetime.terminate()
     assertTrue(toolWindow.isDisposed)

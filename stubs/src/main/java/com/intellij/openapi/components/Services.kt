@@ -6,9 +6,4 @@ import com.intellij.openapi.application.ApplicationManager
 
 inline fun <reified T : Any> service(): T = ApplicationManager.getApplication().getService(T::class.java)
 
-inline fun <reified T : Any> serviceIfCreated(): T? = ApplicationManager.getApplication().getServiceIfCreated(T::class.java)
-
 inline fun <reified T : Any> ComponentManager.service(): T = getService(T::class.java)
-
-suspend inline fun <reified T : Any> serviceAsync(): T =
-  (ApplicationManager.getApplication() as ComponentManagerEx).getServiceAsync(T::class.java)

@@ -10,8 +10,5 @@ class ClientEditorManager {
 
     @JvmStatic
     fun getClientId(editor: Editor): ClientId? = editor.getUserData(CLIENT_ID)
-
-    @JvmStatic
-    fun assignClientId(editor: Editor, clientId: ClientId?) = editor.putUserData(CLIENT_ID, clientId)
   }
 }

@@ -208,10 +208,6 @@ public abstract class DialogWrapper {
     return exitCode;
   }
 
-  public boolean isOK() {
-    return exitCode == OK_EXIT_CODE;
-  }
-
   public boolean isDisposed() {
     return disposed;
   }

@@ -6,7 +6,6 @@ class ActionCallback {
   private var state: Boolean? = null
 
   val isDone: Boolean get() = state == true
-  val isRejected: Boolean get() = state == false
 
   fun setDone(): ActionCallback = finish(true)
 

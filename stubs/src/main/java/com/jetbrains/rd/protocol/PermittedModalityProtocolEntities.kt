@@ -6,18 +6,11 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.components.Service
 import com.jetbrains.rd.util.lifetime.Lifetime
-import java.util.concurrent.ConcurrentHashMap
 
 @Service
 class PermittedModalityProtocolEntities {
-  private val modalities = ConcurrentHashMap<Any, ModalityState>()
-
-  fun setModalityForPumping(lifetime: Lifetime, entity: Any, modality: ModalityState) {
-    modalities[entity] = modality
-    lifetime.onTermination { modalities.remove(entity, modality) }
-  }
-
-  fun getModality(entity: Any): ModalityState? = modalities[entity]
+  /** The stand-in protocol delivers its messages without regard to modality, so the modality is not kept. */
+  fun setModalityForPumping(lifetime: Lifetime, entity: Any, modality: ModalityState) {}
 
   companion object {
     @JvmStatic

@@ -9,15 +9,8 @@ class IntentionActionWithTextCaching(val action: IntentionAction, val optionActi
   val text: String = action.text
 
   companion object {
-    private val shortcuts = java.util.concurrent.ConcurrentHashMap<Class<*>, ShortcutSet>()
-
-    /** Binds [shortcutSet] to the intentions of [actionClass]. */
+    /** The stand-in IDE has no keymap: no intention has a shortcut. */
     @JvmStatic
-    fun registerShortcutSet(actionClass: Class<out IntentionAction>, shortcutSet: ShortcutSet) {
-      shortcuts[actionClass] = shortcutSet
-    }
-
-    @JvmStatic
-    fun getShortcutSet(action: IntentionAction): ShortcutSet? = shortcuts[action.javaClass]
+    fun getShortcutSet(action: IntentionAction): ShortcutSet? = null
   }
 }

@@ -9,10 +9,6 @@ public final class LocalConsentOptions {
   private LocalConsentOptions() {
   }
 
-  public boolean getTraceDataCollectionNonComPermission() {
-    return traceDataCollectionNonComPermission;
-  }
-
   public void setTraceDataCollectionNonComPermission(boolean permitted) {
     traceDataCollectionNonComPermission = permitted;
   }

@@ -14,16 +14,5 @@ class PopupShowOptionsBuilder {
 
   class PopupShowOptions(val owner: Component?, val ownerAnchor: PopupAnchor?, val popupAnchor: PopupAnchor, val screenX: Int, val screenY: Int)
 
-  fun withOwner(owner: Component, ownerAnchor: PopupAnchor? = null, popupAnchor: PopupAnchor = PopupAnchor.TopLeft): PopupShowOptionsBuilder = apply {
-    this.owner = owner
-    this.ownerAnchor = ownerAnchor
-    this.popupAnchor = popupAnchor
-  }
-
-  fun withScreenXY(x: Int, y: Int): PopupShowOptionsBuilder = apply {
-    screenX = x
-    screenY = y
-  }
-
   fun build(): PopupShowOptions = PopupShowOptions(owner, ownerAnchor, popupAnchor, screenX, screenY)
 }

@@ -24,7 +24,5 @@ public interface ToolWindowEx extends ToolWindow {
     }
 
     public Icon getIcon() { return icon; }
-
-    public ActionGroup getActionGroup() { return actionGroup; }
   }
 }

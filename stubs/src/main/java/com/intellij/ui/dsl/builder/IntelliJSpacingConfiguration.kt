@@ -2,6 +2,5 @@
 package com.intellij.ui.dsl.builder
 
 open class IntelliJSpacingConfiguration {
-  open val horizontalSmallGap: Int = 6
   open val verticalComponentGap: Int = 6
 }
