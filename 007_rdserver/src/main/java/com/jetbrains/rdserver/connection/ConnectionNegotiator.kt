@@ -139,7 +139,7 @@ internal class ConnectionNegotiator(
   private fun onStateReceived(state: ConnectionState) {
     if (result.isDone) return
 
-    val effectiveWire = selectedWire ?: synchronized(wires) { wires.firstOrNull() } ?: return
+    val effectiveWire = selectedWire ?: wires.first()
     if (log.isDebugEnabled) {
       log.debug(decryptString(1084735320 + 22405, 1084735320 + 35359, 61509311418400L.toInt()) + effectiveWire.channelName +
                 decryptString(1084735320 + 22404, -1084735320 - 31668, 61509311418400L.toInt()) + clientId)
