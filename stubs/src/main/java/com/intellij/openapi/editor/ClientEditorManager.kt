@@ -1,14 +1,12 @@
-// Stand-in for the IDE platform's ClientEditorManager: tells which client an editor was opened for.
+// Stand-in for the IDE platform's ClientEditorManager: tells which client an editor was opened for. The stand-in IDE
+// opens no editor for a client, so no editor has one.
 package com.intellij.openapi.editor
 
 import com.intellij.codeWithMe.ClientId
-import com.intellij.openapi.util.Key
 
 class ClientEditorManager {
   companion object {
-    private val CLIENT_ID = Key.create<ClientId>("ClientEditorManager.clientId")
-
     @JvmStatic
-    fun getClientId(editor: Editor): ClientId? = editor.getUserData(CLIENT_ID)
+    fun getClientId(editor: Editor): ClientId? = null
   }
 }
