@@ -16,11 +16,9 @@ public interface ToolWindowEx extends ToolWindow {
 
   final class ToolWindowDecoration {
     private final Icon icon;
-    private final ActionGroup actionGroup;
 
     public ToolWindowDecoration(Icon icon, ActionGroup actionGroup) {
       this.icon = icon;
-      this.actionGroup = actionGroup;
     }
 
     public Icon getIcon() { return icon; }

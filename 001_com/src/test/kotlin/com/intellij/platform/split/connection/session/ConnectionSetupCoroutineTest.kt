@@ -3,8 +3,8 @@ package com.intellij.platform.split.connection.session
 import com.intellij.codeWithMe.ClientId
 import com.intellij.platform.split.connection.property.ConnectionSession
 import com.intellij.platform.split.connection.property.ConnectionSession2
-import com.jetbrains.codeWithMe.certpath.CertPathResolver
 import com.intellij.platform.split.connection.wire.flow.logging.Connection
+import com.jetbrains.codeWithMe.certpath.CertPathResolver
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
