@@ -11,5 +11,5 @@ class v(private val mode: m) {
   fun t(): m = mode
 
   /** The statistics of one entity (gathered only per entity). */
-  fun t(rdid: RdId): t = entities.computeIfAbsent(rdid) { t(it) }
+  fun t(rdid: RdId): t = entities.computeIfAbsent(rdid) { com.intellij.platform.split.connection.t.v.v.t(it) }
 }
