@@ -26,7 +26,8 @@ class EndpointProbe(private val info: ConnectionInfo, private val scope: Corouti
 /** Opens and closes a TCP connection to the endpoint's host and port: the failure, or null when it answers. */
 internal suspend fun probeEndpoint(endpoint: URI, timeoutMs: Int): Exception? = withContext(Dispatchers.IO) {
   try {
-    Socket().use { it.connect(InetSocketAddress(endpoint.host, endpoint.port), timeoutMs) }
+    val port = if (endpoint.port != -1) endpoint.port else endpoint.toURL().defaultPort
+    Socket().use { it.connect(InetSocketAddress(endpoint.host, port), timeoutMs) }
     null
   }
   catch (e: IOException) {
