@@ -1,8 +1,10 @@
 package com.jetbrains.rdserver.projectView.providers
 
 import com.intellij.ide.DeleteProvider
+import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.LangDataKeys
+import com.intellij.openapi.command.WriteCommandAction
 
 /**
  * Deletes the elements selected in a client's project view.
@@ -12,6 +14,9 @@ internal object BackendProjectViewDeleteElementProvider : DeleteProvider {
     !LangDataKeys.PSI_ELEMENT_ARRAY.getData(dataContext).isNullOrEmpty()
 
   override fun deleteElement(dataContext: DataContext) {
-    LangDataKeys.PSI_ELEMENT_ARRAY.getData(dataContext)?.forEach { it.delete() }
+    val elements = LangDataKeys.PSI_ELEMENT_ARRAY.getData(dataContext) ?: return
+    WriteCommandAction.runWriteCommandAction(CommonDataKeys.PROJECT.getData(dataContext), Runnable {
+      elements.forEach { it.delete() }
+    })
   }
 }
