@@ -31,8 +31,13 @@ class BackendServerToolWindowManager(project: Project) : ToolWindowManagerImpl(p
   ): BackendToolWindow {
     val key = session.clientId to id
     val toolWindow = BackendToolWindow(id, session, model, toolWindowFactory, lifetime)
-    clientToolWindows[key] = ClientToolWindow(toolWindow, model)
-    lifetime.onTermination { ClientId.withClientId(session.clientId) { unregisterToolWindow(id) } }
+    val clientToolWindow = ClientToolWindow(toolWindow, model)
+    clientToolWindows.put(key, clientToolWindow)?.let { Disposer.dispose(it.toolWindow.disposable) }
+    lifetime.onTermination {
+      ClientId.withClientId(session.clientId) {
+        if (clientToolWindows.remove(key, clientToolWindow)) Disposer.dispose(toolWindow.disposable)
+      }
+    }
     toolWindow.init()
     return toolWindow
   }

@@ -63,4 +63,21 @@ class BackendToolWindowTest {
     lifetime.terminate()
     assertTrue(toolWindow.isDisposed)
   }
+
+  @Test
+  fun `a tool window registered again replaces the old one, whose lifetime then leaves the new one alone`() {
+    val project = openProject("toolWindowProject")
+    val session = remoteProjectSession(project)
+    val manager = ToolWindowManager.getInstance(project) as BackendServerToolWindowManager
+    fun model() = BeToolWindow(BeToolWindowTitle("Terminal"), BeToolWindowPosition.Bottom, canCloseContents = true, sideTool = false)
+    val oldLifetime = LifetimeDefinition()
+    val old = manager.registerToolWindow("Terminal", session, model(), null, oldLifetime)
+    val current = manager.registerToolWindow("Terminal", session, model(), null, LifetimeDefinition())
+    assertTrue(old.isDisposed)
+
+    oldLifetime.terminate()
+    assertFalse(current.isDisposed)
+    current.show(null)
+    assertTrue(current.isVisible)
+  }
 }
