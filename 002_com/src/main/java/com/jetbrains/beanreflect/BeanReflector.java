@@ -256,7 +256,7 @@ public class BeanReflector {
                      }
                      strValue = (String)formatted;
                   } else {
-                     strValue = object.toString();
+                     strValue = String.valueOf(value);
                   }
                }
 

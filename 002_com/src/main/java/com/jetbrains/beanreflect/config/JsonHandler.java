@@ -39,7 +39,7 @@ public class JsonHandler {
         String version = null;
         String path = null;
         String url = null;
-        List<ConfigItem> items = null;
+        List<ConfigItem> items = Collections.emptyList();
 
         int i = 0;
         while (i < list.getLength()) {

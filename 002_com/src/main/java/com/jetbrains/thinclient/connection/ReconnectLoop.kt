@@ -59,8 +59,8 @@ class ReconnectLoop(
           controller.session.pingModel.pingDirect.value,
           controller.session.pingModel.pingUiThread.value)
 
-        // Other failures wait for the policy's delay and try again
-        if (ex !is v && ex !is RetryableFailure) {
+        // A retryable failure waits for the policy's delay and tries again
+        if (ex is RetryableFailure) {
           val retryDelay = ReconnectPolicy.current.settings().retryDelay()
           logInfo(
             decode(318893310 - 9543, 318893310 - 16098, SEED.toInt()) + ex.message +

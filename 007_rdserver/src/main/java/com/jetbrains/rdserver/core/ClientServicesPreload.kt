@@ -13,7 +13,7 @@ internal fun ComponentManagerImpl.preloadClientServices(scope: CoroutineScope, p
   for (bean in descriptors.services.filter { it.projectLevel == projectLevel && it.client != null }) {
     scope.launch(start = CoroutineStart.UNDISPATCHED) {
       @Suppress("UNCHECKED_CAST")
-      getServiceAsync(Class.forName(bean.serviceInterface ?: bean.serviceImplementation, true, javaClass.classLoader) as Class<Any>)
+      getServiceAsync(Class.forName(bean.serviceInterface ?: bean.serviceImplementation, true, this@preloadClientServices.javaClass.classLoader) as Class<Any>)
     }
   }
 }

@@ -207,8 +207,8 @@ open class UnattendedHostStarter : IdeStarter() {
       LifecycleUsageTriggerCollector.onIdeStart()
     }
     val result = processExternalCommandLine(args, null)
-    val tcpLink: String = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()!!
     if (result.exitCode() == 0) {
+      val tcpLink: String = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()!!
       onConnectionInitialized(application.lifetime, tcpLink)
     }
     val message = result.message()

@@ -395,7 +395,7 @@ class ExpandableOptionPanel extends JBPanel<ExpandableOptionPanel> {
     }
   }
 
-  private void onMoreClicked() {
+  void onMoreClicked() {
     try {
       long key = 43589978224566L;
       Object[] args = ReflectionBridge.packArguments(key ^ 0x583da466f64cL);

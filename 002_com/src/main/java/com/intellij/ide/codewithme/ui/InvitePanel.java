@@ -272,7 +272,7 @@ class InvitePanel extends ResourceStrings<SelectionModel> {
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = ReflectionBridge.args(rowKey, new JComponent[]{});
+      args = ReflectionBridge.args(rowKey, new JComponent[]{startButton, cancelButton, copyButton, pasteButton});
       method = ReflectionBridge.method(-7754074573568387352L, key);
       JComponent firstRow;
       try {
@@ -282,7 +282,7 @@ class InvitePanel extends ResourceStrings<SelectionModel> {
       }
       JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
       separator.setForeground(JBUI.CurrentTheme.LicenseDialog.LicenseServer.getSeparatorColor());
-      args = ReflectionBridge.args(rowKey, new JComponent[]{});
+      args = ReflectionBridge.args(rowKey, new JComponent[]{closeButton});
       method = ReflectionBridge.method(-7754074573568387352L, key);
       JComponent secondRow;
       try {

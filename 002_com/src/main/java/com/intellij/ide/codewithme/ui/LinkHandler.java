@@ -13,6 +13,6 @@ public class LinkHandler implements HyperlinkListener {
 
   @Override
   public void hyperlinkUpdate(HyperlinkEvent e) {
-    if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) panel.revalidate();
+    if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) panel.onMoreClicked();
   }
 }

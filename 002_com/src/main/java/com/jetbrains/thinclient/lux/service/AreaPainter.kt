@@ -129,7 +129,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         else if (backendOrFrontControl.isLuxControl()) luxControlShape
         else continue
 
-        val backendOrFrontControlBounds = SwingUtilities.convertRectangle(backendOrFrontControl, backendOrFrontControl.bounds, rendererComponent).intersection(
+        val backendOrFrontControlBounds = SwingUtilities.convertRectangle(backendOrFrontControl, SwingUtilities.getLocalBounds(backendOrFrontControl), rendererComponent).intersection(
           Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (backendOrFrontControlBounds.isEmpty) continue
         backendOrFrontControlBounds.x += rendererComponent.x

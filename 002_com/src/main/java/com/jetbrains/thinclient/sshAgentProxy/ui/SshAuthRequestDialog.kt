@@ -222,7 +222,7 @@ internal class SshAuthRequestDialog(
     if (text.isEmpty() && autoDetectedKeyPath != null) {
       if (Files.exists(Path.of(autoDetectedKeyPath))) return null
     }
-    if (Files.exists(Path.of(text))) return null
+    if (text.isNotEmpty() && Files.exists(Path.of(text))) return null
     return ValidationInfo(PlatformFrontendSplitBundle.message(
       decryptString(1757779770 + 9142, 1757779770 + 23968, 105048847292785L.toInt())))
   }

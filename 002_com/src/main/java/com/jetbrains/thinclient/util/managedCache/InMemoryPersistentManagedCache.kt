@@ -65,7 +65,7 @@ private class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Mana
 
   override suspend fun entries(): Flow<Pair<K, V>> {
     val entries = lock.withLock {
-      map.entries
+      map.toList()
     }
     return entries.map { (k, v) ->
       k to v

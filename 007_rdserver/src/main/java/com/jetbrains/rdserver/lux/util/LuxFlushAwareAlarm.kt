@@ -46,7 +46,7 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
         val doubleBuffer = doubleBufferField?.get(repaintManager)!!
 
         val doubleBufferName = doubleBuffer.javaClass.name
-        val db = doubleBufferName.split("").last()
+        val db = doubleBufferName.split(".").last()
         val strategy = window.bufferStrategy
         val vsyncRequested = SwingUtilities3.isVsyncRequested(window)
         var doubleBufferEnabled: Boolean? = null

@@ -93,18 +93,22 @@ internal class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
         val dataListener = object : ListDataListener {
           override fun intervalAdded(e: ListDataEvent?) {
             it.values.clear()
-            it.values.addAll(convertItems(component) { it, index ->
+            items.clear()
+            items.addAll(convertItems(component) { it, index ->
               val r = component.renderer.getListCellRendererComponent(JList(), it, index, false, false)
               r.toBeModel(TrackOptions(trackOptions.session, false), lifetime)
             })
+            it.values.addAll(items)
           }
 
           override fun intervalRemoved(e: ListDataEvent?) {
             it.values.clear()
-            it.values.addAll(convertItems(component) { it, index ->
+            items.clear()
+            items.addAll(convertItems(component) { it, index ->
               val r = component.renderer.getListCellRendererComponent(JList(), it, index, false, false)
               r.toBeModel(TrackOptions(trackOptions.session, false), lifetime)
             })
+            it.values.addAll(items)
           }
 
           override fun contentsChanged(e: ListDataEvent?) {

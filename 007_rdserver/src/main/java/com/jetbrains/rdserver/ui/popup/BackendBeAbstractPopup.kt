@@ -172,6 +172,7 @@ open class BackendBeAbstractPopup(
     }
     trySetContext(BePopupPositionComponentContext(BePopupRelativePoint(
       UIElementId(componentId.toString()), BeComponentAnchor.CENTER, BeComponentAnchor.TOP_LEFT)))
+    show(aComponent)
   }
 
   override fun showUnderneathOf(aComponent: Component, useAlignment: Boolean) {

@@ -271,7 +271,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     grid.existingRowChild(fixedHeight = BeSizingType.Fit) {
       button(PlatformSplitBundle.message(decode(-1191688440 - 14019, 1191688440 - 14089, 111833550137408L.toInt())), lifetime) {
         dropWire(project)
-        _model = null
       }.withMargin(left = 20)
     }
   }

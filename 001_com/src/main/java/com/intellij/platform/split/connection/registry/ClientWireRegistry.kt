@@ -50,7 +50,7 @@ class ClientWireRegistry(
             LogHolder.logger.info(decryptString(-1739954250 - 19475, 1739954250 + 1366, 3288204975253L.toInt()))
         }
 
-        if (verbose) {
+        if (idleTimeout != null) {
             requireTimeout()
             lifetime.launch(Dispatchers.IO) {
                 runExpiryChecks(lifetime)
@@ -427,6 +427,7 @@ class ClientWireRegistry(
                         decryptString(1766954670 - 30110, -1766954670 - -11119, seed) + e.message,
                     e,
                 )
+                delay(delayTime)
             }
         }
     }
